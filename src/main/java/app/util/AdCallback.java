@@ -1,0 +1,9 @@
+package app.util;
+
+public interface AdCallback {
+   void onAdLoaded(LoadedAd loadedAd);
+
+   void onAdFailed(AdError adError);
+
+   void onAdClick();
+}

@@ -1,0 +1,4 @@
+package app.util;
+
+public interface Bindable<T extends BindModel> {
+}

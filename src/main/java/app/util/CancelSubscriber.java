@@ -1,0 +1,14 @@
+package app.util;
+
+public final class CancelSubscriber extends BaseSubscriber<Subscription> {
+    private static final long serialVersionUID = -707001650852963139L;
+
+    public CancelSubscriber(Subscription source){
+        super(source);
+    }
+
+    @Override
+    public void cancel(@NonNullAnnotation Subscription subscription){
+        subscription.cancel();
+    }
+}

@@ -1,0 +1,6 @@
+package app.util;
+
+public enum CountMode {
+    COUNT,
+    COUNT_BACK,
+}

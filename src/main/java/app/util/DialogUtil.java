@@ -1,0 +1,11 @@
+package app.util;
+
+import android.app.Activity;
+
+public class DialogUtil {
+
+    public static void showRequestDialog(Activity activity, String packageName, DialogCallback callback) {
+        Logger3.log("DkDialogUtil", "requestDialog");
+    }
+
+}

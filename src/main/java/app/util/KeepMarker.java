@@ -1,0 +1,6 @@
+package app.util;
+
+@MarkerAnnotation
+public interface KeepMarker {
+
+}

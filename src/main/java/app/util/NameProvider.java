@@ -1,0 +1,7 @@
+package app.util;
+
+import android.content.Context;
+
+public interface NameProvider {
+    String[] provideNames(Context appContext);
+}

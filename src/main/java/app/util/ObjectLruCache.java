@@ -1,0 +1,18 @@
+package app.util;
+
+/**
+ * LRU缓存
+ */
+public final class ObjectLruCache extends LruCacheBase<String, Object> {
+
+    private static final int DEFAULT_SIZE = 100;
+
+    public ObjectLruCache(int size) {
+        super(size);
+    }
+
+    public ObjectLruCache() {
+        super(DEFAULT_SIZE);
+    }
+
+}

@@ -1,0 +1,5 @@
+package app.util;
+
+public interface SizeListener {
+    void onSizeChanged(int w, int h);
+}

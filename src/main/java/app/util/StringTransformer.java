@@ -1,0 +1,5 @@
+package app.util;
+
+public interface StringTransformer extends Transformer {
+    String transform(String input) throws TransformException;
+}

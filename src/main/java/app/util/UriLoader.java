@@ -1,0 +1,59 @@
+package app.util;
+
+import android.content.Context;
+import android.net.Uri;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.io.InputStream;
+
+public class UriLoader implements ModelLoader<Uri, InputStream> {
+    private final Context context;
+
+    public UriLoader(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+
+    private boolean isUnlimited(Options options) {
+        Long duration = options.get(LoaderOptions.DURATION);
+        return duration != null && duration == -1L;
+    }
+
+    @Nullable
+    @Override
+    public ModelLoader.LoadData<InputStream> buildLoadData(@NonNull Uri mediaStoreWithDurationUri, int width,
+                                                           int height, @NonNull Options options) {
+        if (!Validator.isValidDimensions(width, height) || !isUnlimited(options)) {
+            return null;
+        }
+
+        return new ModelLoader.LoadData<>(new UriFetcher(mediaStoreWithDurationUri),
+                UriStreams.openInputStream(context, mediaStoreWithDurationUri));
+    }
+
+    @Override
+    public boolean handles(@NonNull Uri mediaStoreUri) {
+        return Validator.isMediaStoreUri(mediaStoreUri);
+    }
+
+    public static class UriLoaderFactory implements ModelLoaderFactory<Uri, InputStream> {
+        private final Context context;
+
+        public UriLoaderFactory(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public void teardown() {
+            // Do nothing.
+        }
+
+        @NonNull
+        @Override
+        public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiFactory) {
+            return new UriLoader(context);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.app.booster.activity;
+
+import com.app.booster.ui.WebViewActivity;
+
+public class KuaiYiWFWebViewActivity extends WebViewActivity {
+}

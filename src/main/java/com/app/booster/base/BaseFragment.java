@@ -1,0 +1,69 @@
+package com.app.booster.base;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.umeng.analytics.MobclickAgent;
+
+import app.util.ClickGuard;
+import util.PageLogger;
+import util.StringDecoder;
+import app.util.UsageTracker;
+import util.ViewTag;
+
+public abstract class BaseFragment extends Fragment {
+
+    public static final String PAGE_EVENT_ID = StringDecoder.decode("");
+    public static final String PAGE_EVENT_KEY = StringDecoder.decode("");
+
+    public final String simpleName = getClass().getSimpleName();
+
+    public abstract String getPageName();
+
+    public void logViewEvent() {
+        PageLogger.log(StringDecoder.decode(""), getClass().getSimpleName() + StringDecoder.decode(""));
+    }
+
+    public void logPageStatistic() {
+        PageLogger.log(StringDecoder.decode(""), getClass().getSimpleName() + StringDecoder.decode(""));
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        ClickGuard.reset();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        refreshPageState();
+        MobclickAgent.onPageEnd(getTag());
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        refreshPageState();
+        MobclickAgent.onPageStart(getTag());
+        PageLogger.log(StringDecoder.decode(""), getClass().getSimpleName() + StringDecoder.decode(""));
+        if(getActivity().getClass().getSimpleName().equals(StringDecoder.decode(""))) {
+                UsageTracker.getInstance(getActivity().getApplicationContext()).recordValue(StringDecoder.decode (""), getPageName());
+
+        }
+    }
+
+    private void refreshPageState() {
+    }
+
+    @Override
+    public void onViewCreated(@NonNull @ViewTag View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        PageLogger.log(StringDecoder.decode(""), getClass().getSimpleName() + StringDecoder.decode(""));
+    }
+
+}
