@@ -27,6 +27,8 @@ for aar in "$t"/aars/*.aar; do [ -f "$aar" ] && unpack "$aar" "$t/classes"; done
 for aar in "$t"/test-aars/*.aar; do [ -f "$aar" ] && unpack "$aar" "$t/test-classes"; done
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
+# SDK packages whose R ids the first commit reads (their ids are declared in src/main/res)
+pkgs+=(com.milavia.ad.sdk com.kwad.sdk com.milavia.mango.video com.olsspace com.kuaiyi.wifi.boost.kywf)
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -J "$t/generated-sources/r" -M src/main/AndroidManifest.xml \
     -S src/main/res "${res_args[@]}" "${assets[@]}" -I "$framework" -F "$t/resources.ap_" \

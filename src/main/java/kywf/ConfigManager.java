@@ -12,8 +12,20 @@ import com.app.booster.app.DataPipeStartup;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.util.AdConfigKeys;
 import app.util.AdConfigKeys.RiskLevel;
+import app.util.AdFlags;
+import app.util.AdHelper;
+import app.util.AppSettings2;
+import app.util.BoolSuppliers;
+import app.util.DateHelper;
+import app.util.Logger2;
+import app.util.NetworkUtils3;
+import app.util.PrefsStore2;
+import app.util.RiskConfig;
 import app.util.RiskConfig.RiskLevelConfig;
+import app.util.SdkEntry;
+import app.util.StringDecoder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -155,7 +167,7 @@ public class ConfigManager {
         String logTag = LOG_TAG;
         Logger2.i(logTag, StringDecoder.decode(""), stored + "");
         if (TextUtils.isEmpty(stored) && parseConfig(CACHED_CONFIG, false)) {
-            AppSettings2.setRiskConfig(stored);
+            AppSettings2.setRiskConfig(CACHED_CONFIG);
             Logger2.i(logTag, StringDecoder.decode(""), stored + "");
         }
     }
@@ -673,7 +685,7 @@ public class ConfigManager {
     }
 
     public static void reloadConfig() {
-        String json = AppSettings2.getSwitchConfig();
+        String json = AppSettings2.getRiskConfig();
         Logger2.i(LOG_TAG, StringDecoder.decode(""), json + "");
         parseConfig(json, false);
     }
@@ -767,7 +779,7 @@ public class ConfigManager {
             }
             if (rootConfig.has(WHITELIST_LEVEL_KEY)) {
                 int count = rootConfig.getInt(WHITELIST_LEVEL_KEY);
-                RiskConfig.getItemList().count = count;
+                RiskConfig.getItemList().intervalHours = count;
             }
             if (rootConfig.has(SCENE_LIST_KEY)) {
                 JSONArray sceneArray = rootConfig.getJSONArray(SCENE_LIST_KEY);
@@ -814,10 +826,10 @@ public class ConfigManager {
     }
 
     private static void registerCallbacks() {
-        ConfigRegistry.register(LAUNCH_EVENT_KEY, LAUNCH_CALLBACK);
-        ConfigRegistry.register(LIST_EVENT_KEY, LIST_CALLBACK);
-        ConfigRegistry.register(PERMISSION_EVENT_KEY, PERMISSION_CALLBACK);
-        ConfigRegistry.register(CONFIG_EVENT_KEY, CONFIG_CALLBACK);
+        SdkEntry.loadWithCallback(LAUNCH_EVENT_KEY, LAUNCH_CALLBACK);
+        SdkEntry.loadWithCallback(LIST_EVENT_KEY, LIST_CALLBACK);
+        SdkEntry.loadWithCallback(PERMISSION_EVENT_KEY, PERMISSION_CALLBACK);
+        SdkEntry.loadWithCallback(CONFIG_EVENT_KEY, CONFIG_CALLBACK);
     }
 
     private static void applySwitchFlag(int priority) {

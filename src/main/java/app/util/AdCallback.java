@@ -1,7 +1,7 @@
 package app.util;
 
 public interface AdCallback {
-   void onAdLoaded(LoadedAd loadedAd);
+   void onAdLoaded(NativeAdWrapper2 loadedAd);
 
    void onAdFailed(AdError adError);
 

@@ -62,7 +62,7 @@ public class AdInitializer {
                     autoRefreshAdView = new AutoRefreshAdView(context);
                     view.addView(autoRefreshAdView);
                 }
-                AdManager.getInstance().requestAdWithListener(context, moduleAdKey, autoRefreshAdView, shouldIntercept, str, new AdListener() {
+                AdLoader.getInstance().requestAdWithListener(context, moduleAdKey, autoRefreshAdView, shouldIntercept, str, new AdListener() {
                     private final AtomicBoolean errorReported = new AtomicBoolean(false);
 
                     @Override
@@ -116,9 +116,9 @@ public class AdInitializer {
                 }
                 int height;
                 if (StringDecoder.decode("").equals(moduleAdKey)) {
-                    height = ScreenUtils2.getScreenHeight();
+                    height = DisplayUtils.getScreenHeight();
                 } else if (StringDecoder.decode("").equals(moduleAdKey)) {
-                    height = (int) ((double) ScreenUtils2.getScreenHeight() * 0.85d);
+                    height = (int) ((double) DisplayUtils.getScreenHeight() * 0.85d);
                 } else {
                     height = 0;
                 }
@@ -173,7 +173,7 @@ public class AdInitializer {
                         viewGroup.removeAllViews();
                     }
                     viewGroup.addView(autoRefreshAdView);
-                    AdManager.getInstance().loadAd4(activity, autoRefreshAdView, moduleAdKey, str);
+                    AdLoader.getInstance().loadAd(activity, autoRefreshAdView, moduleAdKey, str);
                 }
             }
 
@@ -181,7 +181,7 @@ public class AdInitializer {
             public boolean shouldShowRechargeSaver(Context context) {
 
                 long delaySec = RiskConfig.getRiskConfig(AdConfigKeys.RiskLevel.RECHARGE_SCREEN_SAVER).delaySec;
-                Long lastDate = AppSettings.getInstance().getStartTime();
+                Long lastDate = PrefsStore2.getInstance().getInstallTime();
                 long delay = delaySec * 60 * 1000;
                 if (System.currentTimeMillis() - lastDate < delay) {
                     return false;
@@ -200,7 +200,7 @@ public class AdInitializer {
 
                 RiskConfig.RiskLevelConfig config = RiskConfig.getRiskConfig(AdConfigKeys.RiskLevel.LOCK_SAVER_RISK);
                 long delaySec = config.delaySec;
-                Long lastDate = AppSettings.getInstance().getStartTime();
+                Long lastDate = PrefsStore2.getInstance().getInstallTime();
                 long delay = delaySec * 60 * 1000;
                 if (System.currentTimeMillis() - lastDate < delay) {
                     return false;
@@ -215,8 +215,8 @@ public class AdInitializer {
                         return false;
                     }
                 }
-                if (Logger4.enabled) {
-                    Logger4.log(StringDecoder.decode(""), StringDecoder.decode("") + isPriorityMet + StringDecoder.decode("") + config.priority);
+                if (Logger2.enabled) {
+                    Logger2.log(StringDecoder.decode(""), StringDecoder.decode("") + isPriorityMet + StringDecoder.decode("") + config.priority);
                 }
                 return AppSettings2.isLockSaverEnabled() && isRefreshDue(context) && isPriorityMet;
             }
@@ -225,7 +225,7 @@ public class AdInitializer {
             public boolean shouldShowMediumRisk(Context context) {
                 RiskConfig.RiskLevelConfig config = RiskConfig.getRiskConfig(AdConfigKeys.RiskLevel.MEDIUM_RISK);
                 long delaySec = config.delaySec;
-                Long lastTap = AppSettings.getInstance().getStartTime();
+                Long lastTap = PrefsStore2.getInstance().getInstallTime();
 
                 long timeSinceFirstTap = System.currentTimeMillis() - lastTap;
 
@@ -244,8 +244,8 @@ public class AdInitializer {
                     }
                 }
 
-                if (Logger4.enabled) {
-                    Logger4.log(StringDecoder.decode(""), StringDecoder.decode("") + isPriorityMet + StringDecoder.decode("") + config.priority);
+                if (Logger2.enabled) {
+                    Logger2.log(StringDecoder.decode(""), StringDecoder.decode("") + isPriorityMet + StringDecoder.decode("") + config.priority);
                 }
                 return AppSettings2.isRiskAlertEnabled() && isRefreshDue(context) && isPriorityMet;
             }
@@ -278,12 +278,12 @@ public class AdInitializer {
 
             @Override
             public void recordValue(Context context, String key, String value) {
-                UsageTracker.getInstance(context.getApplicationContext()).recordValue(key, value);
+                EventReporter.getInstance(context.getApplicationContext()).recordValue(key, value);
             }
 
             @Override
             public void flushUsage(Context context) {
-                UsageTracker.getInstance(context.getApplicationContext()).flush();
+                EventReporter.getInstance(context.getApplicationContext()).flush();
             }
 
             @Override
@@ -329,7 +329,7 @@ public class AdInitializer {
                 } else if (eventName.equals(StringDecoder.decode(""))) {
                     MobclickAgent.onEvent(BoostApplication.getInstance(), StringDecoder.decode(""), Collections.singletonMap(StringDecoder.decode(""), String.valueOf(System.currentTimeMillis())));
                 }
-                UsageTracker.getInstance(context.getApplicationContext()).sendEvent(eventName, params);
+                EventReporter.getInstance(context.getApplicationContext()).sendEvent(eventName, params);
 
                 if (eventName.equals(StringDecoder.decode("")) || eventName.equals(StringDecoder.decode(""))) {
                     PrefsStore2.getInstance().setRetryLimit(PrefsStore2.getInstance().getRetryLimit() + 1);
@@ -346,7 +346,7 @@ public class AdInitializer {
 
             @Override
             public void launchActivity(@NonNull Context context, @NonNull Class<?> activityClass, @NonNull Intent intent) {
-                AppLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + context + StringDecoder.decode("") + activityClass.getSimpleName() + StringDecoder.decode("") + intent);
+                Logger2.log(StringDecoder.decode(""), StringDecoder.decode("") + context + StringDecoder.decode("") + activityClass.getSimpleName() + StringDecoder.decode("") + intent);
                 ActivityLauncher.getInstance().startActivity(context, activityClass, intent);
             }
 
@@ -369,25 +369,25 @@ public class AdInitializer {
 
             @Override
             public boolean isAdReady(String moduleAdKey) {
-                return AdManager.getInstance().isAdReady2(moduleAdKey);
+                return AdLoader.getInstance().isAdReady(moduleAdKey);
             }
 
             @Override
             public void destroyAd(String moduleAdKey) {
-                AdManager.getInstance().destroyAd2(moduleAdKey);
+                AdLoader.getInstance().destroyAd(moduleAdKey);
             }
 
             @Override
             public void onAppBackground(boolean first) {
                 if (!first) {
                     if (AppSettings2.isRiskAlertEnabled() && AppSettings2.isLockSaverEnabled() && RiskConfig.getRiskConfig(AdConfigKeys.RiskLevel.RECHARGE_SCREEN_SAVER).checkCondition()) {
-                        Logger4.log(StringDecoder.decode(""), StringDecoder.decode(""));
+                        Logger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
                         recordValue(application, StringDecoder.decode(""), StringDecoder.decode(""));
                     } else if (AppSettings2.isAlertEnabled()) {
-                        Logger4.log(StringDecoder.decode(""), StringDecoder.decode(""));
+                        Logger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
                         recordValue(application, StringDecoder.decode(""), StringDecoder.decode(""));
                     } else {
-                        Logger4.log(StringDecoder.decode(""), StringDecoder.decode(""));
+                        Logger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
                         recordValue(application, StringDecoder.decode(""), StringDecoder.decode(""));
                     }
                 }

@@ -156,7 +156,7 @@ public class AdLoader {
                 params.put(StringDecoder.decode(""), slotId);
                 params.put(StringDecoder.decode(""), slotId);
                 params.put(StringDecoder.decode(""), source);
-                UsageTracker.getInstance(BoostApplication.getInstance())
+                EventReporter.getInstance(BoostApplication.getInstance())
                         .sendEvent(StringDecoder.decode(""), params);
             } catch (JSONException ignored) {
 
@@ -169,7 +169,7 @@ public class AdLoader {
             return false;
 
         // 检查广告类型风险配置
-        ConfigManager.RiskLevelConfig config = ConfigManager.getRiskConfig(AdConfigKeys.riskKeys.get(slotId));
+        RiskConfig.RiskLevelConfig config = RiskConfig.getRiskConfig(AdConfigKeys.riskKeys.get(slotId));
         if (config != null && !config.checkGate()) {
             AdEventLogger.logLoadFailed(slotId, StringDecoder.decode(""), source, StringDecoder.decode(""), isUser, 0);
             return false;
@@ -185,7 +185,7 @@ public class AdLoader {
 
     public static boolean isSlotEnabled(String slotId, String source, boolean isUser) {
         // 获取广告类型风险配置
-        ConfigManager.RiskLevelConfig config = ConfigManager.getRiskConfig(AdConfigKeys.riskKeys.get(slotId));
+        RiskConfig.RiskLevelConfig config = RiskConfig.getRiskConfig(AdConfigKeys.riskKeys.get(slotId));
         // 检查风险配置是否启用广告
         if (config != null && !config.checkGate()) {
             AdEventLogger.logShowFailed(slotId, StringDecoder.decode(""), source, StringDecoder.decode(""), isUser, 0);
@@ -299,8 +299,8 @@ public class AdLoader {
      * 获取渲染型广告宽度
      */
     public static int getExpressWidth(String adId) {
-        float screenWidth = ScreenUtils.getScreenWidth(BoostApplication.getInstance()) * 0.85f;
-        return DimensionUtils.pxToDp(BoostApplication.getInstance(), screenWidth);
+        float screenWidth = DisplayUtils.getScreenWidth(BoostApplication.getInstance()) * 0.85f;
+        return DisplayUtils.pxToDp(BoostApplication.getInstance(), screenWidth);
     }
 
     /**
@@ -322,6 +322,13 @@ public class AdLoader {
      */
     private static int countRefreshes(AutoRefreshAdView view) {
         return view == null ? 0 : view.getRefreshCounts();
+    }
+
+    /**
+     * 清除上次记录的展示时间
+     */
+    public static void clear() {
+        lastClickTime = 0;
     }
 
     /**
@@ -392,14 +399,14 @@ public class AdLoader {
             AdEventLogger.logRequest(slotId, source, "", isUser, countRefreshes(view));
 
             FunAdSlot adSlot;
-            int screenWidth = ScreenUtils.getScreenWidth(BoostApplication.getInstance());
+            int screenWidth = DisplayUtils.getScreenWidth(BoostApplication.getInstance());
 
             if (isExpressSlot(slotId, source)) {
                 int width = getExpressWidth(source);
                 adSlot = new FunAdSlot.Builder(
                 ).setExpressWidth(width).setExpressHeight(0).setSid(slotId).build();
             } else {
-                int width = DimensionUtils.pxToDp(BoostApplication.getInstance(), screenWidth);
+                int width = DisplayUtils.pxToDp(BoostApplication.getInstance(), screenWidth);
                 if (StringDecoder.decode("").equals(slotId) || StringDecoder.decode("").equals(slotId) || StringDecoder.decode("").equals(slotId)) {
                     adSlot = new FunAdSlot.Builder().setSid(slotId).setExpressWidth(width).setExpressHeight(0).setSmallImgStyle(true).build();
                 } else if (StringDecoder.decode("").equals(slotId) || StringDecoder.decode("").equals(slotId)) {

@@ -1,6 +1,7 @@
 package app.util;
 
 import com.milavia.ad.sdk.FunAdLoader;
+import com.milavia.ad.sdk.internal.api.config.Ssp;
 
 public class AdLoaderHolder {
     public final AdLoaderFactory factory;
@@ -10,6 +11,6 @@ public class AdLoaderHolder {
     }
 
     public interface AdLoaderFactory {
-        FunAdLoader create(AdRequest request);
+        FunAdLoader create(Ssp.Pid request);
     }
 }

@@ -5,10 +5,10 @@ import android.os.Looper;
 import android.view.View;
 
 public class AdViewDelegate implements AdViewListener {
-    public final AdSceneConfig presenter;
+    public final ClickTrackState presenter;
     public final View adView;
 
-    public AdViewDelegate(AdSceneConfig presenter, View view) {
+    public AdViewDelegate(ClickTrackState presenter, View view) {
         this.presenter = presenter;
         this.adView = view;
     }

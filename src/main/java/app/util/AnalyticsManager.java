@@ -43,7 +43,7 @@ public class AnalyticsManager {
       Log.e(StringDecoder.decode(""), StringDecoder.decode(""));
     }
     trackEvent(StringDecoder.decode(""), null);
-    StartupReporter.INSTANCE.setReady(true);
+    RemoteConfigReporter.INSTANCE.setReady(true);
   }
 
   public static void onOaidObtained(String oaid) {
@@ -80,7 +80,7 @@ public class AnalyticsManager {
       }
       configReporter.report(remoteConfig);
     }
-    StartupReporter.INSTANCE.setReady(true);
+    RemoteConfigReporter.INSTANCE.setReady(true);
   }
 
   public static void trackEvent(String event, Map<String, Object> props) {
@@ -160,5 +160,38 @@ public class AnalyticsManager {
       e.printStackTrace();
       return false;
     }
+  }
+
+  // Event front used by SdkEntry (the same tracker under its other name, EventTracker).
+  private static AnalyticsManager instance;
+  private long sessionStart;
+
+  public static synchronized AnalyticsManager getInstance(Context context) {
+    if (instance == null) {
+      instance = new AnalyticsManager();
+    }
+    return instance;
+  }
+
+  public void track(String name, int category, int count, int level, String value) {
+    if (config == null) {
+      return;
+    }
+    HashMap<String, Object> props = new HashMap<>();
+    props.put("value", value);
+    EventQueue.enqueueEvent(name, System.currentTimeMillis(), props);
+  }
+
+  public void startSession() {
+    sessionStart = System.currentTimeMillis();
+  }
+
+  public void endSession() {
+    if (config != null && sessionStart > 0) {
+      HashMap<String, Object> props = new HashMap<>();
+      props.put("duration", System.currentTimeMillis() - sessionStart);
+      EventQueue.enqueueEvent("session", System.currentTimeMillis(), props);
+    }
+    sessionStart = 0;
   }
 }

@@ -164,7 +164,7 @@ public class AppManager {
             new Comparator<AppItem>() {
                 public int compare(AppItem a, AppItem b) {
                     if (a == b) return 0;
-                    return (a.getTimestamp() >= b.getTimestamp()) ? -1 : 1;
+                    return (a.getPostTime() >= b.getPostTime()) ? -1 : 1;
                 }
             };
     // 比较时间
@@ -358,7 +358,7 @@ public class AppManager {
                 }
                 entry = new ProcessEntry();
                 if (byApp) {
-                    AppItem app = AppListManager.getApp(pkg);
+                    PackageRecord app = AppListManager.getApp(pkg);
                     entry.bindAppService(app, svc);
                 } else {
                     entry.bindPackageService(pkg, svc);
@@ -682,7 +682,7 @@ public class AppManager {
      */
     public static List<AppGroup> getGroupedApps(Context context) {
         List<AppGroup> groups = new ArrayList<>();
-        FlashController.getInstance().refresh();
+        PrefsStore2.getInstance().refresh();
         List<JSONObject> taskList = ConfigStore.getInstance(context).getAppConfigs();
         try {
             for (JSONObject obj : taskList) {
@@ -691,15 +691,15 @@ public class AppManager {
                 }
                 AppItem resBean = new AppItem();
                 int id = obj.optInt(StringDecoder.decode(""), -1);
-                resBean.setId(id);
+                resBean.setNotificationId(id);
                 String packageName = obj.optString(StringDecoder.decode(""));
                 resBean.setPackageName(packageName);
                 String name = obj.optString(StringDecoder.decode(""));
-                resBean.setSubtitle(name);
+                resBean.setTitle(name);
                 long timestamp = obj.optLong(StringDecoder.decode(""));
-                resBean.setTimestamp(timestamp);
+                resBean.setPostTime(timestamp);
                 String detail = obj.optString(StringDecoder.decode(""));
-                resBean.setExtra(detail);
+                resBean.setContent(detail);
                 /** 分组大小 */
                 int count = groups.size();
 
@@ -841,7 +841,7 @@ public class AppManager {
      */
     public static List<AppItem> getAppItems(Context context) {
         List<AppItem> resList = new ArrayList<>(); // 返回
-        FlashController.getInstance().refresh();
+        PrefsStore2.getInstance().refresh();
         List<JSONObject> taskList = ConfigStore.getInstance(context).getAppConfigs();
         try {
             for (JSONObject obj : taskList) {
@@ -856,13 +856,13 @@ public class AppManager {
                 ApplicationInfo ai = pm.getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
                 Drawable drawable = pm.getApplicationIcon(ai);
                 CharSequence appName = pm.getApplicationLabel(ai);
-                resBean.setId(id);
+                resBean.setNotificationId(id);
                 resBean.setIcon(drawable);
                 resBean.setLabel(appName.toString());
-                resBean.setTimestamp(timestamp);
-                resBean.setSubtitle(name);
+                resBean.setPostTime(timestamp);
+                resBean.setTitle(name);
                 resBean.setPackageName(packageName);
-                resBean.setExtra(detail);
+                resBean.setContent(detail);
 
                 resList.add(resBean);
             }

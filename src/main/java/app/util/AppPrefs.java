@@ -211,7 +211,7 @@ public class AppPrefs {
         editor.apply();
     }
 
-    public static void setSlotCount(AdSlot slot, int value) {
+    public static void setSlotCount(SlotType slot, int value) {
         BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0).edit().putInt(PREFIX_SLOT_COUNT + slot.key, value).apply();
     }
 
@@ -377,7 +377,7 @@ public class AppPrefs {
         editor.commit();
     }
 
-    public static int getSlotCount(AdSlot slot) {
+    public static int getSlotCount(SlotType slot) {
         return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0).getInt(PREFIX_SLOT_COUNT + slot.key, 0);
     }
 
@@ -493,6 +493,6 @@ public class AppPrefs {
     }
 
     public static int getPrefixedInt(String key) {
-        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0).getInt(PREFIX_COUNTED_INT + key, 0);
+        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0).getInt(PREFIX_STORED_INT + key, 0);
     }
 }

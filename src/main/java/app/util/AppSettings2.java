@@ -297,7 +297,7 @@ public class AppSettings2 {
 
     // Once overridden, the stored choice wins over the remote risk config.
     public static boolean isMediumRiskAllowed() {
-        return isRiskOverridden() ? AppSettings2.isRiskAllowed() : ConfigManager.getRiskConfig(AdConfigKeys.RiskLevel.MEDIUM_RISK).getThreshold();
+        return isRiskOverridden() ? AppSettings2.isRiskAllowed() : RiskConfig.getRiskConfig(AdConfigKeys.RiskLevel.MEDIUM_RISK).getThreshold();
     }
 
     public static void setCircleAnim(int CIRCLE_ANIM) {
@@ -305,7 +305,7 @@ public class AppSettings2 {
     }
 
     public static boolean isLockSaverRiskAllowed() {
-        return isRiskOverridden() ? AppSettings2.isRiskAllowed() : ConfigManager.getRiskConfig(AdConfigKeys.RiskLevel.LOCK_SAVER_RISK).getThreshold();
+        return isRiskOverridden() ? AppSettings2.isRiskAllowed() : RiskConfig.getRiskConfig(AdConfigKeys.RiskLevel.LOCK_SAVER_RISK).getThreshold();
     }
 
     public static void setPathKey(String safeInsurancePath) {
@@ -334,5 +334,222 @@ public class AppSettings2 {
 
     public static int getSmallBreakTime() {
         return prefs.getInt(smallBreakTimeKey, 0);
+    }
+
+    // Members added for their callers; keys of their own (the first commit's keys are hidden).
+    private static final String concealAgreedKey = "conceal_agreed";
+    private static final String firstLaunchDoneKey = "first_launch_done";
+    private static final String permissionAskedKey = "permission_asked";
+    private static final String launchTimesKey = "launch_times";
+    private static final String wifiTestCountKey = "wifi_test_count";
+    private static final String fakeWhiteListKey = "fake_white_list";
+    private static final String lockScreenModifyTimeKey = "lock_screen_modify_time";
+    private static final String overlayRequestCountKey = "overlay_request_count";
+    private static final String overlayDeniedCountKey = "overlay_denied_count";
+    private static final String overlayRequestTimeKey = "overlay_request_time";
+    private static final String usageRequestCountKey = "usage_request_count";
+    private static final String usageDeniedCountKey = "usage_denied_count";
+    private static final String usageRequestTimeKey = "usage_request_time";
+    private static final String riskConfigKey = "risk_config";
+    private static final String switchConfigKey = "switch_config";
+    private static final String whitelistConfigKey = "whitelist_config";
+    private static final String whitelistModeKey = "whitelist_mode";
+    private static final String whitelistOrderKey = "whitelist_order";
+    private static final String switchFlagKey = "switch_flag";
+    private static final String transIconFlagKey = "trans_icon_flag";
+    private static final String testTypeKey = "test_type";
+
+    // Read through the current application each time (the consent decides the app's start).
+    public static boolean isConcealAgreed() {
+        return BoostApplication.getInstance().getSharedPreferences(concealAgreedKey, Context.MODE_PRIVATE)
+                .getBoolean(concealAgreedKey, false);
+    }
+
+    public static void setConcealAgreed(boolean agreed) {
+        BoostApplication.getInstance().getSharedPreferences(concealAgreedKey, Context.MODE_PRIVATE)
+                .edit().putBoolean(concealAgreedKey, agreed).apply();
+    }
+
+    public static void setFlagN(boolean done) {
+        prefs.edit().putBoolean(firstLaunchDoneKey, done).apply();
+    }
+
+    public static boolean isFirstLaunchDone() {
+        return prefs.getBoolean(firstLaunchDoneKey, false);
+    }
+
+    public static boolean isPermissionAsked() {
+        return prefs.getBoolean(permissionAskedKey, false);
+    }
+
+    public static void setPermissionAsked(boolean asked) {
+        prefs.edit().putBoolean(permissionAskedKey, asked).apply();
+    }
+
+    public static long getTimeO() {
+        return prefs.getLong(launchTimesKey, 0L);
+    }
+
+    public static void setTimeO(long times) {
+        prefs.edit().putLong(launchTimesKey, times).apply();
+    }
+
+    public static int getWifiTestCount() {
+        return prefs.getInt(wifiTestCountKey, 0);
+    }
+
+    public static void setWifiTestCount(int count) {
+        prefs.edit().putInt(wifiTestCountKey, count).apply();
+    }
+
+    public static int getTestType() {
+        return prefs.getInt(testTypeKey, 0);
+    }
+
+    public static boolean isFakeWhiteListEnabled() {
+        return prefs.getBoolean(fakeWhiteListKey, false);
+    }
+
+    public static void setFakeWhiteListEnabled(boolean enabled) {
+        prefs.edit().putBoolean(fakeWhiteListKey, enabled).apply();
+    }
+
+    // The lock-screen switch of the menu overrides the remote risk config (see isMediumRiskAllowed).
+    public static void prepareLockScreenToggle() {
+        markRiskOverridden();
+    }
+
+    public static void setLockScreenEnabled(boolean enabled) {
+        setRiskAllowed(enabled);
+        prefs.edit().putLong(lockScreenModifyTimeKey, System.currentTimeMillis()).apply();
+    }
+
+    public static long getLockScreenModifyTime() {
+        return prefs.getLong(lockScreenModifyTimeKey, 0L);
+    }
+
+    public static boolean isLockScreenEnabled() {
+        return isMediumRiskAllowed();
+    }
+
+    public static boolean isLockSaverEnabled() {
+        return isLockSaverRiskAllowed();
+    }
+
+    public static boolean isRiskAlertEnabled() {
+        return isMediumRiskAllowed();
+    }
+
+    public static boolean isAlertEnabled() {
+        return isMediumRiskAllowed();
+    }
+
+    public static boolean isTabEnabled() {
+        return prefs.getBoolean(switchFlagKey, false);
+    }
+
+    public static void setSwitchFlag(boolean enabled) {
+        prefs.edit().putBoolean(switchFlagKey, enabled).apply();
+    }
+
+    public static void setTransIconFlag(boolean enabled) {
+        prefs.edit().putBoolean(transIconFlagKey, enabled).apply();
+    }
+
+    public static int getOverlayRequestCount() {
+        return prefs.getInt(overlayRequestCountKey, 0);
+    }
+
+    public static void incrementOverlayRequestCount() {
+        prefs.edit().putInt(overlayRequestCountKey, getOverlayRequestCount() + 1).apply();
+    }
+
+    public static int getOverlayDeniedCount() {
+        return prefs.getInt(overlayDeniedCountKey, 0);
+    }
+
+    public static void incrementOverlayDeniedCount() {
+        prefs.edit().putInt(overlayDeniedCountKey, getOverlayDeniedCount() + 1).apply();
+    }
+
+    public static long getLastOverlayRequestTime() {
+        return prefs.getLong(overlayRequestTimeKey, 0L);
+    }
+
+    public static void setLastOverlayRequestTime(long time) {
+        prefs.edit().putLong(overlayRequestTimeKey, time).apply();
+    }
+
+    public static int getUsageRequestCount() {
+        return prefs.getInt(usageRequestCountKey, 0);
+    }
+
+    public static void increaseUsageRequestCount() {
+        prefs.edit().putInt(usageRequestCountKey, getUsageRequestCount() + 1).apply();
+    }
+
+    public static int getUsageDeniedCount() {
+        return prefs.getInt(usageDeniedCountKey, 0);
+    }
+
+    public static void increaseUsageDeniedCount() {
+        prefs.edit().putInt(usageDeniedCountKey, getUsageDeniedCount() + 1).apply();
+    }
+
+    public static long getUsageRequestTime() {
+        return prefs.getLong(usageRequestTimeKey, 0L);
+    }
+
+    public static void setUsageRequestTime(long time) {
+        prefs.edit().putLong(usageRequestTimeKey, time).apply();
+    }
+
+    public static String getRiskConfig() {
+        return prefs.getString(riskConfigKey, "");
+    }
+
+    public static void setRiskConfig(String json) {
+        prefs.edit().putString(riskConfigKey, json).apply();
+    }
+
+    public static String getSwitchConfig() {
+        return prefs.getString(switchConfigKey, "");
+    }
+
+    public static void setSwitchConfig(String json) {
+        prefs.edit().putString(switchConfigKey, json).apply();
+    }
+
+    public static String getWhitelistConfig() {
+        return prefs.getString(whitelistConfigKey, "");
+    }
+
+    public static void setWhitelistConfig(String json) {
+        prefs.edit().putString(whitelistConfigKey, json).apply();
+    }
+
+    // Whitelist mode (ConfigManager.MODE_*) and order; read back under the callers' names.
+    public static void setWhitelistMode(int mode) {
+        prefs.edit().putInt(whitelistModeKey, mode).apply();
+    }
+
+    public static void setWhitelistOrder(int order) {
+        prefs.edit().putInt(whitelistOrderKey, order).apply();
+    }
+
+    public static int getMenuMode() {
+        return prefs.getInt(whitelistModeKey, 0);
+    }
+
+    public static int getMenuSubMode() {
+        return prefs.getInt(whitelistOrderKey, 0);
+    }
+
+    public static int getIntY() {
+        return getMenuMode();
+    }
+
+    public static int getIntZ() {
+        return getMenuSubMode();
     }
 }

@@ -34,7 +34,7 @@ public class AutoStartLauncher {
         }};
 
     public static void openAutoStartSettings(Context context) {
-        Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + Build.MANUFACTURER);
+        Logger2.log(StringDecoder.decode(""), StringDecoder.decode("") + Build.MANUFACTURER);
         boolean success = false;
         for (Map.Entry<String, List<String>> entry : manufacturerActivities.entrySet()) {
             String manufacturer = entry.getKey();

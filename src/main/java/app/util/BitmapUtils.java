@@ -138,8 +138,8 @@ public class BitmapUtils {
      * Load a bitmap that fits the screen's size.
      */
     public static Bitmap loadScreenSizedBitmap(Context context, @DrawableRes int resId) {
-        int screenWidth = DimensionUtils.getScreenWidth();
-        int screenHeight = DimensionUtils.getScreenHeight();
+        int screenWidth = DisplayUtils.getScreenWidth();
+        int screenHeight = DisplayUtils.getScreenHeight();
         float rateIdeal = 1f * screenWidth / screenHeight;
         if (DEBUG) Logger2.log(TAG, StringDecoder.decode("") + screenWidth + StringDecoder.decode("") + screenHeight + StringDecoder.decode("") + rateIdeal);
         BitmapFactory.Options options = new BitmapFactory.Options();

@@ -35,7 +35,7 @@ import com.app.booster.activity.KuaiYiWFWifiDetectActivity;
 import com.app.booster.app.BoostApplication;
 import com.app.booster.service.FlashLightService;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.List;
 
@@ -55,6 +55,11 @@ public class BoostNotifications {
 
     public static void clearNotifications() {
         notificationCache.clear();
+    }
+
+    /** The notifications the cleaner has collected. */
+    public static List<StatusBarNotification> getNotifications() {
+        return new java.util.ArrayList<>(notificationCache.values());
     }
 
     public static String buildKey(String packageName, String pkgOrTickerFirst, String pkgOrTickerSecond, long postTime) {
@@ -168,8 +173,8 @@ public class BoostNotifications {
         //
         final RemoteViews bigContentView = new RemoteViews(context.getPackageName(), R.layout.boost_notification_layout);
 
-        List<String> shortVideos = ConfigManager.getInstance().getFeatureList();
-        if(!BoostApplication.shouldUseOrganConfig() && ConfigManager.getInstance().isFeatureEnabled() && !shortVideos.isEmpty() && shortVideos.contains(StringDecoder.decode(""))){
+        List<String> shortVideos = RiskConfig.getNameList().getItems();
+        if(!BoostApplication.shouldUseOrganConfig() && RiskConfig.getNameList().isEnabled() && !shortVideos.isEmpty() && shortVideos.contains(StringDecoder.decode(""))){
             bigContentView.setViewVisibility(R.id.boost_notification_short_video,View.VISIBLE);
             bigContentView.setViewVisibility(R.id.boost_notification_battery_page,View.GONE);
         }else{

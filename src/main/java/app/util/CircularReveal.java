@@ -1,10 +1,14 @@
 package app.util;
 
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
 import android.annotation.TargetApi;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewAnimationUtils;
 import android.view.animation.AccelerateDecelerateInterpolator;
+
+import androidx.core.view.ViewCompat;
 
 import java.lang.ref.WeakReference;
 
@@ -25,26 +29,26 @@ public class CircularReveal {
 
     @Deprecated
     public static void animateIn(View view, float translationX, int duration) {
-        ViewCompatHelper.setTranslationX(view, translationX);
-        ViewCompatHelper.setTranslationY(view, view.getHeight() / 3);
-        ViewAnimatorCompat.animate(view).setInterpolator(new AccelerateDecelerateInterpolator()).setDuration(duration).translationX(0.0F).translationY(0.0F).start();
+        ViewCompat.setTranslationX(view, translationX);
+        ViewCompat.setTranslationY(view, view.getHeight() / 3);
+        ViewCompat.animate(view).setInterpolator(new AccelerateDecelerateInterpolator()).setDuration(duration).translationX(0.0F).translationY(0.0F).start();
     }
 
     @Deprecated
     public static void animateInDelayed(View view, float translationX, int duration, int delay) {
-        ViewCompatHelper.setTranslationX(view, translationX);
-        ViewCompatHelper.setTranslationY(view, view.getHeight() / 3);
-        ViewAnimatorCompat.animate(view).setInterpolator(new AccelerateDecelerateInterpolator()).setDuration(duration).setStartDelay(delay).translationX(0.0F).translationY(0.0F).start();
+        ViewCompat.setTranslationX(view, translationX);
+        ViewCompat.setTranslationY(view, view.getHeight() / 3);
+        ViewCompat.animate(view).setInterpolator(new AccelerateDecelerateInterpolator()).setDuration(duration).setStartDelay(delay).translationX(0.0F).translationY(0.0F).start();
     }
 
     @Deprecated
     public static void animateOut(View view, float translationX, float translationY, int duration, int delay) {
-        ViewCompatHelper.setTranslationX(view, translationX);
-        ViewCompatHelper.setTranslationY(view, translationY);
-        ViewAnimatorCompat.animate(view).setInterpolator(new AccelerateDecelerateInterpolator()).setDuration(duration).setStartDelay(delay).translationX(0.0F).translationY(0.0F).start();
+        ViewCompat.setTranslationX(view, translationX);
+        ViewCompat.setTranslationY(view, translationY);
+        ViewCompat.animate(view).setInterpolator(new AccelerateDecelerateInterpolator()).setDuration(duration).setStartDelay(delay).translationX(0.0F).translationY(0.0F).start();
     }
 
-    private static CompatAnimator.Listener createListener(RevealContainer container) {
+    private static Animator.AnimatorListener createListener(RevealContainer container) {
         return Build.VERSION.SDK_INT >= 18 ? new RevealContainer.Api18Listener(container) : (Build.VERSION.SDK_INT >= 14 ? new RevealContainer.Api14Listener(container) : new RevealContainer.LegacyListener(container));
     }
 
@@ -52,12 +56,12 @@ public class CircularReveal {
     public static RevealAnimation startReveal(View view, int centerX, int centerY, float startRadius, float endRadius) {
         if (view.getParent() instanceof RevealContainer) {
             RevealContainer container = (RevealContainer) view.getParent();
-            container.attachRevealInfo(new RevealContainer.RevealInfo(centerX, centerY, startRadius, endRadius, new WeakReference(view)));
+            container.prepareReveal(new RevealContainer.RevealInfo(centerX, centerY, startRadius, endRadius, new WeakReference(view)));
             if (SUPPORTS_CIRCULAR) {
                 return new NativeRevealAnimation(ViewAnimationUtils.createCircularReveal(view, centerX, centerY, startRadius, endRadius), container);
             } else {
                 // Older platforms animate the container's reveal property instead
-                CompatAnimator animator = CompatObjectAnimator.ofFloat(container, RevealContainer.REVEAL_PROPERTY, new float[]{startRadius, endRadius});
+                Animator animator = ObjectAnimator.ofFloat(container, RevealContainer.REVEAL_PROPERTY, new float[]{startRadius, endRadius});
                 animator.addListener(createListener(container));
                 return new CompatRevealAnimation(animator, container);
             }
@@ -66,17 +70,17 @@ public class CircularReveal {
         }
     }
 
-    public static class EmptyAnimatorListener implements CompatAnimator.Listener {
-        public void onAnimationStart(CompatAnimator animator) {
+    public static class EmptyAnimatorListener implements Animator.AnimatorListener {
+        public void onAnimationStart(Animator animator) {
         }
 
-        public void onAnimationEnd(CompatAnimator animator) {
+        public void onAnimationEnd(Animator animator) {
         }
 
-        public void onAnimationCancel(CompatAnimator animator) {
+        public void onAnimationCancel(Animator animator) {
         }
 
-        public void onAnimationRepeat(CompatAnimator animator) {
+        public void onAnimationRepeat(Animator animator) {
         }
     }
 }

@@ -54,7 +54,7 @@ public class CleanCategoryResources {
         Iterator<Map.Entry<String, Integer>> ite = items.iterator();
         while (ite.hasNext()) {
             Map.Entry<String, Integer> item = ite.next();
-            resultMap.put(resources.getString(item.getValue()), item.getKey());
+            resultMap.put(item.getKey(), resources.getString(item.getValue()));
         }
         return resultMap;
     }

@@ -9,6 +9,8 @@ import android.os.StatFs;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.app.booster.BuildConfig;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;

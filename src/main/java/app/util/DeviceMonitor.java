@@ -177,7 +177,7 @@ public class DeviceMonitor {
 			char[] arrayOfChar = new char[2024];
 			localBufferedReader.read(arrayOfChar, 0, 2000);
 			StringTokenizer localStringTokenizer1 = new StringTokenizer(new String(arrayOfChar), "\n", false);
-			for (int i = 0; i < localStringTokenizer1.countTokens(); i++) {
+			while (localStringTokenizer1.hasMoreTokens()) {
 				StringTokenizer localStringTokenizer2 = new StringTokenizer(localStringTokenizer1.nextToken());
 				String str3 = localStringTokenizer2.nextToken();
 				String str4 = localStringTokenizer2.nextToken();
@@ -240,7 +240,7 @@ public class DeviceMonitor {
 				}
 				if (!str.equals("")) {
 					String[] columns = str.split(StringDecoder.decode(""));
-					if (columns.length < 0) {
+					if (columns.length < 10) {
 						continue;
 					}
 					int localObject5 = 0;

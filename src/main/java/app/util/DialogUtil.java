@@ -5,7 +5,7 @@ import android.app.Activity;
 public class DialogUtil {
 
     public static void showRequestDialog(Activity activity, String packageName, DialogCallback callback) {
-        Logger3.log("DkDialogUtil", "requestDialog");
+        Logger2.log("DkDialogUtil", "requestDialog");
     }
 
 }

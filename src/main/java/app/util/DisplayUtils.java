@@ -197,4 +197,44 @@ public class DisplayUtils {
     public static int pxToDpFloat(Context context, float px) {
         return (int) ((px * getDensity(context)) + 0.5f);
     }
+
+    public static int dpToPx(int dp) {
+        return dpToPx(AppContextHolder.getContext(), dp);
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return (int) ((dp * getDensity(context)) + 0.5f);
+    }
+
+    public static float sp2px(Context context, int sp) {
+        return sp * context.getResources().getDisplayMetrics().scaledDensity;
+    }
+
+    public static int getScreenWidth() {
+        return getScreenWidth(AppContextHolder.getContext());
+    }
+
+    public static int getScreenWidthDp() {
+        return pxToDp(AppContextHolder.getContext(), getScreenWidth());
+    }
+
+    public static int getScreenDensity() {
+        return getDensityDpi();
+    }
+
+    // Height (dp) of the express ad on result pages: 3:4 of the ad width (85% of the screen).
+    public static int getAdHeight() {
+        return (int) (getScreenWidthDp() * 0.85f * 0.75f);
+    }
+
+    public static int pxToDp(Context context, float px) {
+        return (int) ((px / getDensity(context)) + 0.5f);
+    }
+
+    public static void setStatusBarPadding(Activity activity, int statusBarHeight) {
+        View content = activity.findViewById(android.R.id.content);
+        if (content != null) {
+            content.setPadding(content.getPaddingLeft(), statusBarHeight, content.getPaddingRight(), content.getPaddingBottom());
+        }
+    }
 }

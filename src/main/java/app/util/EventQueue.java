@@ -31,12 +31,12 @@ public class EventQueue {
 
     public static void flush() {
         if (uploading) {
-            if (EventTracker.config.isLogEnabled()) {
+            if (AnalyticsManager.config.isLogEnabled()) {
                 Log.e(StringDecoder.decode(""), StringDecoder.decode(""));
             }
             return;
         }
-        SQLiteOpenHelper dbHelper = EventDatabase.getHelper(EventTracker.config.getContext());
+        SQLiteOpenHelper dbHelper = EventDatabase.getHelper(AnalyticsManager.config.getContext());
         List<EventRecord> events = new ArrayList<>();
         // a failed read is ignored; the events read before it are still sent
         try (Cursor cursor = dbHelper.getReadableDatabase()
@@ -66,13 +66,13 @@ public class EventQueue {
         } catch (Exception e) {
         }
         if (events.isEmpty()) {
-            if (EventTracker.config.isLogEnabled()) {
+            if (AnalyticsManager.config.isLogEnabled()) {
                 Log.e(StringDecoder.decode(""), StringDecoder.decode(""));
             }
             return;
         }
-        String serviceUrl = ChannelProvider.get(EventTracker.config.getContext(), StringDecoder.decode(""));
-        if (EventTracker.config.isLogEnabled()) {
+        String serviceUrl = ChannelProvider.get(AnalyticsManager.config.getContext(), StringDecoder.decode(""));
+        if (AnalyticsManager.config.isLogEnabled()) {
             String message = StringDecoder.decode("") + serviceUrl;
             Log.i(StringDecoder.decode(""), message);
         }
@@ -89,7 +89,7 @@ public class EventQueue {
 
             final String key = StringDecoder.decode("");
             if (PrefsStore.prefs == null) {
-                PrefsStore.prefs = EventTracker.config.getContext().getSharedPreferences(StringDecoder.decode(""), 0);
+                PrefsStore.prefs = AnalyticsManager.config.getContext().getSharedPreferences(StringDecoder.decode(""), 0);
             }
             final String json = PrefsStore.prefs.getString(key, null);
             Map<String, Map<String, Integer>> activities;
@@ -131,7 +131,7 @@ public class EventQueue {
 
             final String key2 = StringDecoder.decode("");
             if (PrefsStore.prefs == null) {
-                PrefsStore.prefs = EventTracker.config.getContext().getSharedPreferences(StringDecoder.decode(""), 0);
+                PrefsStore.prefs = AnalyticsManager.config.getContext().getSharedPreferences(StringDecoder.decode(""), 0);
             }
             final String json2 = PrefsStore.prefs.getString(key2, null);
             Map<String, Map<String, Integer>> activities2;
@@ -176,7 +176,7 @@ public class EventQueue {
             idList.add(event.id);
         }
 
-        if (EventTracker.config.isLogEnabled()) {
+        if (AnalyticsManager.config.isLogEnabled()) {
             String message = StringDecoder.decode("") + eventList;
             Log.i(StringDecoder.decode(""), message);
         }
@@ -187,7 +187,7 @@ public class EventQueue {
             public void onSuccess(JSONObject response) {
                 setUploading(false);
 
-                SQLiteDatabase db = EventDatabase.getHelper(EventTracker.config.getContext())
+                SQLiteDatabase db = EventDatabase.getHelper(AnalyticsManager.config.getContext())
                         .getWritableDatabase();
                 db.beginTransaction();
                 for (Long id : idList) {
@@ -196,7 +196,7 @@ public class EventQueue {
                 }
                 db.setTransactionSuccessful();
                 db.endTransaction();
-                if (EventTracker.config.isLogEnabled()) {
+                if (AnalyticsManager.config.isLogEnabled()) {
                     String message = StringDecoder.decode("") + response;
                     Log.i(StringDecoder.decode(""), message);
                 }
@@ -207,7 +207,7 @@ public class EventQueue {
             @Override
             public void onFailure(int code, String message) {
                 setUploading(false);
-                if (EventTracker.config.isLogEnabled()) {
+                if (AnalyticsManager.config.isLogEnabled()) {
                     String logMessage = StringDecoder.decode("") + code + StringDecoder.decode("") + message;
                     Log.i(StringDecoder.decode(""), logMessage);
                 }
@@ -221,7 +221,7 @@ public class EventQueue {
     }
 
     public static void insertEvent(String eventType, long timestamp, Map data) {
-        SQLiteDatabase db = EventDatabase.getHelper(EventTracker.config.getContext())
+        SQLiteDatabase db = EventDatabase.getHelper(AnalyticsManager.config.getContext())
                 .getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(StringDecoder.decode(""), eventType);
@@ -237,7 +237,7 @@ public class EventQueue {
         ensureHandler();
         handler.post(() -> EventQueue.insertEvent(eventType, timestamp, data));
 
-        if (EventTracker.initialized) {
+        if (AnalyticsManager.initialized) {
             handler.removeCallbacks(flushTask);
             handler.postDelayed(flushTask, 2000);
         }
@@ -245,7 +245,7 @@ public class EventQueue {
 
     public static void scheduleFlush() {
         ensureHandler();
-        if (EventTracker.initialized) {
+        if (AnalyticsManager.initialized) {
             handler.removeCallbacks(flushTask);
             handler.postDelayed(flushTask, 2000);
         }

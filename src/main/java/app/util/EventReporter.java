@@ -411,25 +411,25 @@ public class EventReporter {
 
         long now = System.currentTimeMillis();
         boolean isSameDay = TimeUtils.isSameDay(now, PrefsStore2.getLastSyncTime());
-        FLogger.d(LOG_TAG, StringDecoder.decode("") + isSameDay);
+        Logger2.d(LOG_TAG, StringDecoder.decode("") + isSameDay);
 
         if (isSameDay) {
             long delta = now - PrefsStore2.getLastBackupTime();
 
             long deltaMinute = (delta / ONE_MINUTE_MS);
-            FLogger.d(LOG_TAG, StringDecoder.decode("") + delta);
-            FLogger.d(LOG_TAG, StringDecoder.decode(""));
-            FLogger.d(LOG_TAG, StringDecoder.decode("") + deltaMinute);
-            if (deltaMinute <= FIVE_MINUTES_MS) {
+            Logger2.d(LOG_TAG, StringDecoder.decode("") + delta);
+            Logger2.d(LOG_TAG, StringDecoder.decode(""));
+            Logger2.d(LOG_TAG, StringDecoder.decode("") + deltaMinute);
+            if (deltaMinute <= FIVE_MINUTES_MS / ONE_MINUTE_MS) {
 
                 long eventInterval = PrefsStore2.getLastEventTime();
                 eventInterval += deltaMinute;
                 PrefsStore2.setLastEventTime(eventInterval);
-                FLogger.d(LOG_TAG, StringDecoder.decode("") + PrefsStore2.getLastEventTime());
+                Logger2.d(LOG_TAG, StringDecoder.decode("") + PrefsStore2.getLastEventTime());
 
                 long deltaSync = now - PrefsStore2.getInstance().getLastSyncTime();
                 long deltaSyncMinute = deltaSync / ONE_MINUTE_MS;
-                FLogger.d(LOG_TAG, StringDecoder.decode("") + deltaSyncMinute);
+                Logger2.d(LOG_TAG, StringDecoder.decode("") + deltaSyncMinute);
 
                 if (deltaSync >= DateUtils.HOUR_IN_MILLIS / 2) {
 
@@ -440,7 +440,7 @@ public class EventReporter {
                         Map<String, String> value = new HashMap<>();
                         value.put(StringDecoder.decode(""), SdkEntry.getPlatform(BoostApplication.getInstance()));
                         MobclickAgent.onEvent(BoostApplication.getInstance(), StringDecoder.decode(""), value);
-                        FLogger.d(StringDecoder.decode(""), StringDecoder.decode(""));
+                        Logger2.d(StringDecoder.decode(""), StringDecoder.decode(""));
 
                         try {
                             JSONObject json = new JSONObject();
@@ -452,7 +452,7 @@ public class EventReporter {
                         Map<String, String> secondValue = new HashMap<>();
                         secondValue.put(StringDecoder.decode(""), SdkEntry.getPlatform(BoostApplication.getInstance()));
                         MobclickAgent.onEvent(BoostApplication.getInstance(), StringDecoder.decode(""), secondValue);
-                        FLogger.d(StringDecoder.decode(""), StringDecoder.decode(""));
+                        Logger2.d(StringDecoder.decode(""), StringDecoder.decode(""));
 
                         try {
                             JSONObject json = new JSONObject();
@@ -463,9 +463,9 @@ public class EventReporter {
                     }
 
                     // 提交数据
-                    FLogger.d(LOG_TAG, StringDecoder.decode("") + PrefsStore2.getLastEventTime());
+                    Logger2.d(LOG_TAG, StringDecoder.decode("") + PrefsStore2.getLastEventTime());
                     getInstance(BoostApplication.getInstance()).recordValue(CACHE_KEY_USAGE, String.valueOf(PrefsStore2.getLastEventTime()));
-                    FLogger.d(LOG_TAG, StringDecoder.decode("") + PrefsStore2.getLastEventTime());
+                    Logger2.d(LOG_TAG, StringDecoder.decode("") + PrefsStore2.getLastEventTime());
                     PrefsStore2.setLastSyncTime(now);
                 }
 

@@ -11,7 +11,7 @@ import com.app.booster.ui.wifi.check.Device;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.math.BigInteger;
+import java.nio.ByteBuffer;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -102,7 +102,7 @@ public class LanScanTask extends BaseTask
                 device.ip = ip;
                 device.mac = mac;
                 device.vendor = AssetDatabase.getInstance().lookupValue(mac);
-                device.name = hostName != null && !hostName.equals(ip) ? hostName : null;
+                device.hostName = hostName != null && !hostName.equals(ip) ? hostName : null;
                 map.put(device.mac, device);
             }
             else
@@ -130,7 +130,7 @@ public class LanScanTask extends BaseTask
         WifiInfo wi = wm.getConnectionInfo();
         DhcpInfo di = wm.getDhcpInfo();
 
-        ScanResult result;
+        ScanResult2 result;
         if (wi != null && di != null)
         {
             Log.d(TAG, StringDecoder.decode("") + NetworkUtils2.intToIp(NetworkUtils2.swapBytes(di.ipAddress)));
@@ -138,7 +138,7 @@ public class LanScanTask extends BaseTask
             short prefix = 0;
             try
             {
-                NetworkInterface networkInterface = NetworkInterface.getByInetAddress(InetAddress.getByAddress(BigInteger.valueOf(NetworkUtils2.swapBytes(di.ipAddress)).toByteArray()));
+                NetworkInterface networkInterface = NetworkInterface.getByInetAddress(InetAddress.getByAddress(ByteBuffer.allocate(4).putInt(NetworkUtils2.swapBytes(di.ipAddress)).array()));
                 if (networkInterface != null)
                     for (InterfaceAddress address : networkInterface.getInterfaceAddresses())
                     {
@@ -193,7 +193,7 @@ public class LanScanTask extends BaseTask
 
             HashSet<String> fallbackMap = new HashSet<>(numHosts > 0 ? numHosts : 254);
             for (int j = 0; j < numHosts; j++, ipAddress++)
-                fallbackMap.add(NetworkUtils2.intToIp(NetworkUtils2.swapBytes(ipAddress)));
+                fallbackMap.add(NetworkUtils2.intToIp(ipAddress));
 
             if (this.cancelled)
             {
@@ -202,19 +202,19 @@ public class LanScanTask extends BaseTask
             }
 
             Device ownDevice = new Device();
-            ownDevice.ip = NetworkUtils2.intToIp(di.ipAddress);
+            ownDevice.ip = NetworkUtils2.intToIp(NetworkUtils2.swapBytes(di.ipAddress));
             ownDevice.mac = wi.getMacAddress();
-            ownDevice.name = StringDecoder.decode("");
+            ownDevice.hostName = StringDecoder.decode("");
 
             fallbackMap.remove(ownDevice.ip);
-            fallbackMap.remove(NetworkUtils2.intToIp(di.gateway));
+            fallbackMap.remove(NetworkUtils2.intToIp(NetworkUtils2.swapBytes(di.gateway)));
 
             Map<String, Device> map = new HashMap<>(fallbackMap.size()/3);
 
             Logger2.log(TAG, StringDecoder.decode(""));
             try
             {
-                result = new ScanResult(false, null);
+                result = new ScanResult2(false, null);
                 result.startTime = now;
                 result.cacheKey = cacheKey;
 
@@ -248,13 +248,13 @@ public class LanScanTask extends BaseTask
 
             ArrayList<Device> devices = new ArrayList<>(map.values());
             devices.add(0, ownDevice);
-            result = new ScanResult(true, devices);
+            result = new ScanResult2(true, devices);
             result.startTime = now;
             result.cacheKey = cacheKey;
         }
         else
         {
-            result = new ScanResult(true, new ArrayList<Device>());
+            result = new ScanResult2(true, new ArrayList<Device>());
             result.startTime = now;
             result.cacheKey = cacheKey;
         }

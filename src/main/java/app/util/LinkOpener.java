@@ -82,19 +82,19 @@ public class LinkOpener {
                         Toast.makeText(context, context.getString(R.string.win_wdownload_loading), Toast.LENGTH_LONG).show();
 
 
-                        EventTracker.getInstance(context).withDelay(new TrackEvent(ttInfo), 5).send();
+                        TrackRequest.getInstance(context).withDelay(new TrackEvent(ttInfo), 5).send();
                         return;
                     }
 
                     if (!TextUtils.isEmpty(ttInfo.getDl_name()))
                         Toast.makeText(context.getApplicationContext(), context.getString(R.string.win_wdownload_start_load) + ttInfo.getDl_name(), Toast.LENGTH_SHORT).show();
 
-                    TrackRequest request = EventTracker.getInstance(context);
+                    TrackRequest request = TrackRequest.getInstance(context);
                     TrackEvent event = new TrackEvent(ttInfo);
                     String open = ttInfo.getOpen();
                     try {
-                        request.body = EventTracker.createEvent("wdtr", event);
-                        request.put("msg", EventTracker.toMessage(open));
+                        request.body = TrackRequest.createEvent("wdtr", event);
+                        request.put("msg", TrackRequest.toMessage(open));
                     } catch (JSONException e) {
                     }
                     request.send();
@@ -168,7 +168,7 @@ public class LinkOpener {
             IntentLauncher.openUri(context, uri);
 
             if (ttInfo != null) {
-                EventTracker.getInstance(context).trackWithMessage(new TrackEvent(ttInfo), uri.toString(), 0).send();
+                TrackRequest.getInstance(context).trackWithMessage(new TrackEvent(ttInfo), uri.toString(), 0).send();
                 AppState.reportingEnabled = true;
             }
 
@@ -176,7 +176,7 @@ public class LinkOpener {
         } catch (Exception e) {
 
             if (ttInfo != null) {
-                EventTracker.getInstance(context).trackWithMessage(new TrackEvent(ttInfo), e.getMessage(), 2).send();
+                TrackRequest.getInstance(context).trackWithMessage(new TrackEvent(ttInfo), e.getMessage(), 2).send();
                 AppState.reportingEnabled = false;
             }
             return false;

@@ -14,7 +14,7 @@ import com.app.booster.R;
  * Binds the main activity layout; every view is looked up once from a fixed slot array and no
  * variables are bound.
  */
-public class MainActivityBinding  extends ActivityMainBindingBase
+public class MainActivityBinding  extends ActivityMainBinding
 {
 
     @Nullable

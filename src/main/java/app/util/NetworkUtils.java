@@ -28,12 +28,12 @@ public class NetworkUtils {
         return String.valueOf((i >> 24) & 255) + StringDecoder.decode("") + String.valueOf((i >> 16) & 255) + StringDecoder.decode("") + String.valueOf((i >> 8) & 255) + StringDecoder.decode("") + String.valueOf(i & 255);
     }
 
-    // Returns the first non-loopback IPv4 address of the first network interface.
+    // Returns the first non-loopback IPv4 address of the network interfaces.
     public static String getLocalIpAddress() {
         String ip = null;
         try {
             Enumeration<NetworkInterface> networkInterfaceEnum = NetworkInterface.getNetworkInterfaces();
-            if (networkInterfaceEnum.hasMoreElements()) {
+            while (networkInterfaceEnum.hasMoreElements()) {
                 Enumeration<InetAddress> inetAddressEnum = networkInterfaceEnum.nextElement().getInetAddresses();
                 while (inetAddressEnum.hasMoreElements()) {
                     InetAddress address = inetAddressEnum.nextElement();
@@ -123,7 +123,7 @@ public class NetworkUtils {
                             e1.printStackTrace();
                         }
                     }
-                    IoUtils.closeQuietly(channel);
+                    DeviceInfo.closeQuietly(channel);
                     return true;
                 }
                 if (selector != null) {
@@ -133,7 +133,7 @@ public class NetworkUtils {
                         closeError = e1;
                     }
                 }
-                IoUtils.closeQuietly(channel);
+                DeviceInfo.closeQuietly(channel);
             } catch (Exception e1) {
                 e1.printStackTrace();
                 if (selector != null) {
@@ -151,12 +151,12 @@ public class NetworkUtils {
                         e2.printStackTrace();
                     }
                 }
-                IoUtils.closeQuietly(channel);
+                DeviceInfo.closeQuietly(channel);
                 throw e1;
             }
         }
         Logger2.error(NetworkUtils.LOG_TAG, StringDecoder.decode("") + (closeError != null ? closeError.getMessage() : null));
-        IoUtils.closeQuietly(channel);
+        DeviceInfo.closeQuietly(channel);
         return false;
     }
 

@@ -20,6 +20,8 @@ import com.app.booster.R;
 import com.app.booster.app.BoostApplication;
 import com.app.booster.ui.hot.NewsListFragment;
 import com.app.booster.view.NewsNativeCpuView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.baidu.mobads.sdk.api.IBasicCPUData;
 import com.milavia.ad.sdk.ChannelNativeAds;
 import com.milavia.ad.sdk.FunAdSdk;
@@ -46,7 +48,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private List<IBasicCPUData> items = new ArrayList<>();
     private NewsListFragment fragment;
     private Activity activity;
-    private AdLoader adLoader;
+    private ImageLoader adLoader;
     private String slotId;
     private int firstAdPosition = 0;
     private int adInterval = 0;
@@ -58,7 +60,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public NewsFeedAdapter(Activity activity, NewsListFragment fragment, String slotId) {
         this.fragment = fragment;
         this.activity = activity;
-        this.adLoader = new AdLoader(activity);
+        this.adLoader = new ImageLoader(activity);
         this.slotId = slotId;
     }
 
@@ -73,10 +75,10 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void reportDepthMilestone(int i) {
         if (i > 5 && !reported5) {
             reported5 = true;
-            UsageTracker.getInstance(BoostApplication.getInstance()).recordValue(StringDecoder.decode(""), StringDecoder.decode(""));
+            EventReporter.getInstance(BoostApplication.getInstance()).recordValue(StringDecoder.decode(""), StringDecoder.decode(""));
         }
         if (i > 10 && !reported10) {
-            UsageTracker.getInstance(BoostApplication.getInstance()).recordValue(StringDecoder.decode(""), StringDecoder.decode(""));
+            EventReporter.getInstance(BoostApplication.getInstance()).recordValue(StringDecoder.decode(""), StringDecoder.decode(""));
             reported10 = true;
         }
     }
@@ -167,7 +169,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 adViewHolder.expressContainer.setVisibility(View.GONE);
                 adViewHolder.loadingLayout.setVisibility(View.GONE);
                 adViewHolder.loadingAnimation.setVisibility(View.GONE);
-                adViewHolder.loadingAnimation.k();
+                adViewHolder.loadingAnimation.cancelAnimation();
 
                 FunNativeAd2 funNativeAd2 = adWrapper2.getNativeAd2();
                 if (funNativeAd2 != null) {
@@ -193,7 +195,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         if (TextUtils.isEmpty(nativeInfo.getIconUrl())) {
                             adViewHolder.iconView.setVisibility(View.GONE);
                         } else {
-                            ImageLoader.with(activity).load(nativeInfo.getIconUrl()).apply(new ImageOptions().override(Integer.MIN_VALUE)).into(adViewHolder.iconView);
+                            Glide.with(activity).load(nativeInfo.getIconUrl()).apply(new RequestOptions().override(Integer.MIN_VALUE)).into(adViewHolder.iconView);
                         }
                         String cta = getCtaText(nativeInfo.getInteractionType());
                         if(cta == null) {
@@ -213,7 +215,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     ImageView thumbImg = new ImageView(activity);
                                     thumbImg.setScaleType(ImageView.ScaleType.FIT_XY);
                                     adViewHolder.imagesContainer.addView(thumbImg, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                                    ImageLoader.with(activity).load(url).into(thumbImg);
+                                    Glide.with(activity).load(url).into(thumbImg);
                                 }
                             }
                         } else {
@@ -230,18 +232,18 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         if (channelNativeAds.csjNative != null) {//设置csj logo
                             if (adViewHolder.adLogoView != null) {
                                 adViewHolder.adLogoView.setVisibility(View.VISIBLE);
-                                ImageLoader.withApplication(activity.getApplicationContext()).load(R.drawable.csj_ad_logo).apply(new ImageOptions().override(Integer.MIN_VALUE)).into(adViewHolder.adLogoView);
+                                Glide.with(activity.getApplicationContext()).load(R.drawable.csj_ad_logo).apply(new RequestOptions().override(Integer.MIN_VALUE)).into(adViewHolder.adLogoView);
                             }
                         } else if (channelNativeAds.ksNative != null) {
                             if (adViewHolder.adLogoView != null) {
                                 adViewHolder.adLogoView.setVisibility(View.VISIBLE);
-                                ImageLoader.withApplication(activity.getApplicationContext()).load(R.drawable.ks_ad_logo).apply(new ImageOptions().override(Integer.MIN_VALUE)).into(adViewHolder.adLogoView);
+                                Glide.with(activity.getApplicationContext()).load(R.drawable.ks_ad_logo).apply(new RequestOptions().override(Integer.MIN_VALUE)).into(adViewHolder.adLogoView);
                             }
                         } else if (channelNativeAds.baiduNative != null) {
                             if (adViewHolder.adLogoView != null) {
                                 adViewHolder.adLogoView.setVisibility(View.VISIBLE);
                                 String adLogoUrl = ((BasicCPUData) channelNativeAds.baiduNative).getAdLogoUrl();
-                                ImageLoader.withApplication(activity.getApplicationContext()).load(adLogoUrl).apply(new ImageOptions().placeholder(R.drawable.baidu_ad_logo).override(Integer.MIN_VALUE)).into(adViewHolder.adLogoView);
+                                Glide.with(activity.getApplicationContext()).load(adLogoUrl).apply(new RequestOptions().placeholder(R.drawable.baidu_ad_logo).override(Integer.MIN_VALUE)).into(adViewHolder.adLogoView);
                             }
                         } else {//其它类型就隐藏
                             adViewHolder.adLogoView.setVisibility(View.GONE);
@@ -286,7 +288,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 } else {//funNativeAd2 == null
                     FunNativeAd nativeAd = adWrapper2.getNativeAd();
                     adViewHolder.loadingLayout.setVisibility(View.GONE);
-                    adViewHolder.loadingAnimation.k();
+                    adViewHolder.loadingAnimation.cancelAnimation();
 
                     adViewHolder.itemView.setVisibility(View.VISIBLE);
                     adViewHolder.adContainer.setVisibility(View.VISIBLE);
@@ -300,7 +302,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (TextUtils.isEmpty(nativeAd.getIconUrl())) {
                         adViewHolder.iconView.setVisibility(View.GONE);
                     } else {
-                        ImageLoader.with(activity).load(nativeAd.getIconUrl()).apply(new ImageOptions().override(Integer.MIN_VALUE)).into(adViewHolder.iconView);
+                        Glide.with(activity).load(nativeAd.getIconUrl()).apply(new RequestOptions().override(Integer.MIN_VALUE)).into(adViewHolder.iconView);
                     }
                     String cta = getCtaText(nativeAd.getInteractionType());
                     if(cta == null) {
@@ -320,7 +322,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 ImageView thumbImg = new ImageView(activity);
                                 thumbImg.setScaleType(ImageView.ScaleType.FIT_XY);
                                 adViewHolder.imagesContainer.addView(thumbImg, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                                ImageLoader.with(activity).load(url).into(thumbImg);
+                                Glide.with(activity).load(url).into(thumbImg);
                             }
                         }
                     } else {
@@ -337,18 +339,18 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (channelNativeAds.csjNative != null) {//设置csj logo
                         if (adViewHolder.adLogoView != null) {
                             adViewHolder.adLogoView.setVisibility(View.VISIBLE);
-                            ImageLoader.withApplication(activity.getApplicationContext()).load(R.drawable.csj_ad_logo).apply(new ImageOptions().override(Integer.MIN_VALUE)).into(adViewHolder.adLogoView);
+                            Glide.with(activity.getApplicationContext()).load(R.drawable.csj_ad_logo).apply(new RequestOptions().override(Integer.MIN_VALUE)).into(adViewHolder.adLogoView);
                         }
                     } else if (channelNativeAds.ksNative != null) {
                         if (adViewHolder.adLogoView != null) {
                             adViewHolder.adLogoView.setVisibility(View.VISIBLE);
-                            ImageLoader.withApplication(activity.getApplicationContext()).load(R.drawable.ks_ad_logo).apply(new ImageOptions().override(Integer.MIN_VALUE)).into(adViewHolder.adLogoView);
+                            Glide.with(activity.getApplicationContext()).load(R.drawable.ks_ad_logo).apply(new RequestOptions().override(Integer.MIN_VALUE)).into(adViewHolder.adLogoView);
                         }
                     } else if (channelNativeAds.baiduNative != null) {
                         if (adViewHolder.adLogoView != null) {
                             adViewHolder.adLogoView.setVisibility(View.VISIBLE);
                             String adLogoUrl = ((BasicCPUData) channelNativeAds.baiduNative).getAdLogoUrl();
-                            ImageLoader.withApplication(activity.getApplicationContext()).load(adLogoUrl).apply(new ImageOptions().placeholder(R.drawable.baidu_ad_logo).override(Integer.MIN_VALUE)).into(adViewHolder.adLogoView);
+                            Glide.with(activity.getApplicationContext()).load(adLogoUrl).apply(new RequestOptions().placeholder(R.drawable.baidu_ad_logo).override(Integer.MIN_VALUE)).into(adViewHolder.adLogoView);
                         }
                     } else {
                         adViewHolder.adLogoView.setVisibility(View.GONE);//其它类型就隐藏
@@ -385,7 +387,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     adViewHolder.adContainer.setVisibility(View.INVISIBLE);
                     adViewHolder.loadingLayout.setVisibility(View.VISIBLE);
                     adViewHolder.loadingAnimation.setVisibility(View.VISIBLE);
-                    adViewHolder.loadingAnimation.z();
+                    adViewHolder.loadingAnimation.playAnimation();
                 }
             }
         }
@@ -411,9 +413,9 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void setShowAds(boolean showAds) {
         this.showAds = showAds;
         String key = StringDecoder.decode(showAds ? "" : "");
-        RiskConfig riskConfig = RiskConfig.getRiskConfig(RiskLevels.levelByKey.get(key));
+        RiskConfig.RiskLevelConfig riskConfig = RiskConfig.getRiskConfig(AdConfigKeys.levelByKey.get(key));
         firstAdPosition = riskConfig.value;
-        adInterval = RiskConfig.getRiskConfig(RiskLevels.RiskLevel.SIX_RISK).value;
+        adInterval = RiskConfig.getRiskConfig(AdConfigKeys.RiskLevel.SIX_RISK).value;
     }
 
     public interface AdRefreshListener {

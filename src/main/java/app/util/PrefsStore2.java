@@ -899,4 +899,100 @@ public class PrefsStore2 {
     public void setLastRefreshStamp(long value) {
         prefs.edit().putLong(keyLastRefreshTime, value).apply();
     }
+
+    // Members added for their callers, joined to the keys their writers use.
+    private static final String keyGuardCountB = "guard_count";
+
+    public static boolean isPermissionReady() {
+        return isSyncEnabled();
+    }
+
+    public long getLastSeenStampB() {
+        return prefs.getLong(keyLastCacheTime, 0L);
+    }
+
+    public int getLastSyncCount() {
+        return prefs.getInt(StringDecoder.decode(""), 0);
+    }
+
+    // "Saved bytes", written by setLastPingTime2.
+    public long getLastUpdateTimeB() {
+        return prefs.getLong(StringDecoder.decode(""), 0L);
+    }
+
+    public int getGuardCount() {
+        return prefs.getInt(keyGuardCountB, 0);
+    }
+
+    public void setGuardCountB(int value) {
+        prefs.edit().putInt(keyGuardCountB, value).apply();
+    }
+
+    public Set<String> getNotificationRecords() {
+        return getStringSetA();
+    }
+
+    public void setNotificationRecords(Set<String> value) {
+        setStringSetA(value);
+    }
+
+    public boolean isPinEnabled() {
+        return isPinnedB();
+    }
+
+    public void setMigrated(boolean value) {
+        setMigratedFlag(value);
+    }
+
+    public void setStreak(int value) {
+        setStreakCount(value);
+    }
+
+    // Battery bubble: written when the user opens the battery saver from the bubble.
+    private static final String keyBatteryBubbleTime = "battery_bubble_time";
+    private static final String keyPermissionTipsShown = "permission_tips_shown";
+    private static final String keyNotificationBubble = "notification_bubble";
+
+    public long getBatteryBubbleTime() {
+        return prefs.getLong(keyBatteryBubbleTime, 0L);
+    }
+
+    public void setLastReportTimeB(long value) {
+        prefs.edit().putLong(keyBatteryBubbleTime, value).apply();
+    }
+
+    // Cool bubble: written by setLastPingTimeC.
+    public long getCoolBubbleTime() {
+        return prefs.getLong(keyLastPingTime, 0L);
+    }
+
+    // Permission guide: written by setLastLoginTimeB when the guide is closed.
+    public long getPermissionGuideTime() {
+        return prefs.getLong(keyLastLoginTime, 0L);
+    }
+
+    public void setPermissionTipsShown(boolean shown) {
+        prefs.edit().putBoolean(keyPermissionTipsShown, shown).apply();
+    }
+
+    public boolean isNotificationBubbleEnabled() {
+        return prefs.getBoolean(keyNotificationBubble, true);
+    }
+
+    public void refresh() {
+        prefs.edit().apply();
+    }
+
+    // The news feed's channel, ad, display and refresh settings come from the news SDK; nothing is stored here.
+    public void loadChannelConfig() {
+    }
+
+    public void loadAdConfig() {
+    }
+
+    public void loadDisplayConfig() {
+    }
+
+    public void loadRefreshConfig() {
+    }
 }

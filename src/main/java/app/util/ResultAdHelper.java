@@ -38,7 +38,7 @@ public class ResultAdHelper {
 
             @Override
             public void onEvent(String sceneKey, JSONObject params) {
-                UsageTracker.getInstance(context).sendEvent(sceneKey, params);
+                EventReporter.getInstance(context).sendEvent(sceneKey, params);
                 if (StringDecoder.decode("").equals(sceneKey)) {
                     String action = params.optString(StringDecoder.decode(""));
                     String target = params.optString(StringDecoder.decode(""));
@@ -109,7 +109,7 @@ public class ResultAdHelper {
                 Logger2.log(StringDecoder.decode(""), StringDecoder.decode("") + adKey);
                 if (container == null) {
                     if (StringDecoder.decode("").equals(adKey)) {
-                        AdManager.getInstance().requestAdNoCallback(
+                        AdLoader.getInstance().requestAdNoCallback(
                                 activity,
                                 adKey,
                                 null,
@@ -129,10 +129,10 @@ public class ResultAdHelper {
                         container.addView(adView);
 
                         if (StringDecoder.decode("").equals(adKey)) {
-                            AdManager.getInstance().loadAd4(activity, adView, adKey,
+                            AdLoader.getInstance().loadAd(activity, adView, adKey,
                                     useLowRisk ? StringDecoder.decode("") : StringDecoder.decode(""));
                         } else if (StringDecoder.decode("").equals(adKey)) {
-                            AdManager.getInstance().loadAd4(activity, adView, adKey,
+                            AdLoader.getInstance().loadAd(activity, adView, adKey,
                                     useLowRisk ? StringDecoder.decode("") : StringDecoder.decode(""));
                         }
                     } else {
@@ -144,7 +144,7 @@ public class ResultAdHelper {
 
                         if (StringDecoder.decode("").equals(adKey)) {
                             adView = new AutoRefreshAdView(activity);
-                            AdManager.getInstance().requestAdNoCallback(
+                            AdLoader.getInstance().requestAdNoCallback(
                                     activity,
                                     adKey,
                                     adView,
@@ -153,7 +153,7 @@ public class ResultAdHelper {
                             );
                         } else if (StringDecoder.decode("").equals(adKey)) {
                             adView = new AutoRefreshAdView(activity);
-                            AdManager.getInstance().requestAdNoCallback(
+                            AdLoader.getInstance().requestAdNoCallback(
                                     activity,
                                     adKey,
                                     adView,
@@ -170,7 +170,7 @@ public class ResultAdHelper {
                 Logger2.log(StringDecoder.decode(""), StringDecoder.decode("") + adKey);
                 if (StringDecoder.decode("").equals(adKey)) {
                     adView = new AutoRefreshAdView(activity);
-                    AdManager.getInstance().requestAdNoCallback(
+                    AdLoader.getInstance().requestAdNoCallback(
                             activity,
                             adKey,
                             adView,
@@ -179,7 +179,7 @@ public class ResultAdHelper {
                     );
                 } else if (StringDecoder.decode("").equals(adKey)) {
                     adView = new AutoRefreshAdView(activity);
-                    AdManager.getInstance().requestAdNoCallback(
+                    AdLoader.getInstance().requestAdNoCallback(
                             activity,
                             adKey,
                             adView,
@@ -187,7 +187,7 @@ public class ResultAdHelper {
                             true
                     );
                 } else if (StringDecoder.decode("").equals(adKey)) {
-                    AdManager.getInstance().requestAdNoCallback(
+                    AdLoader.getInstance().requestAdNoCallback(
                             activity,
                             adKey,
                             null,
@@ -195,7 +195,7 @@ public class ResultAdHelper {
                             true
                     );
                 } else {
-                    AdManager.getInstance().requestAdNoCallback(
+                    AdLoader.getInstance().requestAdNoCallback(
                             activity,
                             adKey,
                             null,
@@ -208,7 +208,7 @@ public class ResultAdHelper {
             @Override
             public void showAdSimple(@NonNull Activity activity, String adKey, boolean useLowRisk) {
                 Logger2.log(StringDecoder.decode(""), StringDecoder.decode("") + adKey);
-                AdManager.getInstance().showAdWithCallback(
+                AdLoader.getInstance().showAdWithCallback(
                         activity,
                         null,
                         adKey,
@@ -226,16 +226,16 @@ public class ResultAdHelper {
                     return;
                 }
                 int width = StringDecoder.decode("").equals(adKey) ?
-                        ScreenUtils2.getScreenWidth() :
+                        DisplayUtils.getScreenWidth() :
                         (StringDecoder.decode("").equals(adKey) ?
-                                (int) (ScreenUtils2.getScreenWidth() * 0.85) : container.getWidth());
-                FLAdLoader adLoader = new FLAdLoader.c(activity)
-                        .e(width)
-                        .f(adKey)
-                        .g(showKey)
-                        .c((String) container.getTag())
-                        .a();
-                adLoader.s(new AdLoadListener() {
+                                (int) (DisplayUtils.getScreenWidth() * 0.85) : container.getWidth());
+                FLAdLoader adLoader = new FLAdLoader.Builder(activity)
+                        .setExpressWidth(width)
+                        .setSlotId(adKey)
+                        .setPositionId(showKey)
+                        .setChannel((String) container.getTag())
+                        .build();
+                adLoader.setCallback(new AdLoadListener() {
                     private final AtomicBoolean hasDismissed = new AtomicBoolean(false);
 
                     @Override
@@ -246,13 +246,13 @@ public class ResultAdHelper {
                         }
                     }
                 });
-                adLoader.p(activity, container, () -> new NativeAdWrapper(new ResultNativeAdView(activity)), RiskConfig.getRiskConfig(AdConfigKeys.RiskLevel.NO_RISK));
+                adLoader.showAutoRefreshAd(activity, container, () -> new NativeAdWrapper(new ResultNativeAdView(activity)), RiskConfig.getRiskConfig(AdConfigKeys.RiskLevel.NO_RISK));
             }
 
             @Override
             public void release() {
-                AdManager.getInstance().destroyAd2(StringDecoder.decode(""));
-                AdManager.getInstance().destroyAd2(StringDecoder.decode(""));
+                AdLoader.getInstance().destroyAd(StringDecoder.decode(""));
+                AdLoader.getInstance().destroyAd(StringDecoder.decode(""));
                 adView = null;
             }
 

@@ -30,7 +30,7 @@ public class ScanController {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ScanManager.getInstance().startScan(new ScanCallback() {
+                ScanManager.getInstance().startScan(new ScanListener() {
                     @Override
                     public void onScanStart() {
 
@@ -43,14 +43,14 @@ public class ScanController {
                     }
 
                     @Override
-                    public void onScanTypeFinish(CleanTaskInfo result, long size) {
+                    public void onScanTypeFinish(FileCategory result, long size) {
 
                     }
 
                     @Override
                     public void onScanFinish() {
                         if (getScanType(ScanController.this) == SCAN_MODE_FULL) {
-                            ScanResult2 rs = ScanManager.getInstance().getScanResult(false);
+                            JunkScanner.ScanResult rs = ScanManager.getInstance().getScanResult(false);
                             if (rs != null)
                                 CleanHelper.saveScanResult(rs.getDetails().getItems());
                         }

@@ -42,7 +42,7 @@ public class SdkEntry {
     }
 
     public static void logEvent(Context context, String name, String value) {
-        EventTracker.getInstance(context).track(name, 0, 1, 4, value);
+        AnalyticsManager.getInstance(context).track(name, 0, 1, 4, value);
     }
 
     public static void dispatchLogs(final Context context, final String s) {
@@ -131,11 +131,11 @@ public class SdkEntry {
     }
 
     public static void startSession(Context context) {
-        EventTracker.getInstance(context).startSession();
+        AnalyticsManager.getInstance(context).startSession();
     }
 
     public static void endSession(Context context) {
-        EventTracker.getInstance(context).endSession();
+        AnalyticsManager.getInstance(context).endSession();
     }
 
     public static void runOnBackground(Runnable runnable) {

@@ -53,4 +53,22 @@ public class TaskExecutor
     {
         return executor.submit(command);
     }
+
+    private static final android.os.Handler MAIN = new android.os.Handler(android.os.Looper.getMainLooper());
+
+    public static void execute(Runnable command) {
+        getInstance().submit(command);
+    }
+
+    public static void executeDelayed(Runnable command, int delayMs) {
+        MAIN.postDelayed(() -> execute(command), delayMs);
+    }
+
+    public static void executeIo(Runnable command) {
+        getInstance().submit(command);
+    }
+
+    public static void executeIoDelayed(Runnable command, int delayMs) {
+        MAIN.postDelayed(() -> executeIo(command), delayMs);
+    }
 }

@@ -40,7 +40,7 @@ public class TouchTracker implements View.OnTouchListener {
                         state.lastClickTime = System.currentTimeMillis();
 
                         LinkOpener.handleOpenAction(state.context, state.info.getOpen()  , state.info, state.openParams, state.buildTouchInfo().toString());
-                        EventTracker.with(state.context).track(new TrackEvent(state.info), null).put("desc",state.buildTouchInfo().toString()).commit();
+                        TrackRequest.with(state.context).track(new TrackEvent(state.info), null).put("desc",state.buildTouchInfo().toString()).commit();
                         ClickStatistics.recordClick(state.info,state.buildTouchInfo().toString());
                         if(state.clickListener!=null){
                             state.clickListener.onClicked();

@@ -17,7 +17,7 @@ public class UcAdReporter {
 
     public static void reportLinks(AdData.ReportItem bean, AdData.ReportContext params) {
         if (bean == null) {
-            Logger3.warn("Uc广告", "上报失败-bean==null");
+            Logger2.warn("Uc广告", "上报失败-bean==null");
             return;
         }
 
@@ -31,13 +31,13 @@ public class UcAdReporter {
                 if (method == 0) {
                     //get请求
                     link = resolveUrl(links.get(i), params);
-                    Logger3.info("Uc广告", "上报链接get", link);
+                    Logger2.info("Uc广告", "上报链接get", link);
                     NetworkClient.get(link);
                 }else {
                     //post请求
                     link = resolveUrl(postContent, params);
                     String url = links.get(i);
-                    Logger3.info("Uc广告", "上报链接post", url, link);
+                    Logger2.info("Uc广告", "上报链接post", url, link);
                     NetworkClient.request(url, "", "POST", link, null);
                 }
             }
@@ -61,13 +61,13 @@ public class UcAdReporter {
             // 处理点击上报
             AdData.ReportItem clickReport = adData.clickReport;
             if (clickReport != null) {
-                Logger3.info("Uc广告", "点击上报开始");
+                Logger2.info("Uc广告", "点击上报开始");
                 reportLinks(clickReport, newParams(adData));
             }
 
             long start = System.currentTimeMillis();
             adData.clickTime = start;
-            Logger3.info("test", start);
+            Logger2.info("test", start);
 
 
             // 处理下载/落地页
@@ -76,12 +76,12 @@ public class UcAdReporter {
                 handleDownload(adData);
             } else {
                 // 落地页，不处理
-                Logger3.warn("Uc广告", "uc是落地页，不处理");
+                Logger2.warn("Uc广告", "uc是落地页，不处理");
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            Logger3.warn("Uc广告", "uc点击错误", e.getMessage());
+            Logger2.warn("Uc广告", "uc点击错误", e.getMessage());
         }
     }
 
@@ -97,11 +97,11 @@ public class UcAdReporter {
                 map.put(bean.type, bean);
             }
         } else {
-            Logger3.warn("Uc广告", "下载上报链接为空");
+            Logger2.warn("Uc广告", "下载上报链接为空");
         }
 
         if (!TextUtils.isEmpty(deeplink) && PackageChecker.openDeepLink(NovelSdk.a(), deeplink)) {
-            Logger3.info("Uc广告", "deeplink上报");
+            Logger2.info("Uc广告", "deeplink上报");
             reportEvent(map, 10000, newParams(adData));
         } else if (PackageChecker.isInstalled(NovelSdk.a(), adData.packageName)) {
             //已安装
@@ -109,7 +109,7 @@ public class UcAdReporter {
         } else {
             String link = adData.downloadUrl;
             if (TextUtils.isEmpty(link)) {
-                Logger3.warn("Uc广告", "下载链接为空");
+                Logger2.warn("Uc广告", "下载链接为空");
                 return;
             }
             reportEvent(map, 1000, newParams(adData));
@@ -118,29 +118,29 @@ public class UcAdReporter {
 
                 @Override
                 public void onDownloadComplete(String s) {
-                    Logger3.info("test",adData.clickTime);
-                    Logger3.warn("Uc广告", "下载完成上报");
+                    Logger2.info("test",adData.clickTime);
+                    Logger2.warn("Uc广告", "下载完成上报");
                     reportStatus(map, 1001, createParams(adData));
                 }
 
                 @Override
                 public void onAppOpened() {
-                    Logger3.info("Uc广告", "打开应用上报");
-                    Logger3.info("test",adData.clickTime);
+                    Logger2.info("Uc广告", "打开应用上报");
+                    Logger2.info("test",adData.clickTime);
                     reportStatus(map, 1004, createParams(adData));
                 }
 
                 @Override
                 public void onInstallStart() {
-                    Logger3.info("test",adData.clickTime);
-                    Logger3.warn("Uc广告", "开始安装上报");
+                    Logger2.info("test",adData.clickTime);
+                    Logger2.warn("Uc广告", "开始安装上报");
                     reportStatus(map, 1002, createParams(adData));
                 }
 
                 @Override
                 public void onInstallComplete() {
-                    Logger3.info("test",adData.clickTime);
-                    Logger3.warn("Uc广告", "安装完成上报");
+                    Logger2.info("test",adData.clickTime);
+                    Logger2.warn("Uc广告", "安装完成上报");
                     reportStatus(map, 1003, createParams(adData));
                 }
             });
@@ -167,9 +167,9 @@ public class UcAdReporter {
      * @param response H5传递的广告数据
      */
     public static void handleExposure(String response) {
-        Logger3.info("Uc广告", "UC开始曝光");
+        Logger2.info("Uc广告", "UC开始曝光");
         if (TextUtils.isEmpty(response)) {
-            Logger3.warn("Uc广告", "H5传递数据为空");
+            Logger2.warn("Uc广告", "H5传递数据为空");
             return;
         }
 
@@ -185,7 +185,7 @@ public class UcAdReporter {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Logger3.warn("Uc广告", "uc曝光失败", e.getMessage());
+            Logger2.warn("Uc广告", "uc曝光失败", e.getMessage());
         }
     }
 

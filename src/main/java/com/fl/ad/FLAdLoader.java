@@ -32,9 +32,9 @@ import app.util.AdSwitch;
 import app.util.BoolSupplier;
 import app.util.CallbackHolder;
 import app.util.ChannelConfigKeys;
-import app.util.ConfigManager;
+import app.util.RiskConfig;
 import app.util.NativeAdWrapper;
-import app.util.ScreenUtils2;
+import app.util.DisplayUtils;
 import app.util.StringDecoder;
 
 public final class FLAdLoader {
@@ -88,10 +88,10 @@ public final class FLAdLoader {
         FunAdSlot.Builder builder = new FunAdSlot.Builder();
         builder.setSid(slotId);
         if (expressHeight >= 0) {
-            builder.setExpressHeight(ScreenUtils2.dipToPx(context, expressHeight));
+            builder.setExpressHeight(DisplayUtils.dpToPx(context, expressHeight));
         }
         if (expressWidth >= 0) {
-            builder.setExpressWidth(ScreenUtils2.dipToPx(context, expressWidth));
+            builder.setExpressWidth(DisplayUtils.dpToPx(context, expressWidth));
         }
         builder.setAdCount(adCount);
         adSlot = builder.build();
@@ -103,7 +103,7 @@ public final class FLAdLoader {
             return false;
         }
         if (channel != null) {
-            ConfigManager.RiskLevelConfig riskConfig = ConfigManager.getRiskConfig(
+            RiskConfig.RiskLevelConfig riskConfig = RiskConfig.getRiskConfig(
                     ChannelConfigKeys.channels.get(channel));
             if (riskConfig == null || riskConfig.checkGate()) {
                 return true;
@@ -112,7 +112,7 @@ public final class FLAdLoader {
             return false;
         }
         else if (slotId != null) {
-            ConfigManager.RiskLevelConfig riskConfig = ConfigManager.getRiskConfig(
+            RiskConfig.RiskLevelConfig riskConfig = RiskConfig.getRiskConfig(
                     AdConfigKeys.slots.get(slotId));
             if (riskConfig == null || riskConfig.checkGate()) {
                 return true;
@@ -153,7 +153,7 @@ public final class FLAdLoader {
     }
 
     public void showAutoRefreshAd(final Activity activity, final ViewGroup container, final BoolSupplier<NativeAdWrapper> adPresenter,
-                                  ConfigManager.RiskLevelConfig config) {
+                                  RiskConfig.RiskLevelConfig config) {
         if (!canLoad(true)) {
             AdLoadListener iLoadCallback = callbackHolder.get();
             if (iLoadCallback != null) {
@@ -163,7 +163,7 @@ public final class FLAdLoader {
         }
         final long startTime = System.currentTimeMillis();
         final AutoRefreshRenderAdView view = new AutoRefreshRenderAdView(activity);
-        view.setOnRefreshListener(new AutoRefreshRenderAdView.OnRefreshListener() {
+        view.setOnRefreshListener(new AutoRefreshRenderAdView.RefreshListener() {
             @Override
             public void onRefresh() {
                 reloadAd(activity, view, adPresenter, startTime);
@@ -319,10 +319,10 @@ public final class FLAdLoader {
             Objects.requireNonNull(positionId, StringDecoder.decode(""));
             FLAdLoader blueprint = new FLAdLoader(context, slotId, positionId, channel);
             if (expressWidth >= 0) {
-                blueprint.expressHeight = expressWidth;
+                blueprint.expressWidth = expressWidth;
             }
             if (expressHeight >= 0) {
-                blueprint.expressWidth = expressHeight;
+                blueprint.expressHeight = expressHeight;
             }
             if (adCount > 0) {
                 blueprint.adCount = adCount;

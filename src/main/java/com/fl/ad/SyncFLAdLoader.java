@@ -28,14 +28,14 @@ import app.util.AdEventListener;
 import app.util.AdEventLogger;
 import app.util.AdLoadListener;
 import app.util.AdSwitch;
-import util.AdTaskManager;
+import app.util.AdTaskManager;
 import app.util.BoolSupplier;
-import util.ChannelConfigKeys;
-import util.ListenerHolder;
+import app.util.ChannelConfigKeys;
+import app.util.CallbackHolder;
 import app.util.NativeAdWrapper;
 import app.util.RiskConfig;
-import app.util.ScreenUtils2;
-import util.StringDecoder;
+import app.util.DisplayUtils;
+import app.util.StringDecoder;
 
 public final class SyncFLAdLoader {
 
@@ -111,7 +111,7 @@ public final class SyncFLAdLoader {
 
     public static class LoadListener implements FunAdLoadListener {
 
-        private final ListenerHolder<AdLoadListener> listenerHolder;
+        private final CallbackHolder<AdLoadListener> listenerHolder;
 
         private boolean autoRelease;
         private long startTime;
@@ -153,7 +153,7 @@ public final class SyncFLAdLoader {
             }
         }
 
-        public LoadListener(SyncFLAdLoader loader, ListenerHolder<AdLoadListener> listenerHolder, String scene, long startTime, boolean autoRelease) {
+        public LoadListener(SyncFLAdLoader loader, CallbackHolder<AdLoadListener> listenerHolder, String scene, long startTime, boolean autoRelease) {
             this.listenerHolder = listenerHolder;
             this.scene = scene;
             this.startTime = startTime;
@@ -174,7 +174,7 @@ public final class SyncFLAdLoader {
     private Object extra;
     private final LifecycleOwner lifecycleOwner;
 
-    private final ListenerHolder<AdLoadListener> listenerHolder = new ListenerHolder<>(null);
+    private final CallbackHolder<AdLoadListener> listenerHolder = new CallbackHolder<>(null);
 
     private boolean canShow(boolean isRequest) {
         AdSwitch.init();
@@ -234,7 +234,7 @@ public final class SyncFLAdLoader {
                         scene,
                         new InteractionListener(callback, scene, extra, loader));
                 nativeAd2Wrapper.show(activity,
-                            new NativeAdWrapper.NativeShowConfig(nativeAd2Wrapper, activity, adContainer, viewData),
+                            new NativeAdWrapper.NativeAd2Config(nativeAd2Wrapper, activity, adContainer, viewData),
                             sid,
                             adEventListener);
             } else if (nativeAd2Wrapper.getNativeType() == FunNativeAd2.NativeType.EXPRESS) {
@@ -264,7 +264,7 @@ public final class SyncFLAdLoader {
                                 channelNativeAds,
                                 scene,
                                 new InteractionListener(callback, scene, extra, loader)),
-                        new NativeAdWrapper.ShowActivityConfig(activity, adContainer, viewData));
+                        new NativeAdWrapper.NativeAdConfig(activity, adContainer, viewData));
             } else {
                 // 释放资源
                 AdTaskManager.getInstance().release(loader);
@@ -372,10 +372,10 @@ public final class SyncFLAdLoader {
         builder.setSid(sid);
 
         if (expressHeight >= 0) {
-            builder.setExpressHeight(ScreenUtils2.toPx(context, expressHeight));
+            builder.setExpressHeight(DisplayUtils.dpToPx(context, expressHeight));
         }
         if (expressWidth >= 0) {
-            builder.setExpressWidth(ScreenUtils2.toPx(context, expressWidth));
+            builder.setExpressWidth(DisplayUtils.dpToPx(context, expressWidth));
         }
 
         builder.setAdCount(adCount);
@@ -408,7 +408,7 @@ public final class SyncFLAdLoader {
             NativeAdWrapper viewData) {
         long startTime = System.currentTimeMillis();
         FunAdSdk.getAdFactory().loadAd(this.context, this.adSlot,
-            new LoadListener(this, new ListenerHolder<>(new InnerListener(activity, lifecycleOwner, container, viewData, this)), scene, startTime, false));
+            new LoadListener(this, new CallbackHolder<>(new InnerListener(activity, lifecycleOwner, container, viewData, this)), scene, startTime, false));
     }
 
     @Override

@@ -16,9 +16,9 @@ import androidx.annotation.Nullable;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import util.ConfigManager;
+import app.util.RiskConfig;
 import app.util.NetworkUtils2;
-import util.StringDecoder;
+import app.util.StringDecoder;
 
 /**
  * 自动刷新广告布局
@@ -88,7 +88,7 @@ public class AutoRefreshRenderAdView extends FrameLayout {
         return rect.bottom > 0 && getHeight() > 0;
     }
 
-    public void configure(Activity activity, ConfigManager.RiskLevelConfig riskLevelConfig) {
+    public void configure(Activity activity, RiskConfig.RiskLevelConfig riskLevelConfig) {
         activityRef = new WeakReference<>(activity);
         refreshEnabled = riskLevelConfig.skipOnce;
         refreshIntervalMillis = riskLevelConfig.minCount * 1000L;

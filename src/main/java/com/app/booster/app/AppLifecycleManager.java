@@ -7,9 +7,9 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import util.AdManager;
-import util.AppLogger;
-import util.StringDecoder;
+import app.util.AdHelper;
+import app.util.Logger2;
+import app.util.StringDecoder;
 
 public class AppLifecycleManager implements LifecycleObserver {
 
@@ -27,13 +27,13 @@ public class AppLifecycleManager implements LifecycleObserver {
     @Keep
     public void onAny(LifecycleOwner source, Lifecycle.Event event) {
         if (BoostApplication.getInstance() != null) {
-            AdManager adManager = AdManager.getInstance(BoostApplication.getInstance());
+            AdHelper adManager = AdHelper.getInstance(BoostApplication.getInstance());
             if (event == Lifecycle.Event.ON_STOP) {
                 adManager.setAppInBackground(true);
             } else if (event == Lifecycle.Event.ON_START) {
                 adManager.setAppInBackground(false);
             }
         }
-        AppLogger.getInstance().log(StringDecoder.decode(""), StringDecoder.decode("") + event.name());
+        Logger2.getInstance().log(StringDecoder.decode(""), StringDecoder.decode("") + event.name());
     }
 }

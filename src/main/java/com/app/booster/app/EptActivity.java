@@ -13,9 +13,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.lang.ref.WeakReference;
 
-import util.Analytics;
-import util.EventReporter;
-import util.StringDecoder;
+import app.util.Analytics;
+import app.util.EventReporter;
+import app.util.StringDecoder;
 
 public class EptActivity extends AppCompatActivity {
 
@@ -49,7 +49,7 @@ public class EptActivity extends AppCompatActivity {
                 try {
                     startActivity(newIntent);
                 } catch (Exception e) {
-                    EventReporter.getInstance(this).report(StringDecoder.decode(""), StringDecoder.decode(""));
+                    EventReporter.getInstance(this).recordValue(StringDecoder.decode(""), StringDecoder.decode(""));
                 }
                 Analytics.logEvent(StringDecoder.decode(""), StringDecoder.decode(""), "");
             }

@@ -8,21 +8,21 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import util.AppStartup;
+import app.util.AppStartup;
 import app.util.CleanCategoryResources;
 import app.util.HistoryEntry;
-import util.MayBeNull;
-import util.NotNullable;
-import util.StringDecoder;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
+import app.util.StringDecoder;
 
 public class QuickCleanDataStartup extends AppStartup<String> {
     public static final CopyOnWriteArrayList<HistoryEntry> cacheList = new CopyOnWriteArrayList<>();
 
-    @MayBeNull
+    @Nullable
     @Override
-    public String create(@NotNullable Context context) {
+    public String create(@NonNull Context context) {
         List<HistoryEntry> allEntries =
-                AppDatabase.getDatabase().getHistoryDao().getAll();
+                AppDatabase.getDatabase().getCleanCacheDao().getAll();
         cacheList.addAll(allEntries);
         Map<String, String> nameMap = CleanCategoryResources.getLocalizedTitleMap();
 

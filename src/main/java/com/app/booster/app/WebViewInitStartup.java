@@ -12,17 +12,17 @@ import java.nio.channels.FileLock;
 import java.util.HashSet;
 import java.util.Set;
 
-import util.AppStartup;
-import util.MayBeNull;
-import util.NotNullable;
+import app.util.AppStartup;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import app.util.NotificationSupport;
-import util.ProcessUtils;
-import util.StringDecoder;
+import app.util.ProcessUtils;
+import app.util.StringDecoder;
 
 public class WebViewInitStartup extends AppStartup<String> {
-    @MayBeNull
+    @Nullable
     @Override
-    public String create(@NotNullable Context context) {
+    public String create(@NonNull Context context) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return null;
         }

@@ -30,9 +30,9 @@ import app.util.ActivityUtils;
 import app.util.ClickGuard;
 import app.util.LocationSettingsHelper;
 import app.util.PermissionDialogBuilder;
-import app.util.ScreenUtils2;
-import util.StringDecoder;
-import util.TypefaceHelper;
+import app.util.DisplayUtils;
+import app.util.StringDecoder;
+import app.util.FontUtils;
 
 public class BaseActivity extends AppCompatActivity {
 
@@ -98,7 +98,7 @@ public class BaseActivity extends AppCompatActivity {
      * 设置自定义分辨率
      */
     public void setCustomDensity(Activity activity, final Application application) {
-        if (ScreenUtils2.getScreenHeight() <= 500)
+        if (DisplayUtils.getScreenHeight() <= 500)
             return;
         // 获取当前app的屏幕显示指标
         DisplayMetrics appDisplayMetrics = application.getResources().getDisplayMetrics();
@@ -175,7 +175,7 @@ public class BaseActivity extends AppCompatActivity {
             if (!TextUtils.isEmpty(charSequence)) {
                 if (charSequence.equals(title)) {
                     Log.d(StringDecoder.decode(""), StringDecoder.decode("") + title);
-                    textView.setTypeface(TypefaceHelper.getTypeface(0));
+                    textView.setTypeface(FontUtils.getTypeface(this, 0));
                 }
             }
         }

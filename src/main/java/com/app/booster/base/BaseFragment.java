@@ -10,10 +10,10 @@ import androidx.fragment.app.Fragment;
 import com.umeng.analytics.MobclickAgent;
 
 import app.util.ClickGuard;
-import util.PageLogger;
-import util.StringDecoder;
-import app.util.UsageTracker;
-import util.ViewTag;
+import app.util.Logger2;
+import app.util.StringDecoder;
+import app.util.EventReporter;
+import app.util.ViewTag;
 
 public abstract class BaseFragment extends Fragment {
 
@@ -25,11 +25,11 @@ public abstract class BaseFragment extends Fragment {
     public abstract String getPageName();
 
     public void logViewEvent() {
-        PageLogger.log(StringDecoder.decode(""), getClass().getSimpleName() + StringDecoder.decode(""));
+        Logger2.log(StringDecoder.decode(""), getClass().getSimpleName() + StringDecoder.decode(""));
     }
 
     public void logPageStatistic() {
-        PageLogger.log(StringDecoder.decode(""), getClass().getSimpleName() + StringDecoder.decode(""));
+        Logger2.log(StringDecoder.decode(""), getClass().getSimpleName() + StringDecoder.decode(""));
     }
 
     @Override
@@ -50,9 +50,9 @@ public abstract class BaseFragment extends Fragment {
         super.onResume();
         refreshPageState();
         MobclickAgent.onPageStart(getTag());
-        PageLogger.log(StringDecoder.decode(""), getClass().getSimpleName() + StringDecoder.decode(""));
+        Logger2.log(StringDecoder.decode(""), getClass().getSimpleName() + StringDecoder.decode(""));
         if(getActivity().getClass().getSimpleName().equals(StringDecoder.decode(""))) {
-                UsageTracker.getInstance(getActivity().getApplicationContext()).recordValue(StringDecoder.decode (""), getPageName());
+                EventReporter.getInstance(getActivity().getApplicationContext()).recordValue(StringDecoder.decode (""), getPageName());
 
         }
     }
@@ -63,7 +63,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull @ViewTag View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        PageLogger.log(StringDecoder.decode(""), getClass().getSimpleName() + StringDecoder.decode(""));
+        Logger2.log(StringDecoder.decode(""), getClass().getSimpleName() + StringDecoder.decode(""));
     }
 
 }

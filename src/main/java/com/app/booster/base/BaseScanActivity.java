@@ -16,13 +16,13 @@ import com.fl.ad.FLAdLoader;
 import app.util.AdConfigKeys;
 import app.util.AdError;
 import app.util.AdLoadListener;
-import app.util.AdManager;
-import util.DimensionUtils;
+import app.util.AdLoader;
+import app.util.DisplayUtils;
 import app.util.NativeAdWrapper;
 import app.util.RiskConfig;
-import app.util.ScreenUtils2;
-import util.StringDecoder;
-import app.util.UsageTracker;
+import app.util.DisplayUtils;
+import app.util.StringDecoder;
+import app.util.EventReporter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,7 +46,7 @@ public class BaseScanActivity extends BaseActivity {
     private FrameLayout adContainer;
     private void loadAd(final ViewGroup container) {
         FLAdLoader build = new FLAdLoader.Builder(BaseScanActivity.this)
-                .setExpressHeight(ScreenUtils2.getAdHeight())
+                .setExpressHeight(DisplayUtils.getAdHeight())
                 .setSlotId(StringDecoder.decode( ""))
                 .setPositionId(StringDecoder.decode(""))
                 .build();
@@ -88,7 +88,7 @@ public class BaseScanActivity extends BaseActivity {
                 adContainer = new FrameLayout(getApplicationContext());
                 headerContainer.addView(adContainer);
                 listView.addHeaderView(headerContainer);
-                int height = DimensionUtils.dpToPx(1);
+                int height = DisplayUtils.dpToPx(1);
                 AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height);
                 View divider = new View(this);
                 divider.setLayoutParams(lp);
@@ -103,8 +103,8 @@ public class BaseScanActivity extends BaseActivity {
     }
 
     public void showAd(String adid1, String adid2) {
-        UsageTracker.getInstance(getApplicationContext()).recordValue(StringDecoder.decode(""), pageName);
-        AdManager.getInstance().loadAd4(this, adView, adid1, adid2);
+        EventReporter.getInstance(getApplicationContext()).recordValue(StringDecoder.decode(""), pageName);
+        AdLoader.getInstance().loadAd(this, adView, adid1, adid2);
     }
 
     private long startTime;
@@ -112,8 +112,8 @@ public class BaseScanActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        AdManager.getInstance().
-                destroyAd2(StringDecoder.decode(""));
+        AdLoader.getInstance().
+                destroyAd(StringDecoder.decode(""));
     }
 
 
@@ -131,13 +131,13 @@ public class BaseScanActivity extends BaseActivity {
             long duringTime = (endTime - startTime) / 1000;
             JSONObject obj = new JSONObject();
             obj.put(KEY_DURING_TIME, duringTime);
-            UsageTracker.getInstance(getApplicationContext()).sendEvent(pageName + StringDecoder.decode(""), obj);
+            EventReporter.getInstance(getApplicationContext()).sendEvent(pageName + StringDecoder.decode(""), obj);
         } catch (JSONException e) {
         }
-        AdManager.getInstance().
-                destroyAd2(StringDecoder.decode(""));
-        AdManager.getInstance().
-                destroyAd2(StringDecoder.decode(""));
+        AdLoader.getInstance().
+                destroyAd(StringDecoder.decode(""));
+        AdLoader.getInstance().
+                destroyAd(StringDecoder.decode(""));
         adView = null;
         adContainer = null;
         super.onDestroy();
@@ -150,7 +150,7 @@ public class BaseScanActivity extends BaseActivity {
 
     public void markStartTime() {
         startTime = System.currentTimeMillis();
-        UsageTracker.getInstance(getApplicationContext()).recordValue(StringDecoder.decode(""),
+        EventReporter.getInstance(getApplicationContext()).recordValue(StringDecoder.decode(""),
                 pageName + StringDecoder.decode(""));
     }
 }

@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.util.regex.Pattern;
 
 import app.util.DebugConfig;
-import util.StringDecoder;
+import app.util.StringDecoder;
 
 public class AndroidAppProcess extends AndroidProcess {
 

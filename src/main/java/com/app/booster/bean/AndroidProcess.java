@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import java.io.IOException;
 import java.util.Locale;
 
-import util.StringDecoder;
+import app.util.StringDecoder;
 
 /**
  * Represents an Android Linux OS process.

@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import util.StringDecoder;
+import app.util.StringDecoder;
 
 /**
  * Represents the control group (cgroup) data of a process.

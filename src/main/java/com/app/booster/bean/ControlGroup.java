@@ -3,7 +3,7 @@ package com.app.booster.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import util.StringDecoder;
+import app.util.StringDecoder;
 
 /**
  * Represents a single line of cgroup data.

@@ -10,7 +10,7 @@ import java.io.FileReader;
 import java.io.IOException;
 
 import app.util.DebugConfig;
-import util.StringDecoder;
+import app.util.StringDecoder;
 
 /**
  * Represents a file in the proc filesystem.

@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.util.Locale;
 
 import app.util.DebugConfig;
-import util.StringDecoder;
+import app.util.StringDecoder;
 
 /**
  * Represents a process stat file in the proc filesystem.

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import java.io.IOException;
 import java.util.Locale;
 
-import util.StringDecoder;
+import app.util.StringDecoder;
 
 /**
  * Represents a process status stat file in the proc filesystem.

@@ -11,7 +11,7 @@ import androidx.annotation.RequiresApi;
 import com.app.booster.receiver.PackageChangeReceiver;
 
 import app.util.AppConstants;
-import util.StringDecoder;
+import app.util.StringDecoder;
 
 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
 public class CommonJobService extends JobService {

@@ -10,7 +10,7 @@ import app.util.CacheDao;
 import app.util.CacheEntry;
 import app.util.CleanCacheDao;
 import app.util.HistoryEntry;
-import util.StringDecoder;
+import app.util.StringDecoder;
 
 @Database(entities = {CacheEntry.class, HistoryEntry.class}, version = 1)
 public abstract class AppDatabase extends RoomDatabase {

@@ -18,7 +18,7 @@ import app.util.CacheDao;
 import app.util.CacheDaoImpl;
 import app.util.CleanCacheDao;
 import app.util.RecordDaoImpl;
-import util.StringDecoder;
+import app.util.StringDecoder;
 
 public final class AppDatabase_Impl extends AppDatabase {
     private volatile CacheDao cacheDao;

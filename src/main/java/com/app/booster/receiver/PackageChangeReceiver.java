@@ -153,7 +153,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
         }
         try {
             Intent serviceIntent = new Intent(context, CommonIntentService.class);
-            serviceIntent.setAction(AppConstants.ACTION_SERVICE);
+            serviceIntent.setAction(AppConstants.ACTION_CLEAN_CACHE);
             serviceIntent.putExtra(StringDecoder.a(""), intent);
             if (Build.VERSION.SDK_INT >= 26) {
                 ComponentName serviceName = new ComponentName(context, CommonJobService.class);

@@ -11,7 +11,7 @@ import app.util.RiskConfig;
 import app.util.SessionStore;
 import app.util.StringDecoder;
 import app.util.TimeUtils;
-import app.util.UsageTracker;
+import app.util.EventReporter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,7 +46,7 @@ public class ScreenBroadcast extends BroadcastReceiver {
                     try {
                         JSONObject data = new JSONObject();
                         data.put(StringDecoder.a(""), cycle);
-                        UsageTracker.getInstance(context).sendEvent(StringDecoder.a(""), data);
+                        EventReporter.getInstance(context).sendEvent(StringDecoder.a(""), data);
                     } catch (JSONException ignored) {
                     }
                 }

@@ -12,7 +12,7 @@ import com.umeng.message.entity.UMessage;
 
 import app.util.Logger2;
 import app.util.StringDecoder;
-import app.util.UsageTracker;
+import app.util.EventReporter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,7 +33,7 @@ public class UMPushNotificationBroadcast extends BroadcastReceiver {
         try {
             umMessage = new UMessage(new JSONObject(msg));
             if (type == TYPE_CLICK) {
-                UsageTracker.getInstance(BoostApplication.getInstance()).recordValue(StringDecoder.a(""), StringDecoder.a(""));
+                EventReporter.getInstance(BoostApplication.getInstance()).recordValue(StringDecoder.a(""), StringDecoder.a(""));
                 Logger2.log(messageExtraKey, StringDecoder.a("") + umMessage.title + StringDecoder.a("") + umMessage.url);
                 UTrack.getInstance(context).setClearPrevMessage(true);
                 MyUMNotificationService.pendingMessage = null;

@@ -9,7 +9,7 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 
 import app.util.DebugConfig;
-import util.StringDecoder;
+import app.util.StringDecoder;
 
 public class AssistService extends Service {
     private static final String logTag = AssistService.class.getSimpleName();

@@ -11,9 +11,9 @@ import android.os.IBinder;
 
 import com.app.booster.app.BoostApplication;
 
-import util.TorchTracker;
+import app.util.TorchTracker;
 import app.util.PrefsStore2;
-import util.StringDecoder;
+import app.util.StringDecoder;
 
 public class FlashLightService extends Service {
     private static final String tag = StringDecoder.decode("");

@@ -27,13 +27,13 @@ import com.umeng.message.entity.UMessage;
 
 import java.util.Random;
 
-import app.util.ImageLoader;
-import util.ImageTarget;
-import app.util.ImageTransition;
-import util.EventReporter;
-import util.Logger;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import app.util.EventReporter;
+import app.util.Logger2;
 import app.util.NotificationSupport;
-import util.StringDecoder;
+import app.util.StringDecoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -116,15 +116,15 @@ public class MyUMNotificationService extends Service {
                 .setAutoCancel(true);
         mNotificationManager.notify(notificationId, builder.build());
 
-        EventReporter.getInstance(BoostApplication.getInstance()).record(StringDecoder.decode(""), StringDecoder.decode(""));
+        EventReporter.getInstance(BoostApplication.getInstance()).recordValue(StringDecoder.decode(""), StringDecoder.decode(""));
     }
 
     private void handleMessage(UMessage message) {
-        Logger.log(logTag, StringDecoder.decode("") + message);
+        Logger2.log(logTag, StringDecoder.decode("") + message);
         if (!TextUtils.isEmpty(message.img)) {
-            ImageLoader.with(this).asBitmap().load(message.img).into(new ImageTarget<Bitmap>() {
+            Glide.with(this).asBitmap().load(message.img).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(@NonNull Bitmap bitmap, @Nullable ImageTransition<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                     showNotificationWithBitmap(MyUMNotificationService.this, message, bitmap);
                 }
             });
@@ -170,7 +170,7 @@ public class MyUMNotificationService extends Service {
         intent.putExtra(StringDecoder.decode(""), msg.getRaw().toString());
         intent.putExtra(StringDecoder.decode(""), 10);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        Logger.log(logTag, StringDecoder.decode("") + msg);
+        Logger2.log(logTag, StringDecoder.decode("") + msg);
         return pendingIntent;
     }
 
@@ -181,7 +181,7 @@ public class MyUMNotificationService extends Service {
         intent.putExtra(StringDecoder.decode(""), msg.getRaw().toString());
         intent.putExtra(StringDecoder.decode(""), 11);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) (System.currentTimeMillis() + 1), intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        Logger.log(logTag, StringDecoder.decode("") + msg);
+        Logger2.log(logTag, StringDecoder.decode("") + msg);
         return pendingIntent;
     }
 

@@ -26,10 +26,10 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
 
-import util.ErrorLogger;
+import app.util.Logger2;
 import app.util.ConfigStore;
 import app.util.PrefsStore2;
-import util.StringDecoder;
+import app.util.StringDecoder;
 import app.util.BoostNotifications;
 
 import org.json.JSONObject;
@@ -75,9 +75,9 @@ public class NotificationMonitor extends NotificationListenerService {
                     parcel.recycle();
                 }
             } catch (RuntimeException e) {
-                ErrorLogger.getInstance().report(e);
+                Logger2.getInstance().report(e);
             } catch (Exception e) {
-                ErrorLogger.getInstance().report(e);
+                Logger2.getInstance().report(e);
             }
         }
         return date;
@@ -104,7 +104,7 @@ public class NotificationMonitor extends NotificationListenerService {
 
             String pkgName = sbn.getPackageName();
 
-            if (!PrefsStore2.getInstance().isAutoPlay()) {
+            if (!PrefsStore2.getInstance().isAdShownFlag()) {
                 return;
             }
 
@@ -178,7 +178,7 @@ public class NotificationMonitor extends NotificationListenerService {
                         }
                     }
                 } catch (Exception e) {
-                    ErrorLogger.getInstance().report(e);
+                    Logger2.getInstance().report(e);
                 }
             }
 
@@ -199,7 +199,7 @@ public class NotificationMonitor extends NotificationListenerService {
                 return;
             }
 
-            Set<String> stringSet = (Set<String>) ((HashSet<String>) PrefsStore2.getInstance().getNotificationRecords()).clone();
+            Set<String> stringSet = (Set<String>) ((HashSet<String>) PrefsStore2.getInstance().getStringSetB()).clone();
 
             JSONObject jsonObject = new JSONObject();
             jsonObject.put(StringDecoder.decode(""), pkgName);
@@ -231,14 +231,14 @@ public class NotificationMonitor extends NotificationListenerService {
 
 
             stringSet.add(jsonObject.toString());
-            PrefsStore2.getInstance().setNotificationRecords(stringSet);
+            PrefsStore2.getInstance().setStringSetB(stringSet);
 
             Intent broadcastIntent = new Intent();
             broadcastIntent.setAction(postedAction);
             broadcastIntent.setPackage(getPackageName());
             sendBroadcast(broadcastIntent);
         } catch (Exception e) {
-            ErrorLogger.getInstance().report(e);
+            Logger2.getInstance().report(e);
         }
     }
 }

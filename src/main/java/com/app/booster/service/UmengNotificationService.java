@@ -6,7 +6,7 @@ import android.os.Build;
 
 import com.umeng.message.UmengMessageService;
 
-import util.StringDecoder;
+import app.util.StringDecoder;
 
 public class UmengNotificationService extends UmengMessageService {
 

@@ -14,9 +14,9 @@ import com.app.booster.base.BaseActivity;
 
 import app.util.AppManager;
 import app.util.ClickGuard;
-import app.util.ConfigManager;
+import app.util.RiskConfig;
 import app.util.Logger2;
-import util.StringDecoder;
+import app.util.StringDecoder;
 
 public class AboutActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener {
 
@@ -71,10 +71,10 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
                 clickCount = 0;
                 if (v.getId() == R.id.about_icon) {
                     Toast.makeText(v.getContext(), StringDecoder.decode(""), Toast.LENGTH_LONG).show();
-                    ConfigManager.enableIconDebugMode();
+                    RiskConfig.enableIconDebugMode();
                 } else {
                     Toast.makeText(v.getContext(), StringDecoder.decode(""), Toast.LENGTH_LONG).show();
-                    ConfigManager.enableVersionDebugMode();
+                    RiskConfig.enableVersionDebugMode();
                 }
             }
             lastClickTime = currentTime;
@@ -109,7 +109,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppManager.attach(this);
+        AppManager.applyTaskIcon(this);
         setContentView(R.layout.activity_about);
         initViews();
     }

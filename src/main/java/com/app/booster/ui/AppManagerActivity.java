@@ -53,7 +53,7 @@ import app.util.ActivityUtils;
 import app.util.AdConfigKeys;
 import app.util.AdError;
 import app.util.AdLoadListener;
-import app.util.AdManager;
+import app.util.AdLoader;
 import app.util.AppInfo2;
 import app.util.AppManager;
 import app.util.ClickGuard;
@@ -63,11 +63,11 @@ import app.util.DebugConfig;
 import app.util.MainThreadPoster;
 import app.util.NativeAdWrapper;
 import app.util.RiskConfig;
-import app.util.ScreenUtils2;
+import app.util.DisplayUtils;
 import app.util.SizeFormatter;
 import app.util.StringDecoder;
 import app.util.ToastUtils;
-import app.util.UsageTracker;
+import app.util.EventReporter;
 
 public class AppManagerActivity extends BaseActivity implements View.OnClickListener{
 
@@ -217,7 +217,7 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
             TextView dateTextView = view.findViewById(R.id.app_install_date);
             TextView sizeTextView = view.findViewById(R.id.app_size);
 
-            long val = app.installTime;
+            long val = app.firstInstallTime;
             String result = new SimpleDateFormat(StringDecoder.decode("")).format(new Date(val));
 
             dateTextView.setText(getResources().getString(R.string.app_install_time, result));
@@ -225,11 +225,11 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
             PackageInfo info = getPackageManager().getPackageInfo(app.packageName, 0);
             versionTextView.setText(getResources().getString(R.string.app_version, info.versionName));
 
-            String bytes = SizeFormatter.formatSize(app.size);
+            String bytes = SizeFormatter.formatSize(app.cacheSize);
             sizeTextView.setText(getResources().getString(R.string.app_size, bytes));
 
             new CommonDialogBuilder(this)
-                    .setTitle(app.appName)
+                    .setTitle(app.label)
                     .setIcon(app.icon)
                     .setView(view)
                     .setPositiveButton(R.string.uninstall, new DialogInterface.OnClickListener() {
@@ -282,8 +282,8 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
         dialog.setView(view);
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.width = ScreenUtils2.dp2px(this, 280);
-        lp.height = ScreenUtils2.dp2px(this, 164);
+        lp.width = DisplayUtils.dpToPx(this, 280);
+        lp.height = DisplayUtils.dpToPx(this, 164);
         dialogWindow.setGravity(Gravity.CENTER);
         dialogWindow.setBackgroundDrawable(new BitmapDrawable());
         dialogWindow.setAttributes(lp);
@@ -317,8 +317,8 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
 
         loadAppList();
 
-        UsageTracker.getInstance(getApplicationContext());
-        UsageTracker.reportLabel(APP_MANAGER_SHOW);
+        EventReporter.getInstance(getApplicationContext());
+        EventReporter.reportLabel(APP_MANAGER_SHOW);
     }
 
     private void initAdViews() {
@@ -376,7 +376,7 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SettingsPermissionHelper.openPermissionSettings(AppManagerActivity.this, 100, REQUEST_SETTINGS);
+                SettingsPermissionHelper.startRelayForResult(AppManagerActivity.this, 100, REQUEST_SETTINGS);
                 dialog.dismiss();
             }
         });
@@ -507,7 +507,7 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
 
         if (adContainer.getVisibility() == View.VISIBLE) {
             if (adMode == 0) {
-                AdManager.getInstance().loadAd4(this, adView, StringDecoder.decode(""), StringDecoder.decode(""));
+                AdLoader.getInstance().loadAd(this, adView, StringDecoder.decode(""), StringDecoder.decode(""));
             } else {
                 // 加载一次广告
                 loadFlAd();
@@ -516,7 +516,7 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
     }
 
     private void loadFlAd() {
-        double expressViewHeight = (ScreenUtils2.getScreenWidth() * 0.85);
+        double expressViewHeight = (DisplayUtils.getScreenWidth() * 0.85);
         adLoader = new FLAdLoader.Builder(this)
                 .setExpressHeight((int) expressViewHeight)
                 .setSlotId(StringDecoder.decode(""))
@@ -547,7 +547,7 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onDestroy() {
-        AdManager.getInstance().destroyAd2(StringDecoder.decode(""));
+        AdLoader.getInstance().destroyAd(StringDecoder.decode(""));
 
         super.onDestroy();
         if (uninstallReceiver != null) {
@@ -591,7 +591,7 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public boolean isEnabled(int position) {
-            if (position == getCount() - 1) {
+            if (position >= getCount()) {
                 return false;
             }
             return super.isEnabled(position);
@@ -622,12 +622,12 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
             if(DebugConfig.DEBUG){
                 Log.d(TAG, StringDecoder.decode("") + app);
             }
-            holder.name.setText(app.appName);
+            holder.name.setText(app.label);
             holder.icon.setImageDrawable(app.icon);
 
-            String strDate = formatDate(app.installTime);
+            String strDate = formatDate(app.firstInstallTime);
             holder.installTime.setText(strDate);
-            String size = SizeFormatter.formatSize(app.size);
+            String size = SizeFormatter.formatSize(app.cacheSize);
             holder.size.setText(size);
 
             boolean hasAccess = AppManager.getInstance(context).hasUsageAccess(context);
@@ -707,7 +707,7 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
                 Iterator<Map.Entry<String, AppInfo2>> iterator = s.iterator();
                 while (iterator.hasNext()) {
                     Map.Entry<String, AppInfo2> entry = iterator.next();
-                    sum += entry.getValue().size;
+                    sum += entry.getValue().cacheSize;
                 }
                 String text = defaultText;
 
@@ -753,7 +753,7 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
         if (selectedApps.size() > 0) {
             // 加载一次广告
             if (adMode == 0) {
-                AdManager.getInstance().requestAdNoCallback(this,
+                AdLoader.getInstance().requestAdNoCallback(this,
                         StringDecoder.decode(""), adView, StringDecoder.decode(""), true);
             }
             uninstallApp(selectedApps);

@@ -47,33 +47,32 @@ import app.util.AppMemoryJunkGroup;
 import app.util.AppPreferences;
 import app.util.AppTrashJunkGroup;
 import app.util.CleanEvent;
-import app.util.CleanListener;
-import app.util.ClickUtils;
+import app.util.CleanCallback;
+import app.util.ClickGuard;
+import app.util.ClickTracker;
 import app.util.ColorHandler;
 import app.util.CommonDialogBuilder;
 import app.util.DialogConfig;
 import app.util.DialogFactory;
-import app.util.EventDispatcher;
-import app.util.EventLogger;
+import org.greenrobot.eventbus.EventBus;
 import app.util.GroupState;
 import app.util.JunkGroup;
 import app.util.JunkItem;
 import app.util.JunkListAdapter;
 import app.util.JunkScanner;
-import app.util.JunkType;
+import app.util.FileCategory;
 import app.util.PermissionManager;
 import app.util.ResidualJunkGroup;
 import app.util.ResultPageManager;
 import app.util.ScanListener;
 import app.util.ScanManager;
 import app.util.ScanProgress;
-import app.util.ScanResult;
+import app.util.JunkScanner.ScanResult;
 import app.util.SettingsIntents;
 import app.util.SizeFormatter;
 import app.util.StatusBarUtils;
 import app.util.SystemJunkGroup;
-import app.util.TextDecoder;
-import app.util.Tracker;
+import app.util.StringDecoder;
 import app.util.UiExecutor;
 
 /**
@@ -84,9 +83,9 @@ import app.util.UiExecutor;
  *      2.提供界面供用户选择查看和清理
  *      3.动画显示，结果显示
  */
-public class CleanActivity extends BaseScanActivity implements View.OnClickListener, ScanListener, CleanListener, JunkListAdapter.OnCheckChangedListener {
+public class CleanActivity extends BaseScanActivity implements View.OnClickListener, ScanListener, CleanCallback, JunkListAdapter.OnCheckChangedListener {
     private static final int REQUEST_CODE_USAGE = 101;
-    private static final String NO_CLEANED_SIZE = TextDecoder.decode("");
+    private static final String NO_CLEANED_SIZE = StringDecoder.decode("");
     private static final int RQ_PERMISSION_CLEAN = 20001;
     private static final String TAG = CleanActivity.class.getSimpleName();
     private ArrayList<GroupState> mGroups;
@@ -156,15 +155,15 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         initData();
         initView();
 
-        String from = getIntent().getStringExtra(TextDecoder.decode(""));
-        if (from != null && from.equals(TextDecoder.decode(""))) {
+        String from = getIntent().getStringExtra(StringDecoder.decode(""));
+        if (from != null && from.equals(StringDecoder.decode(""))) {
             // 从通知进入时, 清除通知栏通知
             cancelNotify();
         }
     }
 
     private void cancelNotify() {
-        ((NotificationManager) getSystemService(TextDecoder.decode(""))).cancel(10086);
+        ((NotificationManager) getSystemService(StringDecoder.decode(""))).cancel(10086);
     }
 
     private void initData() {
@@ -199,11 +198,11 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         trashLayout = findViewById(R.id.clean_layout);
         findViewById(R.id.back_btn).setOnClickListener(this);
         ((TextView) findViewById(R.id.title_text)).setText(getResources().getString(R.string.junk_clean));
-        mScanningLOT.z();
+        mScanningLOT.playAnimation();
         mScanningLOT.setRepeatCount(ValueAnimator.INFINITE);
 
         mTrashSize = mMainContent.findViewById(R.id.trash_size);
-        Typeface alex = Typeface.createFromAsset(getAssets(), TextDecoder.decode(""));
+        Typeface alex = Typeface.createFromAsset(getAssets(), StringDecoder.decode(""));
         mTrashSize.setTypeface(alex);
         ((TextView) findViewById(R.id.scanning_trash)).setTypeface(alex);
 
@@ -212,12 +211,12 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         LottieAnimationView residualJunkFilesScanningAnimation = findViewById(R.id.residual_junk_files_scanning_animation);
         LottieAnimationView cleanMoreScanningAnimation = findViewById(R.id.clean_more_scanning_animation);
         //播放动画
-        cacheAnimationView.z();
-        mScanningLOT.e(new AnimatorListenerAdapter() {
+        cacheAnimationView.playAnimation();
+        mScanningLOT.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                cacheAnimationView.k();
+                cacheAnimationView.cancelAnimation();
             }
 
             @Override
@@ -229,8 +228,8 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
                 }
                 PermissionManager permissionsManager = PermissionManager.getInstance(CleanActivity.this);
 
-                if (!permissionsManager.hasPermission(CleanActivity.this, TextDecoder.decode(""))
-                        || !permissionsManager.hasPermission(CleanActivity.this, TextDecoder.decode(""))) {
+                if (!permissionsManager.hasPermission(CleanActivity.this, StringDecoder.decode(""))
+                        || !permissionsManager.hasPermission(CleanActivity.this, StringDecoder.decode(""))) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -243,8 +242,8 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
                 }
             }
         });
-        residualJunkFilesScanningAnimation.z();
-        cleanMoreScanningAnimation.z();
+        residualJunkFilesScanningAnimation.playAnimation();
+        cleanMoreScanningAnimation.playAnimation();
 
         mExpandableListView = mMainContent.findViewById(R.id.expandablaListView);
         mBtnClean = mMainContent.findViewById(R.id.main_clean_button);
@@ -257,8 +256,8 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
 
     private void requestCleanPermission() {
         PermissionManager permissionsManager = PermissionManager.getInstance(this);
-        String accessStorage = TextDecoder.decode("");
-        String packageUsage = TextDecoder.decode("");
+        String accessStorage = StringDecoder.decode("");
+        String packageUsage = StringDecoder.decode("");
 
         List<String> refusedPermissions = new ArrayList<>();
         if (!permissionsManager.hasPermission(this, accessStorage)) {
@@ -310,7 +309,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         mExpandableListAdapter = new JunkListAdapter(this, mScanners, mGroups, mStates, false, mTimeStamps, mCheckBoxStates);
         mExpandableListAdapter.setOnCheckChangedListener(this);
         mExpandableListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        bindListView(mExpandableListView, TextDecoder.decode(""), TextDecoder.decode(""));
+        addAdHeader(mExpandableListView, StringDecoder.decode(""), StringDecoder.decode(""));
         mExpandableListView.setAdapter(mExpandableListAdapter);
         mExpandableListView.setOnGroupClickListener((parent, view, groupPosition, id) -> {
             if (parent.isGroupExpanded(groupPosition)) {
@@ -326,7 +325,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         mBtnClean.setEnabled(false);
         mMainContent.setVisibility(View.GONE);
         trashSize = trashLayout.findViewById(R.id.trash_size);
-        trashSize.setTypeface(Typeface.createFromAsset(getAssets(), TextDecoder.decode("")));
+        trashSize.setTypeface(Typeface.createFromAsset(getAssets(), StringDecoder.decode("")));
         if ((junkSize = mExpandableListAdapter.getCheckedTrash()) == 0L) {
             junkSize = mTrash;
         }
@@ -339,16 +338,16 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     // 开始清理动画
     private void startScan() {
         Pair<String, String> sizeInfo = SizeFormatter.toPair(junkSize);
-        trashSize.setText(TextDecoder.decode("") + sizeInfo.second);
+        trashSize.setText(StringDecoder.decode("") + sizeInfo.second);
         setLayoutBackgroundAndTextColor(sizeInfo);
 
         LottieAnimationView scanFinishLOT = trashLayout.findViewById(R.id.clean_animation);
-        scanFinishLOT.z();
+        scanFinishLOT.playAnimation();
         scanFinishLOT.setSpeed(0.7F);
-        scanFinishLOT.e(new AnimatorListenerAdapter() {
+        scanFinishLOT.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
-                mContainer.setVisibility(View.INVISIBLE);
+                headerContainer.setVisibility(View.INVISIBLE);
             }
         });
 
@@ -409,9 +408,9 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
 
                 finishCleanActivity();
 
-                ResultPageManager.getInstance().show(CleanActivity.this, null, TextDecoder.decode(""), TextDecoder.decode(""));
+                ResultPageManager.getInstance().show(CleanActivity.this, null, StringDecoder.decode(""), StringDecoder.decode(""));
 
-                EventDispatcher.getDefault().post(new CleanEvent(false));
+                EventBus.getDefault().post(new CleanEvent(false));
 
             }
 
@@ -434,11 +433,11 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         valueClean.setDuration(mTargetColor + scanningDelay);
         valueClean.start();
 
-        ResultPageManager.getInstance().prepare(this, TextDecoder.decode(""), null, TextDecoder.decode(""), true);
+        ResultPageManager.getInstance().prepare(this, StringDecoder.decode(""), null, StringDecoder.decode(""), true);
     }
 
     private void updateTrashSize(ValueAnimator animation) {
-        String sizeText = String.format(Locale.ENGLISH, TextDecoder.decode(""), valueClean.getAnimatedValue());
+        String sizeText = String.format(Locale.ENGLISH, StringDecoder.decode(""), valueClean.getAnimatedValue());
         trashSize.setText(sizeText + " " + mScanningTrashText);
     }
 
@@ -469,19 +468,19 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
             valueClean.cancel();
         }
         //如果正在扫描,则提示是否停止扫描, 否则执行返回
-        if (mScanningLOT.v()) {
+        if (mScanningLOT.isAnimating()) {
             showCancelDialog(this, filterEmoji(getResources().getString(R.string.cancel_scanning)),
                     filterEmoji(getResources().getString(R.string.scanning_trash_files)));
         } else {
             super.onBackPressed();
             ResultPageManager.getInstance();
-            ResultPageManager.release(TextDecoder.decode(""));
+            ResultPageManager.release(StringDecoder.decode(""));
             if (isScanFinish) {
-                Tracker.getInstance().trackExit(TextDecoder.decode(""), TextDecoder.decode(""), TextDecoder.decode(""), TAG);
+                ClickTracker.getInstance().trackWithLabel(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), TAG);
             }
 
             Intent broadcast = new Intent();
-            broadcast.setAction(getPackageName() + TextDecoder.decode(""));
+            broadcast.setAction(getPackageName() + StringDecoder.decode(""));
             broadcast.setPackage(getPackageName());
             mPreferences.setJunkSize(cacheSize);
 
@@ -493,7 +492,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        if (ClickUtils.isFastClick(v)) {
+        if (ClickGuard.isFastClick(v)) {
             return;
         }
         int id = v.getId();
@@ -503,8 +502,8 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
             if (mBtnClean.getText().toString().equals(getString(R.string.ok))) {
                 finish();
             } else {
-                EventLogger.log(TextDecoder.decode(""));
-                Tracker.getInstance().trackClick(TextDecoder.decode(""));
+                ClickTracker.getInstance().track(StringDecoder.decode(""));
+                ClickTracker.getInstance().track(StringDecoder.decode(""));
 
                 initJunkData();
             }
@@ -521,7 +520,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 initScannerViews();
             } else {
-                boolean showRequest = ActivityCompat.shouldShowRequestPermissionRationale(this, TextDecoder.decode(""));
+                boolean showRequest = ActivityCompat.shouldShowRequestPermissionRationale(this, StringDecoder.decode(""));
                 if (!showRequest) {
                     AppPreferences.getInstance().setPermissionDenied(true);
                 }
@@ -541,7 +540,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CODE_USAGE) {
             //检查权限是否已授予
-            boolean hasUsagePermission = ContextCompat.checkSelfPermission(this, TextDecoder.decode("")) != PackageManager.PERMISSION_DENIED;
+            boolean hasUsagePermission = ContextCompat.checkSelfPermission(this, StringDecoder.decode("")) != PackageManager.PERMISSION_DENIED;
             if (!hasUsagePermission) {
                 finish();
                 return;
@@ -581,8 +580,8 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     //停止扫描并关闭页面
     private void stopScanAndFinish() throws Exception {
         mJunkTrashInfo.stop(true);
-        mScanningLOT.y();
-        mScanningLOT.k();
+        mScanningLOT.pauseAnimation();
+        mScanningLOT.cancelAnimation();
         finish();
     }
 
@@ -591,7 +590,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         mTvScanningPercent.setText(path);
         mLatestTrashSize = size;
         mainInfo = mainInfoFinish;
-        if (mShownTrashSize < size && mScanningLOT.v()) {
+        if (mShownTrashSize < size && mScanningLOT.isAnimating()) {
             showDescribe(mainInfoFinish);
         }
     }
@@ -603,10 +602,10 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
             return;
         }
 
-        if (TextDecoder.decode("").equals(sizeInfo.second)) {
+        if (StringDecoder.decode("").equals(sizeInfo.second)) {
             trashLayout.setBackgroundColor(rcolor(R.color.color_F43A19));
             round(rcolor(R.color.color_F43A19), rcolor(R.color.color_FC7734), rcolor(R.color.color_FF9E30), rcolor(R.color.color_07B856));
-        } else if (TextDecoder.decode("").equals(sizeInfo.second)) {
+        } else if (StringDecoder.decode("").equals(sizeInfo.second)) {
             float size = Float.parseFloat(sizeInfo.first);
 
             if (size < 1) {
@@ -631,7 +630,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     private void showDescribe(ScanProgress info) {
         long size = info.getSize();
         TextView textView = findViewById(R.id.scanning_trash);
-        Typeface DIN = Typeface.createFromAsset(getAssets(), TextDecoder.decode(""));
+        Typeface DIN = Typeface.createFromAsset(getAssets(), StringDecoder.decode(""));
 
         textView.setTypeface(DIN);
         Pair<String, String> sizeInfo = SizeFormatter.toPair(size);
@@ -643,7 +642,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         if (sizeUnit == null) {
             return;
         } else if (mShownTrashSize == 0
-                || (getSizeUnit(originSizeStr).equals(sizeUnit) && TextDecoder.decode("").equals(sizeUnit))) {
+                || (getSizeUnit(originSizeStr).equals(sizeUnit) && StringDecoder.decode("").equals(sizeUnit))) {
             int originTextSize = mShownTrashSize != 0 ? (int) Float.parseFloat(originSizeStr.substring(0, originSizeStr.length() - 2)) : 0;
             int targetTextSize = (int) Float.parseFloat(sizeText);
 
@@ -700,14 +699,14 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
 
     // 根据大小文本的结尾取对应的单位
     private String getSizeUnit(String sizeText) {
-        TextDecoder.decode("");
-        return sizeText.endsWith(TextDecoder.decode("")) ? TextDecoder.decode("")
-                : sizeText.endsWith(TextDecoder.decode("")) ? TextDecoder.decode("")
-                : sizeText.endsWith(TextDecoder.decode("")) ? TextDecoder.decode("") : TextDecoder.decode("");
+        StringDecoder.decode("");
+        return sizeText.endsWith(StringDecoder.decode("")) ? StringDecoder.decode("")
+                : sizeText.endsWith(StringDecoder.decode("")) ? StringDecoder.decode("")
+                : sizeText.endsWith(StringDecoder.decode("")) ? StringDecoder.decode("") : StringDecoder.decode("");
     }
 
     private String filterEmoji(String cancelScanning) {
-        return cancelScanning.length() == 1 ? Integer.parseInt(cancelScanning) + TextDecoder.decode("") : cancelScanning;
+        return cancelScanning.length() == 1 ? Integer.parseInt(cancelScanning) + StringDecoder.decode("") : cancelScanning;
     }
 
     /**
@@ -734,7 +733,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         } else {
             scanFinish();
         }
-        EventDispatcher.getDefault().post(new CleanEvent(false, scannedSize));
+        EventBus.getDefault().post(new CleanEvent(false, scannedSize));
     }
 
     private void scanFinish() {
@@ -789,9 +788,9 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     private void hideScanningLayout() {
         mScanningLayout.setVisibility(View.GONE);
         mMainContent.setVisibility(View.VISIBLE);
-        mScanningLOT.y();
-        mScanningLOT.k();
-        EventLogger.log(TextDecoder.decode(""));
+        mScanningLOT.pauseAnimation();
+        mScanningLOT.cancelAnimation();
+        ClickTracker.getInstance().track(StringDecoder.decode(""));
     }
 
     private void updateHeaderColor() {
@@ -817,7 +816,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
      * 展示
      */
     private void showListView() {
-        refreshListView(TextDecoder.decode(""), TextDecoder.decode(""));
+        showAd(StringDecoder.decode(""), StringDecoder.decode(""));
         mExpandableListAdapter.notifyDataSetChanged();
 
         for (int i = 0; i < mExpandableListAdapter.getGroupCount(); i++) {
@@ -853,7 +852,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
 
 
     @Override
-    public void onCleaned(int checkedCount, long cleanSize, JunkType type) {
+    public void onCleaned(int checkedCount, long cleanSize, FileCategory type) {
 
     }
 
@@ -863,7 +862,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     }
 
     @Override
-    public void onScanTypeFinish(JunkType type, long size) {
+    public void onScanTypeFinish(FileCategory type, long size) {
         switch (type) {
             case APP_MEM:
                 mGroups.get(0).setFinished(true);
@@ -911,7 +910,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         //按钮文字 清理 12.345MB
         if((mTrash = mExpandableListAdapter.getCheckedTrash())==0){
             mBtnClean.setEnabled(false);
-            sizeUnit = TextDecoder.decode("");
+            sizeUnit = StringDecoder.decode("");
         }else {
             mBtnClean.setEnabled(true);
             Pair<String, String> sizeInfo = SizeFormatter.toPair(mTrash);
@@ -928,14 +927,14 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
 
     // 显示清理结果页
     private void finishCleanActivity() {
-        onResultShown();
+        markStartTime();
         isScanFinish = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.color_0758FF));
         }
         LottieAnimationView scanningView = mScanningLOT;
-        if (scanningView != null && scanningView.v()) {
-            mScanningLOT.y();
+        if (scanningView != null && scanningView.isAnimating()) {
+            mScanningLOT.pauseAnimation();
         }
         String cleanedText = mPreferences.getCleanedSizeText();
         String tip = getResources().getString(R.string.clean_reesult_tip);
@@ -956,7 +955,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
                 : getString(R.string.cleaned_str, cleanedText);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.cleanResultContainer,
-                mHotNewsFragment = HotNewsFragment.newInstance(false, false, true, hasCleaned, title, tip, TextDecoder.decode("")));
+                mHotNewsFragment = HotNewsFragment.newInstance(false, false, true, hasCleaned, title, tip, StringDecoder.decode("")));
         transaction.commitAllowingStateLoss();
         long currentTimeMillis = System.currentTimeMillis();
         mPreferences.setLastCleanTime(currentTimeMillis);

@@ -61,45 +61,45 @@ import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.util.AppSettings2;
-import app.util.CleanItem;
-import app.util.CleanTaskInfo;
+import app.util.RiskItem;
+import app.util.FileCategory;
 import app.util.ClickGuard;
 import app.util.ClickTracker;
 import app.util.CommonDialogBuilder;
-import app.util.EventRegistry;
+import org.greenrobot.eventbus.EventBus;
 import app.util.FragmentCleanBinding;
 import app.util.LocationSettingsHelper;
-import app.util.LockStore;
+import app.util.LockConfig;
 import app.util.NetworkUtils2;
 import app.util.NotificationAccessUtils;
-import app.util.NotificationCache;
-import app.util.PermissionUtils;
+import app.util.BoostNotifications;
+import app.util.AppManager;
 import app.util.PrefsStore2;
 import app.util.PulseAnimator;
 import app.util.RiskConfig;
-import app.util.ScanCallback;
+import app.util.ScanListener;
 import app.util.ScanManager;
-import app.util.ScanTask;
-import app.util.ScreenUtils3;
+import app.util.JunkScanner;
+import app.util.DisplayUtils;
 import app.util.SizeFormatter;
 import app.util.SpecialPermissionUtils;
 import app.util.StringDecoder;
-import app.util.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import app.util.TemperatureFormatter;
-import app.util.TemperatureSensor;
-import app.util.ThreadMode;
+import app.util.DeviceMonitor;
+import org.greenrobot.eventbus.ThreadMode;
 import app.util.TimeUtils;
 import app.util.ToastUtils;
-import app.util.TrashCache;
+import app.util.PrefsHelper;
 import app.util.TrashEvent;
-import app.util.UsageTracker;
+import app.util.EventReporter;
 import app.util.VirusEvent;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CleanFragment extends BaseLazyFragment implements View.OnClickListener, ScanCallback {
+public class CleanFragment extends BaseLazyFragment implements View.OnClickListener, ScanListener {
 
     private static final int MSG_PROGRESS = 10001;
     private static final int MSG_SCAN_FINISH = 10002;
@@ -123,7 +123,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
 
     private static final String TAG = HomeFragment.class.getSimpleName();
     private FragmentCleanBinding binding;
-    private ScanTask scanTask;
+    private JunkScanner scanTask;
     private ObjectAnimator shakeAnimator;
     private boolean animating;
     private ValueAnimator colorAnimator;
@@ -141,9 +141,9 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
     private void openAppLock() {
         // 上报
         ClickTracker.getInstance().record(StringDecoder.decode(""));
-        UsageTracker.get(BoostApplication.getInstance()).track(StringDecoder.decode(""), StringDecoder.decode(""));
+        EventReporter.getInstance(BoostApplication.getInstance()).recordValue(StringDecoder.decode(""), StringDecoder.decode(""));
         // 跳转
-        String lockPwd = LockStore.getInstance().getPassword();
+        String lockPwd = LockConfig.getInstance().getPassword();
         if (TextUtils.isEmpty(lockPwd)) {
             startActivity(new Intent(requireContext(), KuaiYiWFLockSplashActivity.class));
         } else {
@@ -165,11 +165,11 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_USAGE_ACCESS) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (PermissionUtils.hasUsageAccess(getContext())) {
-                    UsageTracker.trackEvent(StringDecoder.decode(""));
+                if (AppManager.hasUsageAccess(getContext())) {
+                    EventReporter.reportAndLog(StringDecoder.decode(""));
                 } else {
                     AppSettings2.increaseUsageDeniedCount();
-                    UsageTracker.trackEvent(StringDecoder.decode("") + AppSettings2.getUsageDeniedCount());
+                    EventReporter.reportAndLog(StringDecoder.decode("") + AppSettings2.getUsageDeniedCount());
                 }
                 openCleanActivity();
             }
@@ -228,7 +228,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
             binding.btnClean.setTextColor(colorOf(R.color.color_07B856));
         } else {
             // 未清理
-            Pair<String, String> result = SizeFormatter.formatSize(size);
+            Pair<String, String> result = SizeFormatter.toPair(size);
             if (0 != Float.parseFloat(result.first)) {
                 if (animation) {
                     showCleanAnimation(result);
@@ -239,7 +239,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
             } else {
                 if (animation) {
                     binding.cavAnim.showText(R.string.scanning);
-                    scanTask = (ScanTask) ScanManager.getInstance().startScan(this, false, false);
+                    scanTask = (JunkScanner) ScanManager.getInstance().startScan(this, false, false);
                 }
             }
         }
@@ -280,7 +280,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
         try {
             JSONObject param = new JSONObject();
             param.put(StringDecoder.decode(""), StringDecoder.decode(""));
-            UsageTracker.get(getContext()).trackJson(StringDecoder.decode(""), param);
+            EventReporter.getInstance(getContext()).sendEvent(StringDecoder.decode(""), param);
         } catch (JSONException e) {
         }
         // 跳转
@@ -309,7 +309,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
     }
 
     private boolean isHighTemperature() {
-        return Double.parseDouble(TemperatureFormatter.format(getContext(), TemperatureSensor.getInstance().getTemperature())) > 40;
+        return Double.parseDouble(TemperatureFormatter.formatNoUnit(getContext(), DeviceMonitor.getInstance().getTemperature())) > 40;
     }
 
     private void openAppSettings(DialogInterface dialog, int which) {
@@ -340,7 +340,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
     private void markGuideShown() {
         Context context = getContext();
         if (!prefs.isDebugFlagB()) {
-            UsageTracker.get(context).track(StringDecoder.decode(""), StringDecoder.decode(""));
+            EventReporter.getInstance(context).recordValue(StringDecoder.decode(""), StringDecoder.decode(""));
             prefs.setHintsOn();
         }
     }
@@ -411,7 +411,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
     }
 
     private void updateVirusRisk() {
-        int riskCount = TrashCache.getInstance().getInt(StringDecoder.decode(""), 0);
+        int riskCount = PrefsHelper.getInstance().getInt(StringDecoder.decode(""), 0);
         if (riskCount > 0) {
             binding.virusBubble.setVisibility(View.VISIBLE);
             binding.virusBubble.setText(Html.fromHtml(String.format(getResources().getString(R.string.risk_many),
@@ -458,7 +458,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
         } else if (prefs.isNotificationBubbleEnabled()) {
             binding.notificationPermissionMarker.setVisibility(View.GONE);
             binding.notificationBubble.setVisibility(View.VISIBLE);
-            updateNotificationBadge(NotificationCache.getInstance(getContext()).getNotifications().size());
+            updateNotificationBadge(BoostNotifications.getNotifications().size());
         } else {
             binding.notificationPermissionMarker.setVisibility(View.GONE);
             binding.notificationBubble.setVisibility(View.GONE);
@@ -481,7 +481,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
 
     private void updateCoolState() {
         if (TimeUtils.isNotToday(prefs.getCoolBubbleTime()) && isHighTemperature()) {
-            String temperature = TemperatureFormatter.format(getContext(), TemperatureSensor.getInstance().getTemperature());
+            String temperature = TemperatureFormatter.formatWithUnit(getContext(), DeviceMonitor.getInstance().getTemperature());
             binding.coolBubble.setText(String.format(getResources().getString(R.string.home_bubble_temperature_unit), temperature));
             binding.coolBubble.setVisibility(View.VISIBLE);
             binding.ivPhoneCool.setImageResource(R.drawable.ic_home_marker_phone_cool);
@@ -581,7 +581,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
 
         } else if (id == R.id.ll_battery_saver) {
             // 上报
-            UsageTracker.trackClick(StringDecoder.decode(""));
+            EventReporter.reportSourceFirst(StringDecoder.decode(""));
             ClickTracker.getInstance().record(StringDecoder.decode(""));
             // 更新时间（强制更新）
             if (binding.batteryBubble.getVisibility() == View.VISIBLE) {
@@ -593,7 +593,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
         } else if (id == R.id.ll_phone_cool) {
             // 上报
             ClickTracker.getInstance().record(StringDecoder.decode(""));
-            UsageTracker.trackClick(StringDecoder.decode(""));
+            EventReporter.reportSourceFirst(StringDecoder.decode(""));
             // 更新时间（强制更新）
             if (binding.coolBubble.getVisibility() == View.VISIBLE) {
                 long lastTime = System.currentTimeMillis();
@@ -603,19 +603,19 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
 
         } else if (id == R.id.ll_virus_kill) {
             // 上报
-            UsageTracker.trackClick(StringDecoder.decode(""));
+            EventReporter.reportSourceFirst(StringDecoder.decode(""));
             // 跳转
             openVirusKill();
 
         } else if (id == R.id.ll_image_recovery) {
             // 上报
-            UsageTracker.trackClick(StringDecoder.decode(""));
+            EventReporter.reportSourceFirst(StringDecoder.decode(""));
             // 跳转
             openImageRecovery();
 
         } else if (id == R.id.ll_network_detect) {
             // 上报
-            UsageTracker.trackClick(StringDecoder.decode(""));
+            EventReporter.reportSourceFirst(StringDecoder.decode(""));
             if (!NetworkUtils2.isConnected(getContext())) {
                 String netWorkConnectException = getContext().getString(R.string.network_connect_exception_tip);
                 ToastUtils.show(netWorkConnectException);
@@ -625,7 +625,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
             try {
                 JSONObject param = new JSONObject();
                 param.put(StringDecoder.decode(""), StringDecoder.decode(""));
-                UsageTracker.get(getContext()).trackJson(StringDecoder.decode(""), param);
+                EventReporter.getInstance(getContext()).sendEvent(StringDecoder.decode(""), param);
             } catch (JSONException e) {
             }
             // 跳转
@@ -634,19 +634,19 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
         } else if (id == R.id.ll_phone_boost) {
             // 上报
             ClickTracker.getInstance().record(StringDecoder.decode(""));
-            UsageTracker.trackClick(StringDecoder.decode(""));
+            EventReporter.reportSourceFirst(StringDecoder.decode(""));
             // 跳转
             startActivity(new Intent(getContext(), KuaiYiWFMemBoostActivity.class));
 
         } else if (id == R.id.ll_image_similar) {
             // 上报
-            UsageTracker.trackClick(StringDecoder.decode(""));
+            EventReporter.reportSourceFirst(StringDecoder.decode(""));
             // 跳转
             openSimilarImage();
 
         } else if (id == R.id.ll_notification_clean) {
             // 上报
-            UsageTracker.trackClick(StringDecoder.decode(""));
+            EventReporter.reportSourceFirst(StringDecoder.decode(""));
             ClickTracker.getInstance().record(StringDecoder.decode(""));
             // 跳转
             openNotificationManager();
@@ -654,27 +654,27 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
         } else if (id == R.id.cl_short_video_clean) {
             // 上报
             ClickTracker.getInstance().record(StringDecoder.decode(""));
-            UsageTracker.trackClick(StringDecoder.decode(""));
+            EventReporter.reportSourceFirst(StringDecoder.decode(""));
             // 跳转
             startActivity(new Intent(getContext(), KuaiYiWFShortVideoActivity.class));
 
         } else if (id == R.id.cl_wechat_clean) {
             // 上报
             ClickTracker.getInstance().record(StringDecoder.decode(""));
-            UsageTracker.trackClick(StringDecoder.decode(""));
+            EventReporter.reportSourceFirst(StringDecoder.decode(""));
             // 跳转
             startActivity(new Intent(getContext(), KuaiYiWFWXCleanActivity.class));
 
         } else if (id == R.id.cl_apps_manager) {
             // 上报
             ClickTracker.getInstance().record(StringDecoder.decode(""));
-            UsageTracker.trackClick(StringDecoder.decode(""));
+            EventReporter.reportSourceFirst(StringDecoder.decode(""));
             // 跳转
             startActivity(new Intent(getContext(), KuaiYiWFAppManagerActivity.class));
 
         } else if (id == R.id.cl_app_lock) {
             // 上报
-            UsageTracker.trackClick(StringDecoder.decode(""));
+            EventReporter.reportSourceFirst(StringDecoder.decode(""));
             // 更新时间（强制更新）
             PrefsStore2.getInstance().markLastSeen();
             binding.appLockBadge.setVisibility(View.GONE);
@@ -692,13 +692,13 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
             }
 
             // 灯塔
-            UsageTracker.get(getContext()).track(StringDecoder.decode(""), StringDecoder.decode(""));
+            EventReporter.getInstance(getContext()).recordValue(StringDecoder.decode(""), StringDecoder.decode(""));
             // 跳转
             startActivity(new Intent(getActivity(), KuaiYiWFPermissionActivity.class));
 
         } else if (id == R.id.btn_clean || id == R.id.cav_anim) {
             // 上报
-            UsageTracker.trackClick(StringDecoder.decode(""));
+            EventReporter.reportSourceFirst(StringDecoder.decode(""));
 
             // 跳转逻辑
             CharSequence text = binding.btnClean.getText();
@@ -715,11 +715,11 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     long lastDeniedTime = System.currentTimeMillis() - AppSettings2.getUsageRequestTime();
                     if (!BoostApplication.shouldUseOrganConfig()) {
-                        if (!PermissionUtils.hasUsageAccess(getContext())) {
+                        if (!AppManager.hasUsageAccess(getContext())) {
                             if (lastDeniedTime > (5 * 60 * 1000)) {
                                 requestUsageAccess();
                                 AppSettings2.increaseUsageRequestCount();
-                                UsageTracker.trackEvent(StringDecoder.decode("") + AppSettings2.getUsageRequestCount());
+                                EventReporter.reportAndLog(StringDecoder.decode("") + AppSettings2.getUsageRequestCount());
                             } else {
                                 openCleanActivity();
                             }
@@ -762,7 +762,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
                 binding.btnClean.setText(R.string.try_to_fluency);
             }
         } else {
-            Pair<String, String> result = SizeFormatter.formatSize(cleanedSize);
+            Pair<String, String> result = SizeFormatter.toPair(cleanedSize);
             binding.cavAnim.showSize(result.first, result.second);
             binding.btnClean.setText(R.string.clean);
             showCleanAnimation(result);
@@ -786,11 +786,11 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
 
     private void openVirusKill() {
         // 灯塔
-        UsageTracker.get(BoostApplication.getInstance()).track(StringDecoder.decode(""), StringDecoder.decode(""));
-        long lastTime = TrashCache.getInstance().getLong(StringDecoder.decode(""), 0);
+        EventReporter.getInstance(BoostApplication.getInstance()).recordValue(StringDecoder.decode(""), StringDecoder.decode(""));
+        long lastTime = PrefsHelper.getInstance().getLong(StringDecoder.decode(""), 0);
         boolean isTimeValid = TimeUtils.isSameDay(lastTime, System.currentTimeMillis());
         if (isTimeValid) {
-            int riskCount = TrashCache.getInstance().getInt(StringDecoder.decode(""), 0);
+            int riskCount = PrefsHelper.getInstance().getInt(StringDecoder.decode(""), 0);
             if (riskCount > 0) {
                 openRiskResults();
             } else {
@@ -805,12 +805,12 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
     }
 
     private void openRiskResults() {
-        List<CleanItem> dangerApkList = new ArrayList<>();
-        List<CleanItem> existApkList = new ArrayList<>();
+        List<RiskItem> dangerApkList = new ArrayList<>();
+        List<RiskItem> existApkList = new ArrayList<>();
         String dangerApkJson = "";
         String existApkJson = "";
         try {
-            JSONObject json = new JSONObject(TrashCache.getInstance().getString(StringDecoder.decode(""), dangerApkJson));
+            JSONObject json = new JSONObject(PrefsHelper.getInstance().getString(StringDecoder.decode(""), dangerApkJson));
             dangerApkJson = json.getString(StringDecoder.decode(""));
             existApkJson = json.getString(StringDecoder.decode(""));
 
@@ -825,7 +825,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
                     String apkJsonPath = "";
                     try {
                         apkJsonPath = json_dangerApkList.getString(i);
-                        CleanItem cleanItem = new CleanItem(apkJsonPath);
+                        RiskItem cleanItem = new RiskItem(apkJsonPath);
                         cleanItem.selected = true;
                         cleanItem.checked = true;
                         dangerApkList.add(cleanItem);
@@ -840,7 +840,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
                     String apkJsonPath = "";
                     try {
                         apkJsonPath = json_existApkList.getString(i);
-                        CleanItem cleanItem = new CleanItem(apkJsonPath);
+                        RiskItem cleanItem = new RiskItem(apkJsonPath);
                         cleanItem.selected = true;
                         cleanItem.checked = true;
                         existApkList.add(cleanItem);
@@ -850,8 +850,8 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
                 }
             }
             Intent intent = new Intent(getContext(), KuaiYiWFScanAntivirusRiskActivity.class);
-            intent.putExtra(StringDecoder.decode(""), (ArrayList<CleanItem>) dangerApkList);
-            intent.putExtra(StringDecoder.decode(""), (ArrayList<CleanItem>) existApkList);
+            intent.putExtra(StringDecoder.decode(""), (ArrayList<RiskItem>) dangerApkList);
+            intent.putExtra(StringDecoder.decode(""), (ArrayList<RiskItem>) existApkList);
             startActivity(intent);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -889,11 +889,11 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
         binding = FragmentCleanBinding.inflate(inflater, container, false);
         {
             ViewGroup.LayoutParams params = binding.statusBar.getLayoutParams();
-            int statusBarHeight = ScreenUtils3.getStatusBarHeight(getActivity());
+            int statusBarHeight = DisplayUtils.getStatusBarHeight(getActivity());
             params.height = statusBarHeight;
         }
 
-        EventRegistry.register(this);
+        EventBus.getDefault().register(this);
 
         return binding.getRoot();
     }
@@ -974,7 +974,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventRegistry.unregister(this);
+        EventBus.getDefault().unregister(this);
         if (scanTask != null) {
             scanTask.removeCallback(this);
             scanTask.stop(true);
@@ -1042,12 +1042,12 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
 
     @Override
     public void onScanFinish() {
-        cleanedSize = scanTask.getResult().getTotalSize();
+        cleanedSize = scanTask.getScanResult().getTotalSize();
         handler.sendEmptyMessage(MSG_SCAN_FINISH);
     }
 
     @Override
-    public void onScanTypeFinish(CleanTaskInfo info, long size) {
+    public void onScanTypeFinish(FileCategory info, long size) {
 
     }
 
@@ -1079,7 +1079,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
     public void onVirusEvent(VirusEvent event) {
         if (event.hasRisk()) {
             binding.virusBubble.setVisibility(View.VISIBLE);
-            int k = TrashCache.getInstance().getInt(StringDecoder.decode(""), 0);
+            int k = PrefsHelper.getInstance().getInt(StringDecoder.decode(""), 0);
             String riskTxt = String.format(getResources().getString(R.string.risk_many), String.valueOf(k));
             binding.virusBubble.setText(Html.fromHtml(riskTxt));
             binding.ivVirusKill.setImageResource(R.drawable.ic_home_marker_virus_kill);

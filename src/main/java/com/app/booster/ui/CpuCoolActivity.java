@@ -26,7 +26,7 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.util.AdManager;
+import app.util.AdLoader;
 import app.util.AppInfo2;
 import app.util.AppManager;
 import app.util.ClickTracker;
@@ -37,10 +37,10 @@ import app.util.DialogFactory;
 import app.util.FeatureRecorder;
 import app.util.MainThreadPoster;
 import app.util.PrefsStore2;
-import app.util.ScreenUtils2;
+import app.util.DisplayUtils;
 import app.util.StringDecoder;
 import app.util.TemperatureFormatter;
-import app.util.UsageTracker;
+import app.util.EventReporter;
 
 public class CpuCoolActivity extends BaseScanActivity {
 
@@ -75,8 +75,8 @@ public class CpuCoolActivity extends BaseScanActivity {
 
     @Override
     public void onDestroy() {
-        binding.scanLottie.k();
-        binding.clearLottie.k();
+        binding.scanLottie.cancelAnimation();
+        binding.clearLottie.cancelAnimation();
         binding.appView.clearAnimation();
         if (iconAnimator != null) {
             iconAnimator.cancel();
@@ -100,16 +100,16 @@ public class CpuCoolActivity extends BaseScanActivity {
     }
 
     private void startCooling() {
-        AdManager.getInstance().requestAdNoCallback(this, StringDecoder.decode(""), null, StringDecoder.decode(""), true);
+        AdLoader.getInstance().requestAdNoCallback(this, StringDecoder.decode(""), null, StringDecoder.decode(""), true);
         long diff = System.currentTimeMillis() - PrefsStore2.getInstance().getLastPingTime();
         if (diff < 5 * 60 * 1000L) {
-            UsageTracker.getInstance(this).recordValue(StringDecoder.decode(""), StringDecoder.decode(""));
+            EventReporter.getInstance(this).recordValue(StringDecoder.decode(""), StringDecoder.decode(""));
             showResult("");
             return;
         }
         cpuTemp = CpuTemperatureMonitor.getInstance().getCurrentTemperature();
-        binding.scanLottie.z();
-        binding.scanLottie.e(new AnimatorListenerAdapter() {
+        binding.scanLottie.playAnimation();
+        binding.scanLottie.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
@@ -124,7 +124,7 @@ public class CpuCoolActivity extends BaseScanActivity {
                 super.onAnimationRepeat(animation);
                 if (!isFinishing()) {
                     if (scanDone.get()) {
-                        binding.scanLottie.k();
+                        binding.scanLottie.cancelAnimation();
                         if (isFinishing()) {
                             return;
                         }
@@ -136,7 +136,7 @@ public class CpuCoolActivity extends BaseScanActivity {
                             binding.clearLottie.setVisibility(View.VISIBLE);
                             binding.scanLottie.setVisibility(View.INVISIBLE);
                             runCoolingAnimations();
-                            reportEvent(StringDecoder.decode(""), StringDecoder.decode(""));
+                            EventReporter.reportPair(StringDecoder.decode(""), StringDecoder.decode(""));
                         }
                     }
                 }
@@ -184,7 +184,7 @@ public class CpuCoolActivity extends BaseScanActivity {
             maxDuration = (long) (defaultSpeed * 1000) / targets.size();
         }
         binding.clearLottie.setSpeed(night);
-        binding.clearLottie.z();
+        binding.clearLottie.playAnimation();
         binding.tipText.setText(getString(R.string.close_cpu_consumers));
         iconAnimator = ValueAnimator.ofFloat(0F, 2F);
         float originX = binding.appView.getX();
@@ -224,7 +224,7 @@ public class CpuCoolActivity extends BaseScanActivity {
                 int temp = PrefsStore2.getInstance().getLastSyncCount() + 1;
                 PrefsStore2.getInstance().setStreakB(temp);
                 // 位移动画
-                float translationY = ScreenUtils2.dp2px(CpuCoolActivity.this, 200);
+                float translationY = DisplayUtils.dpToPx(CpuCoolActivity.this, 200);
                 ObjectAnimator translation = ObjectAnimator.ofFloat(adContainer, StringDecoder.decode(""), -translationY);
                 // 淡出动画
                 ObjectAnimator fadeOut = ObjectAnimator.ofFloat(adContainer, StringDecoder.decode(""), 1f, 0f);
@@ -241,11 +241,11 @@ public class CpuCoolActivity extends BaseScanActivity {
                 } else {
                     statusBarGreen = true;
                 }
-                AdManager.getInstance().loadAd4(CpuCoolActivity.this, null, StringDecoder.decode(""), StringDecoder.decode(""));
+                AdLoader.getInstance().loadAd(CpuCoolActivity.this, null, StringDecoder.decode(""), StringDecoder.decode(""));
             }
         });
         iconAnimator.start();
-        float farAway = Float.parseFloat(TemperatureFormatter.formatAbs(this, cpuTemp)) / 2;
+        float farAway = (float) Math.abs(cpuTemp) / 2;
         double random = Math.random();
         PrefsStore2.getInstance().setScrollRatio((float) (farAway + random * farAway / 2));
     }
@@ -330,7 +330,7 @@ public class CpuCoolActivity extends BaseScanActivity {
         binding.resultContainer.setVisibility(View.VISIBLE);
         desc = getString(R.string.cooled_str, result);
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
-        resultFragment = HotNewsFragment.newInstance(false, false, true, true, result, getResources().getString(R.string.cpu_cool_text_desc), StringDecoder.decode(""));
+        resultFragment = HotNewsFragment.newInstance(false, false, true, true, desc, getResources().getString(R.string.cpu_cool_text_desc), StringDecoder.decode(""));
         beginTransaction.add(R.id.result_container, resultFragment);
         beginTransaction.commitAllowingStateLoss();
     }
@@ -359,9 +359,9 @@ public class CpuCoolActivity extends BaseScanActivity {
             }
         }
         // 停止仍在播放的清理动画
-        if (binding.clearLottie.v()) {
-            binding.clearLottie.y();
-            binding.clearLottie.k();
+        if (binding.clearLottie.isAnimating()) {
+            binding.clearLottie.pauseAnimation();
+            binding.clearLottie.cancelAnimation();
         }
         super.onBackPressed();
         if (resultShown) {
@@ -377,16 +377,16 @@ public class CpuCoolActivity extends BaseScanActivity {
         builder.setContext(this);
         builder.setTitle(getResources().getString(R.string.cpu_exit_hint_title));
         builder.setMessage(getResources().getString(R.string.cpu_exit_hint_desc));
-        builder.setConfirmText(getResources().getString(R.string.cpu_exit_hint_stop));
-        builder.setCancelText(getResources().getString(R.string.cpu_exit_hint_goon));
-        builder.setOnConfirm(() -> finishAfterExitConfirm());
-        builder.setOnCancel(null);
+        builder.setPositiveText(getResources().getString(R.string.cpu_exit_hint_stop));
+        builder.setNegativeText(getResources().getString(R.string.cpu_exit_hint_goon));
+        builder.setPositiveAction(() -> finishAfterExitConfirm());
+        builder.setNegativeAction(null);
         exitDialog = DialogFactory.create(builder);
         exitDialog.show();
     }
 
     private void finishAfterExitConfirm() {
-        UsageTracker.getInstance(this).recordValue(StringDecoder.decode(""), StringDecoder.decode(""));
+        EventReporter.getInstance(this).recordValue(StringDecoder.decode(""), StringDecoder.decode(""));
         CpuCoolActivity.this.finish();
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import iwangzha.com.novel.NovelAllFragment;
 
 import app.util.StringDecoder;
-import app.util.UsageTracker;
+import app.util.EventReporter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,7 +36,7 @@ public class CustomizeStoryFragment extends NovelAllFragment {
                 long result = (sendTime - startTime) / 1000L;
                 JSONObject message = new JSONObject();
                 message.put(StringDecoder.decode(""), result);
-                UsageTracker.getInstance(getActivity().getApplicationContext()).sendEvent(StringDecoder.decode(""), message);
+                EventReporter.getInstance(getActivity().getApplicationContext()).sendEvent(StringDecoder.decode(""), message);
             } catch (JSONException ignored) {
             }
         }
@@ -48,9 +48,9 @@ public class CustomizeStoryFragment extends NovelAllFragment {
         startTime = System.currentTimeMillis();
         String activity = getActivity().getClass().getSimpleName();
         if (activity.equals(StringDecoder.decode("")) && !visible) {
-            UsageTracker.getInstance(getActivity().getApplicationContext()).recordValue(StringDecoder.decode(""), StringDecoder.decode(""));
+            EventReporter.getInstance(getActivity().getApplicationContext()).recordValue(StringDecoder.decode(""), StringDecoder.decode(""));
         } else {
-            UsageTracker.getInstance(getActivity().getApplicationContext()).recordValue(StringDecoder.decode(""), StringDecoder.decode(""));
+            EventReporter.getInstance(getActivity().getApplicationContext()).recordValue(StringDecoder.decode(""), StringDecoder.decode(""));
         }
     }
 }

@@ -3,7 +3,7 @@ package com.app.booster.ui;
 import com.milavia.mango.video.tiny.TinyVideoFragment;
 
 import app.util.StringDecoder;
-import app.util.UsageTracker;
+import app.util.EventReporter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,7 +19,7 @@ public class CustomizeTinyVideoFragment extends TinyVideoFragment {
             long result = (sendTime - startTime) / 1000L;
             JSONObject message = new JSONObject();
             message.put(StringDecoder.decode(""), result);
-            UsageTracker.getInstance(getActivity().getApplicationContext()).sendEvent(StringDecoder.decode(""), message);
+            EventReporter.getInstance(getActivity().getApplicationContext()).sendEvent(StringDecoder.decode(""), message);
         } catch (JSONException ignored) {
         }
     }
@@ -30,7 +30,7 @@ public class CustomizeTinyVideoFragment extends TinyVideoFragment {
         startTime = System.currentTimeMillis();
         String activity = getActivity().getClass().getSimpleName();
         if (activity.equals(StringDecoder.decode(""))) {
-            UsageTracker.getInstance(getActivity().getApplicationContext()).recordValue(StringDecoder.decode(""), StringDecoder.decode(""));
+            EventReporter.getInstance(getActivity().getApplicationContext()).recordValue(StringDecoder.decode(""), StringDecoder.decode(""));
         }
     }
 }

@@ -3,7 +3,7 @@ package com.app.booster.ui;
 import com.milavia.mango.video.home.VideoFragment;
 
 import app.util.StringDecoder;
-import app.util.UsageTracker;
+import app.util.EventReporter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,7 +23,7 @@ public class CustomizeVideoFragment extends VideoFragment {
             long result = (sendTime - startTime) / 1000L;
             JSONObject message = new JSONObject();
             message.put(StringDecoder.decode(""), result);
-            UsageTracker.getInstance(getActivity().getApplicationContext()).sendEvent(StringDecoder.decode(""), message);
+            EventReporter.getInstance(getActivity().getApplicationContext()).sendEvent(StringDecoder.decode(""), message);
         } catch (JSONException ignored) {
         }
     }
@@ -34,7 +34,7 @@ public class CustomizeVideoFragment extends VideoFragment {
         startTime = System.currentTimeMillis();
         String activity = getActivity().getClass().getSimpleName();
         if (activity.equals(StringDecoder.decode(""))) {
-            UsageTracker.getInstance(getActivity().getApplicationContext()).recordValue(StringDecoder.decode(""), StringDecoder.decode(""));
+            EventReporter.getInstance(getActivity().getApplicationContext()).recordValue(StringDecoder.decode(""), StringDecoder.decode(""));
         }
     }
 }

@@ -19,7 +19,7 @@ import com.app.booster.base.BaseActivity;
 import java.lang.ref.WeakReference;
 
 import app.util.AdConfigKeys;
-import app.util.AdManager;
+import app.util.AdLoader;
 import app.util.NetworkUtils2;
 import app.util.PrefsStore2;
 import app.util.RiskConfig;
@@ -71,7 +71,7 @@ public class ExitActivity extends BaseActivity {
                         activity.closeActivity();
                     } else {
                         //检查广告，有广告显示广告，无广告继续读秒
-                        if (AdManager.isAdReady2(activity.source)
+                        if (AdLoader.isAdReady(activity.source)
                                 && NetworkUtils2.isConnected(activity.getApplication())) {
                             //有广告-》显示广告
                             removeMessages(MSG_CLOSE);
@@ -95,7 +95,7 @@ public class ExitActivity extends BaseActivity {
         contentLayout.setBackgroundColor(getResources().getColor(R.color.color_7AC3FF));
         lottieView.setVisibility(View.VISIBLE);//动画显示
         exitingText.setVisibility(View.VISIBLE);//正在退出提示
-        lottieView.z();//显示读秒动画
+        lottieView.playAnimation();//显示读秒动画
         startTime = System.currentTimeMillis();
         messageHandler.sendEmptyMessageDelayed(MSG_CHECK_AD, 200L);
     }
@@ -104,7 +104,7 @@ public class ExitActivity extends BaseActivity {
      * 关闭页面
      */
     public void closeActivity() {
-        lottieView.y();//停止倒计时动画
+        lottieView.pauseAnimation();//停止倒计时动画
         lottieView.setVisibility(View.GONE);//隐藏倒计时动画
         exitingText.setVisibility(View.GONE);//隐藏正在退出tip
         messageHandler.removeMessages(MSG_CHECK_AD);//移除读秒任务
@@ -144,7 +144,7 @@ public class ExitActivity extends BaseActivity {
         source = getIntent().getStringExtra(StringDecoder.decode(""));
 
         if (!TextUtils.isEmpty(source)
-                && AdManager.isAdReady2(source)
+                && AdLoader.isAdReady(source)
                 && NetworkUtils2.isConnected(ExitActivity.this)) {
             ViewUtils.post(adView, this::showAdSplash);
         } else {
@@ -158,7 +158,7 @@ public class ExitActivity extends BaseActivity {
      */
     public void showAdSplash() {
         ExitAdListener callback = new ExitAdListener(this);
-        AdManager.getInstance().showAdWithCallback(ExitActivity.this, adView, source, adScene, callback);
+        AdLoader.getInstance().showAdWithCallback(ExitActivity.this, adView, source, adScene, callback);
         messageHandler.sendEmptyMessageDelayed(MSG_CLOSE, 5000L);//5秒后关闭页面
     }
 
@@ -201,6 +201,6 @@ public class ExitActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        lottieView.k();
+        lottieView.cancelAnimation();
     }
 }

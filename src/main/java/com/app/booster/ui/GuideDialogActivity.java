@@ -16,7 +16,7 @@ import com.app.booster.base.BaseActivity;
 
 import app.util.DebugConfig;
 import app.util.MainThreadPoster;
-import app.util.ScreenUtils2;
+import app.util.DisplayUtils;
 import app.util.StringDecoder;
 
 public class GuideDialogActivity extends BaseActivity {
@@ -36,7 +36,7 @@ public class GuideDialogActivity extends BaseActivity {
         View dialogView = LayoutInflater.from(this).inflate(R.layout.notification_permission_guide_layout, null, false);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        params.height = ScreenUtils2.dpToPx(this, 182);
+        params.height = DisplayUtils.dpToPx(this, 182);
         dialogView.setLayoutParams(params);
         dialogContainer.addView(dialogView);
         setContentView(dialogContainer);
@@ -67,7 +67,7 @@ public class GuideDialogActivity extends BaseActivity {
         guideAnimation = dialogView.findViewById(R.id.notification_permission_guide_switch);
         title.getViewTreeObserver().addOnGlobalLayoutListener(() -> adjustAnimationMargin(title));
         guideAnimation.setRepeatCount(Animation.INFINITE);
-        guideAnimation.z();
+        guideAnimation.playAnimation();
 
         dialogContainer.setOnTouchListener((v, event) -> finishOnTouch(v, event));
 
@@ -114,7 +114,7 @@ public class GuideDialogActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         if (guideAnimation != null) {
-            guideAnimation.k();
+            guideAnimation.cancelAnimation();
             guideAnimation = null;
         }
     }

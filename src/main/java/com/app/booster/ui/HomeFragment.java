@@ -60,11 +60,11 @@ import app.util.WifiItem;
 import app.util.WifiPasswordDialog;
 import app.util.WifiListAdapter;
 import app.util.WifiHelper;
-import app.util.Observable;
-import app.util.UsageTracker;
-import app.util.ScreenUtils3;
+import io.reactivex.Observable;
+import app.util.EventReporter;
+import app.util.DisplayUtils;
 import app.util.StringDecoder;
-import app.util.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.util.FunctionEntry;
 import app.util.PermissionUtils;
 import app.util.ClickTracker;
@@ -78,10 +78,10 @@ import app.util.CollectionUtils;
 import app.util.LocationSettingsHelper;
 import app.util.AdListener;
 import app.util.AdLoader;
-import app.util.ConfigManager;
+import app.util.RiskConfig;
 import app.util.AppSettings2;
-import app.util.MainScheduler;
-import app.util.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -196,14 +196,14 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
         selectedWifi = wifiList.get(position);
         selectedPosition = position;
         showConnectingDialog(selectedWifi.getSsid());
-        ConfigManager.RiskConfig riskConfig = ConfigManager.getRiskConfig(AdConfigKeys.RiskLevel.AUTO_DETECT);
+        RiskConfig.RiskLevelConfig riskConfig = RiskConfig.getRiskConfig(AdConfigKeys.RiskLevel.AUTO_DETECT);
         if (riskConfig == null || !riskConfig.checkGate()) {
-            delayDisposable = Observable.timer(3L, TimeUnit.SECONDS).observeOn(MainScheduler.mainThread()).subscribe(data -> onConnectDelayFinished(position, data),
-                    IoScheduler.errorConsumer());
+            delayDisposable = Observable.timer(3L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(data -> onConnectDelayFinished(position, data),
+                    Functions.ERROR_CONSUMER);
         } else {
             AdLoader.getInstance().requestAdWithListener(requireContext(), StringDecoder.decode(""), null, true, StringDecoder.decode(""), adCallback);
-            delayDisposable = Observable.timer(3L, TimeUnit.SECONDS).observeOn(MainScheduler.mainThread()).subscribe(data -> onConnectDelayFinished(position, data),
-                    IoScheduler.errorConsumer());
+            delayDisposable = Observable.timer(3L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(data -> onConnectDelayFinished(position, data),
+                    Functions.ERROR_CONSUMER);
         }
     }
 
@@ -214,7 +214,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
 
     private void onConsumeDialogConfirm(CompoundButton cb, DialogInterface dialog, int which) {
         if (cb.isChecked()) {
-            NetworkPrefs.setMobileDataAllowed(getActivity(), true);
+            NetworkPrefs.setDataNetworkAskSkipped(getActivity(), true);
         }
         startSpeedTest();
     }
@@ -243,11 +243,11 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
         } catch (JSONException e) {
 
         }
-        UsageTracker.getInstance(getActivity()).recordValue(StringDecoder.decode(""), json == null ? "" : json.toString());
+        EventReporter.getInstance(getActivity()).recordValue(StringDecoder.decode(""), json == null ? "" : json.toString());
         if (ConnectionFactory.isWifiConnected(BoostApplication.getInstance())) {
             startSpeedTest();
         } else if (ConnectionFactory.isMobileConnected(BoostApplication.getInstance())) {
-            if (NetworkPrefs.isMobileDataAllowed(getActivity())) {
+            if (NetworkPrefs.isDataNetworkAskSkipped(getActivity())) {
                 startSpeedTest();
             } else {
                 View dialogView = getLayoutInflater().inflate(R.layout.layout_consume_data_dialog, null);
@@ -366,7 +366,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
     }
 
     private void startWifiTest() {
-        UsageTracker.reportSourceFirst(StringDecoder.decode(""));
+        EventReporter.reportSourceFirst(StringDecoder.decode(""));
         Intent intent = new Intent(getContext(), KuaiYiWFWifiTestActivity.class);
         int count = AppSettings2.getWifiTestCount() + 1;
         AppSettings2.setWifiTestCount(count);
@@ -485,10 +485,10 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_OVERLAY && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (PermissionUtils.canDrawOverlays(getContext())) {
-                UsageTracker.reportAndLog(StringDecoder.decode(""));
+                EventReporter.reportAndLog(StringDecoder.decode(""));
             } else {
                 AppSettings2.incrementOverlayDeniedCount();
-                UsageTracker.reportAndLog(StringDecoder.decode("") + AppSettings2.getOverlayDeniedCount());
+                EventReporter.reportAndLog(StringDecoder.decode("") + AppSettings2.getOverlayDeniedCount());
             }
             startWifiTest();
 
@@ -505,27 +505,22 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
         switch (v.getId()) {
             case R.id.drawer_menu:
                 ClickTracker.getInstance().track(StringDecoder.decode(""));
-                UsageTracker.reportSourceFirst(StringDecoder.decode(""));
+                EventReporter.reportSourceFirst(StringDecoder.decode(""));
                 ((MainActivity) getActivity()).mDrawerLayout.openDrawer(Gravity.START);
                 break;
             case R.id.self_wifi:
-                UsageTracker.reportSourceFirst(StringDecoder.decode(""));
+                EventReporter.reportSourceFirst(StringDecoder.decode(""));
                 Intent detectIntent = new Intent(getContext(), KuaiYiWFWifiDetectActivity.class);
                 startActivity(detectIntent);
 
                 break;
             case R.id.ping_wifi:
-                UsageTracker.reportSourceFirst(StringDecoder.decode(""));
+                EventReporter.reportSourceFirst(StringDecoder.decode(""));
                 Intent pingIntent = new Intent(requireContext(), KuaiYiWFPingFuncActivity.class);
                 startActivity(pingIntent);
                 break;
             case R.id.wifi_test:
-                UsageTracker.reportSourceFirst(StringDecoder.decode(""));
-                Intent testIntent = new Intent(getContext(), KuaiYiWFWifiTestActivity.class);
-                int count = AppSettings2.getWifiTestCount() + 1;
-                AppSettings2.setWifiTestCount(count);
-                startActivity(testIntent);
-
+                EventReporter.reportSourceFirst(StringDecoder.decode(""));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     long nowTime = System.currentTimeMillis();
                     long minuteMs = 60000;
@@ -533,7 +528,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
                     if (!BoostApplication.shouldUseOrganConfig() && !PermissionUtils.canDrawOverlays(getContext()) && (nowTime - lastRun) > (minuteMs * 5)) {
                         requestOverlayPermission();
                         AppSettings2.incrementOverlayRequestCount();
-                        UsageTracker.reportAndLog(StringDecoder.decode("") + AppSettings2.getOverlayRequestCount());
+                        EventReporter.reportAndLog(StringDecoder.decode("") + AppSettings2.getOverlayRequestCount());
                     } else {
                         startWifiTest();
                     }
@@ -560,12 +555,12 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
                 break;
             case R.id.cpu_cool:
                 ClickTracker.getInstance().track(StringDecoder.decode(""));
-                UsageTracker.reportSourceFirst(StringDecoder.decode(""));
+                EventReporter.reportSourceFirst(StringDecoder.decode(""));
                 Intent cpuIntent = new Intent(getContext(), KuaiYiWFCpuCoolActivity.class);
                 startActivity(cpuIntent);
                 break;
             case R.id.ll_network_test:
-                UsageTracker.reportSourceFirst(StringDecoder.decode(""));
+                EventReporter.reportSourceFirst(StringDecoder.decode(""));
                 onNetworkTestClick();
                 break;
 
@@ -578,7 +573,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
         rootView = inflater.inflate(R.layout.fragment_home, container, false);
         statusView = rootView.findViewById(R.id.main_fragment_status_view);
         // 重置状态栏高度
-        int statusBarHeight = ScreenUtils3.getStatusBarHeight(getActivity());
+        int statusBarHeight = DisplayUtils.getStatusBarHeight(getActivity());
         statusView.getLayoutParams().height = statusBarHeight;
         Window window = getActivity().getWindow();
         //取消设置透明状态栏

@@ -76,7 +76,7 @@ import app.util.AdConfigKeys;
 import app.util.AdError;
 import app.util.AdListener;
 import app.util.AdLoadListener;
-import app.util.AdManager;
+import app.util.AdLoader;
 import app.util.AnalyticsManager2;
 import app.util.AppManager;
 import app.util.AppSettings2;
@@ -92,20 +92,20 @@ import app.util.KeyboardUtils;
 import app.util.LocationSettingsHelper;
 import app.util.NativeAdWrapper;
 import app.util.NotificationSupport;
-import app.util.PageChangeListener;
+import androidx.viewpager.widget.ViewPager;
 import app.util.PermissionDialogBuilder;
 import app.util.PermissionUtils;
 import app.util.PrefsStore2;
 import app.util.RedDotManager;
 import app.util.RiskConfig;
-import app.util.ScreenUtils2;
+import app.util.DisplayUtils;
 import app.util.SessionManager;
 import app.util.SizeFormatter;
 import app.util.StringDecoder;
 import app.util.StringUtils;
 import app.util.TabSelectedListener;
 import app.util.TimeUtils;
-import app.util.UsageTracker;
+import app.util.EventReporter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -179,11 +179,11 @@ public class MainActivity extends BaseActivity
     }
 
     private boolean shouldShowWallpaperGuide() {
-        wallpaperShownCount = PrefsStore2.getInstance().getWallpaperGuideCount();
-        long lastGuardTime = PrefsStore2.getInstance().getWallpaperGuideTime();
+        wallpaperShownCount = PrefsStore2.getInstance().getPageSize();
+        long lastGuardTime = PrefsStore2.getInstance().getLastUpdateTime();
         long bootStamp = AppSettings2.getTimeO();
         return !DialogUtils.isDialogShowing() &&
-                TimeUtils.isSameDay(lastGuardTime) && bootStamp >= 2L &&
+                !TimeUtils.isSameDay(lastGuardTime) && bootStamp >= 2L &&
                 RiskConfig.getWallpaperGuideLimit() > wallpaperShownCount;
     }
 
@@ -330,7 +330,7 @@ public class MainActivity extends BaseActivity
         adContainer.removeAllViews();
         //展现退出弹窗
         if (exitDialogView.getVisibility() != View.VISIBLE) {
-            UsageTracker.getInstance(getApplicationContext())
+            EventReporter.getInstance(getApplicationContext())
                     .recordValue(StringDecoder.decode(""), StringDecoder.decode(""));
             exitDialogView.setVisibility(View.VISIBLE);
             // 显示自定义视图的容器和按钮
@@ -338,7 +338,7 @@ public class MainActivity extends BaseActivity
             //加载信息流广告
             loadExitAd(adContainer);
             //初始化退出窗公共参数
-            if (TimeUtils.isSameDay(PrefsStore2.getInstance().getInstallStamp())) {
+            if (!TimeUtils.isSameDay(PrefsStore2.getInstance().getInstallStamp())) {
                 PrefsStore2.getInstance().setMaxItems(0);
             }
             int exitCount = PrefsStore2.getInstance().getMaxItems();
@@ -349,7 +349,7 @@ public class MainActivity extends BaseActivity
             int pos = StringUtils.pickAdPosition(adPositions);
             String tagKey = getMenuLabel(pos);
             if (exitCount < exitNum) {
-                AdManager.getInstance().requestAdNoCallback(this, tagKey, null, StringDecoder.decode(""), true);
+                AdLoader.getInstance().requestAdNoCallback(this, tagKey, null, StringDecoder.decode(""), true);
             }
             findViewById(R.id.exit_dialog).setOnClickListener(this::onClick);
             findViewById(R.id.bt_cancel)
@@ -363,11 +363,11 @@ public class MainActivity extends BaseActivity
     private void loadExitAd(ViewGroup container) {
         if (isFinishing() || isDestroyed()) return;
         FLAdLoader loader = new FLAdLoader
-                .c(this)
-                .e((int) (ScreenUtils2.getScreenWidth() * 0.85))
-                .f(StringDecoder.decode(""))
-                .g(StringDecoder.decode("")).a();
-        loader.s(new AdLoadListener() {
+                .Builder(this)
+                .setExpressWidth((int) (DisplayUtils.getScreenWidth() * 0.85))
+                .setSlotId(StringDecoder.decode(""))
+                .setPositionId(StringDecoder.decode("")).build();
+        loader.setCallback(new AdLoadListener() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
@@ -383,7 +383,7 @@ public class MainActivity extends BaseActivity
                 super.onAdShowFailed(error);
             }
         });
-        loader.p(this, container, () -> createExitDialogAd(), RiskConfig.getRiskConfig(AdConfigKeys.RiskLevel.NO_RISK));
+        loader.showAutoRefreshAd(this, container, () -> createExitDialogAd(), RiskConfig.getRiskConfig(AdConfigKeys.RiskLevel.NO_RISK));
     }
 
     @Override
@@ -404,24 +404,22 @@ public class MainActivity extends BaseActivity
         startTab = getIntent().getIntExtra(StringDecoder.decode(""), 0);
         AppManager.applyTaskIcon(this);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main);
-        KeyboardUtils.addKeyboardListener(this, (isVisible, height) -> setAdLayoutHeight(isVisible, height));
+        KeyboardUtils.observeSoftInput(this, (isVisible, height) -> setAdLayoutHeight(isVisible, height));
         //广播注册
         registerReceivers();
         //初始化推荐视频sdk
         initVideoSdk();
         initViews();
         setupTrashViews();
-        //处理通知操作启动
-        handleIntentAction(getIntent());
         reportLaunchEvent();
         recordLaunch();
         requestPermissionsIfNeeded();
         AnalyticsManager2.getInstance().init();
         loadInterstitialConfig();
-        (new FLAdLoader.c(this))
-                .e((int) (ScreenUtils2.getScreenWidth() * 0.85))
-                .f(StringDecoder.decode(""))
-                .g(StringDecoder.decode("")).a().n();
+        (new FLAdLoader.Builder(this))
+                .setExpressWidth((int) (DisplayUtils.getScreenWidth() * 0.85))
+                .setSlotId(StringDecoder.decode(""))
+                .setPositionId(StringDecoder.decode("")).build().loadAd2();
         if (!handleIntentAction(getIntent())) {
             if (AppSettings2.getTimeO() > 1L) {
                 showWifiTestIfNeeded();
@@ -553,17 +551,17 @@ public class MainActivity extends BaseActivity
         binding.viewPager.setOffscreenPageLimit(fragmentList.size());
         // 设置当前显示的Fragment
         binding.viewPager.setCurrentItem(startTab);
-        binding.viewPager.addOnPageChangeListener(new PageChangeListener() {
+        binding.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 // 滑动到第一页
                 if (position == 0) {
-                    UsageTracker.reportSourceFirst(StringDecoder.decode(""));
-                    UsageTracker.getInstance(MainActivity.this).recordValue(StringDecoder.decode(""),
+                    EventReporter.reportSourceFirst(StringDecoder.decode(""));
+                    EventReporter.getInstance(MainActivity.this).recordValue(StringDecoder.decode(""),
                             StringDecoder.decode(""));
                 }
                 if (position == 2) {
-                    UsageTracker.getInstance(MainActivity.this).recordValue(StringDecoder.decode(""), StringDecoder.decode(""));
+                    EventReporter.getInstance(MainActivity.this).recordValue(StringDecoder.decode(""), StringDecoder.decode(""));
                 }
                 onRedDotEvent(position);
                 binding.bottomBar.setCurrentItem(position);
@@ -572,7 +570,7 @@ public class MainActivity extends BaseActivity
     }
 
     public void showInterstitialAd() {
-        AdManager.getInstance().requestAdWithListener(this, StringDecoder.decode(""), null, false, TAG, new AdListener() {
+        AdLoader.getInstance().requestAdWithListener(this, StringDecoder.decode(""), null, false, TAG, new AdListener() {
             @Override
             public void onAdShow() {
 
@@ -684,8 +682,8 @@ public class MainActivity extends BaseActivity
             selectDefaultTab();
             try {
                 JSONObject obj = new JSONObject();
-                obj.put(StringDecoder.decode(""), ScreenBroadcast.screenSource);
-                UsageTracker.getInstance(this).sendEvent(StringDecoder.decode(""), obj);
+                obj.put(StringDecoder.decode(""), ScreenBroadcast.cycleIndex);
+                EventReporter.getInstance(this).sendEvent(StringDecoder.decode(""), obj);
             } catch (JSONException e) {
             }
             return true;
@@ -780,7 +778,7 @@ public class MainActivity extends BaseActivity
         // 展示弹框
         if (DialogUtils.showGuideDialog(this, 100,
                 BitmapUtils.loadScreenSizedBitmap(this, R.drawable.wallpaper_instruct))) {
-            UsageTracker.getInstance(this).recordValue(
+            EventReporter.getInstance(this).recordValue(
                     StringDecoder.decode(""), StringDecoder.decode(""));
             PrefsStore2.getInstance().setGuardCount(++wallpaperShownCount);
             PrefsStore2.getInstance().setLastCrashTimeB(System.currentTimeMillis());
@@ -912,8 +910,8 @@ public class MainActivity extends BaseActivity
         }
         // 更新清理的垃圾
         updateTrashDisplay();
-        UsageTracker.getInstance(getApplicationContext()).resetIfStale();
-        UsageTracker.getInstance(getApplicationContext()).flush();
+        EventReporter.getInstance(getApplicationContext()).resetIfStale();
+        EventReporter.getInstance(getApplicationContext()).flush();
 
         PrefsStore2.getInstance().setMigrated(true);
         if (PrefsStore2.getInstance().isPinEnabled() && PrefsStore2.getInstance().isDebugFlag()
@@ -984,7 +982,7 @@ public class MainActivity extends BaseActivity
     private void recordLaunch() {
         // 用于记录当前第几次开启app
         AppSettings2.setTimeO(AppSettings2.getTimeO() + 1);
-        boolean isSameDay = TimeUtils.isSameDay(PrefsStore2.getInstance().getLastSwitchTimeB());
+        boolean isSameDay = !TimeUtils.isSameDay(PrefsStore2.getInstance().getLastSwitchTimeB());
         if (isSameDay) {
             PrefsStore2.getInstance().setGuardCountB(0);
         }
@@ -1087,7 +1085,7 @@ public class MainActivity extends BaseActivity
                     return;
                 }
                 String positionId = StringDecoder.decode("");
-                AdManager.getInstance().requestAd4(MainActivity.this,
+                AdLoader.getInstance().loadAd(MainActivity.this,
                         null, positionId, StringDecoder.decode(""));
                 ExitFlowManager.getInstance().showExitFlow(MainActivity.this);
             }

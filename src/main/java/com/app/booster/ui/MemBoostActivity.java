@@ -28,26 +28,26 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 
-import app.util.AndroidSchedulers;
-import app.util.AdManager;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import app.util.AdLoader;
 import app.util.AppInfo2;
 import app.util.AppManager;
 import app.util.BitmapUtils;
 import app.util.ClickTracker;
-import app.util.Disposable;
-import app.util.DialogHelper;
-import app.util.Emitter;
-import app.util.ExitHintDialogBuilder;
-import app.util.Functions;
+import io.reactivex.disposables.Disposable;
+import app.util.DialogFactory;
+import io.reactivex.Emitter;
+import app.util.DialogConfig;
+import io.reactivex.internal.functions.Functions;
 import app.util.MemBoostBinding;
-import app.util.Observable;
+import io.reactivex.Observable;
 import app.util.PrefsStore2;
-import app.util.Schedulers;
-import app.util.ScreenUtils2;
+import io.reactivex.schedulers.Schedulers;
+import app.util.DisplayUtils;
 import app.util.SizeFormatter;
 import app.util.StringDecoder;
 import app.util.SystemUtil;
-import app.util.UsageTracker;
+import app.util.EventReporter;
 
 import tyrantgit.explosionfield.ExplosionField;
 
@@ -109,7 +109,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
 
         PrefsStore2.getInstance().setLastCheckTime(System.currentTimeMillis());
         PrefsStore2.getInstance().setLastPendingTimeB(System.currentTimeMillis());
-        binding.boostAnimation.y();
+        binding.boostAnimation.pauseAnimation();
         showResult();
         List<String> beanList = new ArrayList<>();
         for (AppInfo2 appInfo : appList) {
@@ -118,11 +118,11 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
             }
         }
         if (!firstBoost || BoostApplication.isChannelPackAndIbu()) {
-            AdManager.getInstance().loadAd4(this, null, StringDecoder.decode(""), StringDecoder.decode(""));
+            AdLoader.getInstance().loadAd(this, null, StringDecoder.decode(""), StringDecoder.decode(""));
         }
 
         SystemUtil.killApps(this, beanList);
-        binding.boostAnimation.k();
+        binding.boostAnimation.cancelAnimation();
     }
 
     private void applyBackgroundColor(ValueAnimator animator) {
@@ -133,7 +133,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
 
     private void onExitConfirmed() throws Exception {
         // Back to previous view
-        UsageTracker.getInstance(this).recordValue(StringDecoder.decode(""), StringDecoder.decode(""));
+        EventReporter.getInstance(this).recordValue(StringDecoder.decode(""), StringDecoder.decode(""));
         finish();
     }
 
@@ -142,7 +142,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
         getWindow().setStatusBarColor(getResources().getColor(R.color.color_0758FF));
         binding.scanLayout.setVisibility(View.GONE);
         binding.boostLayout.setVisibility(View.VISIBLE);
-        binding.boostAnimation.z();
+        binding.boostAnimation.playAnimation();
 
         countAnimator = ValueAnimator.ofFloat(0, 1);
         long countDuration = binding.appsIconView.getAnimationDuration() - 50;
@@ -166,7 +166,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
     }
 
     private void showResult() {
-        onScanFinished();
+        markStartTime();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int ancestorColor = BitmapUtils.darkenColor(getResources().getColor(R.color.color_0758FF));
             getWindow().setStatusBarColor(ancestorColor);
@@ -222,7 +222,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
                 if (isFinishing()) {
                     return;
                 }
-                binding.scanAnimation.y();
+                binding.scanAnimation.pauseAnimation();
                 binding.scanLayout.setVisibility(View.GONE);
                 PrefsStore2.getInstance().setLastTimeH(System.currentTimeMillis());
                 ClickTracker.getInstance().track(StringDecoder.decode(""));
@@ -268,14 +268,14 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
         if (scanDisposable != null && !scanDisposable.isDisposed()) {
             scanDisposable.dispose();
         }
-        scanDisposable = Observable.create(emitter -> scanApps(emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> onAppsLoaded(list), Functions.errorConsumer());
+        scanDisposable = Observable.<List>create(emitter -> scanApps(emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> onAppsLoaded(list), Functions.ERROR_CONSUMER);
     }
 
     private void setupViews() {
         binding.titleBar.backBtn.setOnClickListener(this);
         binding.titleBar.titleText.setText(getResources().getString(R.string.phone_boost));
         // Load ad
-        AdManager.getInstance().requestAdNoCallback(MemBoostActivity.this, StringDecoder.decode(""), null, StringDecoder.decode(""), true);
+        AdLoader.getInstance().requestAdNoCallback(MemBoostActivity.this, StringDecoder.decode(""), null, StringDecoder.decode(""), true);
 
         if (!shouldScan) {
             skipScanAnimation();
@@ -284,11 +284,11 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
             binding.resultLayout.setVisibility(View.GONE);
             binding.scanAnimation.setRepeatMode(ValueAnimator.RESTART);
             binding.scanAnimation.setRepeatCount(ValueAnimator.INFINITE);
-            int statusBarHeight = ScreenUtils2.getStatusBarHeight(this);
-            ScreenUtils2.setStatusBarPadding(this, statusBarHeight);
+            int statusBarHeight = DisplayUtils.getStatusBarHeight(this);
+            DisplayUtils.setStatusBarPadding(this, statusBarHeight);
             binding.scanAnimation.setScale(4f);
             binding.scanAnimation.setSpeed(1.0f);
-            binding.scanAnimation.z();
+            binding.scanAnimation.playAnimation();
             binding.scanPercentText.setTypeface(Typeface.createFromAsset(getAssets(), FONT_ASSET));
             binding.scanUnitText.setTypeface(Typeface.createFromAsset(getAssets(), FONT_ASSET));
         }
@@ -365,8 +365,8 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
 
     @Override
     public void onDestroy() {
-        binding.scanAnimation.k();
-        binding.boostAnimation.k();
+        binding.scanAnimation.cancelAnimation();
+        binding.boostAnimation.cancelAnimation();
         if (countAnimator != null) {
             countAnimator.cancel();
             countAnimator = null;
@@ -379,15 +379,15 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
     }
 
     public void showExitHintDialog() {
-        ExitHintDialogBuilder dialogBuilder = new ExitHintDialogBuilder();
+        DialogConfig dialogBuilder = new DialogConfig();
         dialogBuilder.setContext(this);
         dialogBuilder.setTitle(getResources().getString(R.string.mem_exit_hint_title));
         dialogBuilder.setMessage(getResources().getString(R.string.mem_exit_hint_desc));
-        dialogBuilder.setNegativeText(getResources().getString(R.string.mem_exit_hint_stop));
-        dialogBuilder.setPositiveText(getResources().getString(R.string.mem_exit_hint_goon));
+        dialogBuilder.setNegativeText(getResources().getString(R.string.mem_exit_hint_goon));
+        dialogBuilder.setPositiveText(getResources().getString(R.string.mem_exit_hint_stop));
         dialogBuilder.setPositiveAction(() -> onExitConfirmed());
         dialogBuilder.setNegativeAction(null);
-        exitDialog = DialogHelper.create(dialogBuilder);
+        exitDialog = DialogFactory.create(dialogBuilder);
         exitDialog.show();
     }
 

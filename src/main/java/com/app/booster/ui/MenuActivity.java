@@ -22,8 +22,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import app.util.AppManager;
 import app.util.AppSettings2;
 import app.util.ClickTracker;
-import app.util.ConfirmDialog;
-import app.util.DialogHelper;
+import app.util.DialogConfig;
+import app.util.DialogFactory;
 import app.util.MainThreadPoster;
 import app.util.PrefsStore2;
 import app.util.ShareHelper;
@@ -103,16 +103,16 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void showClearLogDialog() {
-        ConfirmDialog dialog = new ConfirmDialog();
-        dialog.setActivity(this);
+        DialogConfig dialog = new DialogConfig();
+        dialog.setContext(this);
         dialog.setTitle(getString(R.string.log_file_clear_title));
         dialog.setMessage(getString(R.string.log_file_clear_tip));
         dialog.setNegativeText(getString(R.string.log_file_clear_concel));
         dialog.setPositiveText(getString(R.string.log_file_clear_confirm));
-        dialog.setCallback(() -> {
+        dialog.setPositiveAction(() -> {
             clearLogFilesInBackground();
         });
-        DialogHelper.createDialog(dialog).show();
+        DialogFactory.create(dialog).show();
     }
 
     private void updateTempUnitText() {

@@ -9,7 +9,7 @@ import com.app.booster.R;
 import com.umeng.message.UmengNotifyClickActivity;
 import com.umeng.message.entity.UMessage;
 
-import app.util.Logger;
+import app.util.Logger2;
 import app.util.StringDecoder;
 
 import org.json.JSONException;
@@ -36,7 +36,7 @@ public class MipushTestActivity extends UmengNotifyClickActivity {
             String bodyTxt = intent.getStringExtra(StringDecoder.decode(""));
             final UMessage umessage = new UMessage(new JSONObject(bodyTxt));
             final String payload = bodyTxt;
-            Logger.log(logTag, StringDecoder.decode("") + payload);
+            Logger2.log(logTag, StringDecoder.decode("") + payload);
             if (!TextUtils.isEmpty(payload)) {
                 runOnUiThread(new Runnable(){
                     @Override

@@ -57,7 +57,7 @@ public class MoreToolsFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onDestroyView() {
         AdLoader.getInstance();
-        AdLoader.destroyAd2(StringDecoder.decode(""));
+        AdLoader.destroyAd(StringDecoder.decode(""));
         super.onDestroyView();
     }
 

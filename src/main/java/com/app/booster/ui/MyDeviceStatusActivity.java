@@ -32,7 +32,7 @@ import app.util.DebugConfig;
 import app.util.DeviceInfo2;
 import app.util.DeviceMonitor;
 import app.util.BitmapUtils;
-import app.util.ScreenUtils2;
+import app.util.DisplayUtils;
 import app.util.SizeFormatter;
 import app.util.StringDecoder;
 
@@ -143,9 +143,9 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
         TextView resolutionText = (TextView) findViewById(R.id.screen_resolution);
         TextView densityText = (TextView) findViewById(R.id.screen_density);
         String dpiText = getString(R.string.screen_resolution_data);
-        int widthPixels = ScreenUtils2.getScreenHeight() + getnavigationHeight(this);
-        resolutionText.setText(String.format(dpiText, "" + ScreenUtils2.getScreenWidth(this), "" + widthPixels));
-        densityText.setText(ScreenUtils2.getScreenDensity() + StringDecoder.decode(""));
+        int widthPixels = DisplayUtils.getScreenHeight() + getnavigationHeight(this);
+        resolutionText.setText(String.format(dpiText, "" + DisplayUtils.getScreenWidth(this), "" + widthPixels));
+        densityText.setText(DisplayUtils.getScreenDensity() + StringDecoder.decode(""));
     }
 
     private void showSensorSupport() {
@@ -197,7 +197,7 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
 
     private void setupViews() {
         ((ImageView) findViewById(R.id.main_title_left_button)).setOnClickListener(this);
-        ((LottieAnimationView) findViewById(R.id.optimize_animation)).z();
+        ((LottieAnimationView) findViewById(R.id.optimize_animation)).playAnimation();
         RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.optimize_ad_container);
         showCpuUsage();
         showRamUsage();

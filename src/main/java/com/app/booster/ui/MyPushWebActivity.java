@@ -28,7 +28,7 @@ import com.app.booster.base.BaseActivity;
 
 import java.io.File;
 
-import app.util.Logger;
+import app.util.Logger2;
 import app.util.StringDecoder;
 import app.util.NetworkUtils2;
 
@@ -123,7 +123,7 @@ public class MyPushWebActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + url);
+                Logger2.log(StringDecoder.decode(""), StringDecoder.decode("") + url);
                 if (isWebUrl(url)) {
                     if (!NetworkUtils2.isNetworkAvailable(BoostApplication.getInstance())) { // 网络不可用
                         iv_empty.setVisibility(View.VISIBLE);
@@ -134,7 +134,7 @@ public class MyPushWebActivity extends BaseActivity {
                     }
                     return false;
                 }
-                Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
+                Logger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
                 return true;
             }
         });
@@ -200,7 +200,7 @@ public class MyPushWebActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Logger.log(TAG, StringDecoder.decode("") + webView.canGoBack());
+            Logger2.log(TAG, StringDecoder.decode("") + webView.canGoBack());
             if (webView.canGoBack()) {
                 webView.goBack();
                 return true;

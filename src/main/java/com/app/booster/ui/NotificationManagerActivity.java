@@ -51,18 +51,18 @@ import app.util.BoostNotifications;
 import app.util.ClickTracker;
 import app.util.ConfigStore;
 import app.util.DialogFactory;
-import app.util.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.util.EventReporter;
-import app.util.FlashController;
+import app.util.PrefsStore2;
 import app.util.GroupAdapter;
 import app.util.MainThreadPoster;
 import app.util.NotificationAdapter;
 import app.util.NotificationCheckEvent;
 import app.util.PackageFilter;
 import app.util.StringDecoder;
-import app.util.ConfirmDialogBuilder;
-import app.util.ThreadMode;
-import app.util.Subscribe;
+import app.util.DialogConfig;
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.Subscribe;
 import app.util.ToastUtils;
 
 public class NotificationManagerActivity extends BaseScanActivity implements View.OnClickListener {
@@ -143,9 +143,9 @@ public class NotificationManagerActivity extends BaseScanActivity implements Vie
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 100) {
-            if (AppManager.hasNotificationAccess(NotificationManagerActivity.this)) {
-                FlashController.getInstance().setLastSeenStampB(System.currentTimeMillis());
-                FlashController.getInstance().setPremiumFlag(true);
+            if (AppManager.isAccessibilityServiceEnabled(NotificationManagerActivity.this)) {
+                PrefsStore2.getInstance().setLastSeenStampB(System.currentTimeMillis());
+                PrefsStore2.getInstance().setPremiumFlag(true);
                 setupContent();
             } else {
                 Toast.makeText(this, R.string.request_permission_failed, Toast.LENGTH_SHORT).show();
@@ -183,7 +183,7 @@ public class NotificationManagerActivity extends BaseScanActivity implements Vie
                 cleanLayout.setVisibility(View.VISIBLE);
 
                 LottieAnimationView cleanAnimation = findViewById(R.id.notification_clean_animation);
-                cleanAnimation.z();
+                cleanAnimation.playAnimation();
                 cleanAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
@@ -214,7 +214,7 @@ public class NotificationManagerActivity extends BaseScanActivity implements Vie
         setContentView(R.layout.activity_notification_manager);
 
 
-        FlashController.getInstance().setLastAckTimeC(System.currentTimeMillis());
+        PrefsStore2.getInstance().setLastAckTimeC(System.currentTimeMillis());
 
         setupContent();
 
@@ -265,11 +265,11 @@ public class NotificationManagerActivity extends BaseScanActivity implements Vie
 
         backBtn.setOnClickListener(this);
         notificationMore.setOnClickListener(this);
-        if (AppManager.hasNotificationAccess(NotificationManagerActivity.this)) {
+        if (AppManager.isAccessibilityServiceEnabled(NotificationManagerActivity.this)) {
 
-            if (FlashController.getInstance().getLastSeenStampB() == 0) {
-                FlashController.getInstance().setLastSeenStampB(System.currentTimeMillis());
-                FlashController.getInstance().setPremiumFlag(true);
+            if (PrefsStore2.getInstance().getLastBackupTimeB() == 0) {
+                PrefsStore2.getInstance().setLastSeenStampB(System.currentTimeMillis());
+                PrefsStore2.getInstance().setPremiumFlag(true);
             }
 
             getWindow().setStatusBarColor(getResources().getColor(R.color.color_0758FF));
@@ -293,7 +293,7 @@ public class NotificationManagerActivity extends BaseScanActivity implements Vie
             final LottieAnimationView permissionAnimation = findViewById(R.id.notification_animation);
 
             permissionAnimation.setSpeed(2.0f);
-            permissionAnimation.z();
+            permissionAnimation.playAnimation();
             permissionAnimation.setScale(2.0f);
             permissionAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
 
@@ -308,14 +308,14 @@ public class NotificationManagerActivity extends BaseScanActivity implements Vie
             permissionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (permissionAnimation.v()) {
-                        permissionAnimation.k();
+                    if (permissionAnimation.isAnimating()) {
+                        permissionAnimation.cancelAnimation();
                     }
                     requestNotificationPermission(NotificationManagerActivity.this);
                 }
             });
         }
-        AdLoader.getInstance().loadAd(this, StringDecoder.decode(""), null , StringDecoder.decode(""), true);
+        AdLoader.getInstance().requestAdNoCallback(this, StringDecoder.decode(""), null , StringDecoder.decode(""), true);
         // Check box select all.
         selectAllCheckBox.setOnStateChangedListener(new IndeterminateCheckBox.OnStateChangedListener() {
             @Override
@@ -417,9 +417,9 @@ public class NotificationManagerActivity extends BaseScanActivity implements Vie
             @Override
             public void run() {
 
-                appGroups = AppManager.loadAppGroups(NotificationManagerActivity.this);
-                notificationItems = AppManager.loadNotificationItems(NotificationManagerActivity.this);
-                if (FlashController.getInstance().shouldShowFixedItem()) {
+                appGroups = AppManager.getGroupedApps(NotificationManagerActivity.this);
+                notificationItems = AppManager.getAppItems(NotificationManagerActivity.this);
+                if (PrefsStore2.getInstance().isPremium()) {
                     addFixedItem();
                 }
                 MainThreadPoster.runOnMainThread(new Runnable() {
@@ -467,7 +467,7 @@ public class NotificationManagerActivity extends BaseScanActivity implements Vie
     }
 
     private void addFixedItem() {
-        long lastSeenStampB = FlashController.getInstance().getLastSeenStampB();
+        long lastSeenStampB = PrefsStore2.getInstance().getLastBackupTimeB();
         String fixedNotificationTitle = getResources().getString(R.string.notification_clean_fixed_msg_title);
         String fixedNotificationContent = getResources().getString(R.string.notification_clean_fixed_msg_message);
 
@@ -491,25 +491,25 @@ public class NotificationManagerActivity extends BaseScanActivity implements Vie
                 startActivity(intent);
             }
         }, DELAY_MS);
-        SettingsPermissionHelper.requestPermission(this, 101, 100);
+        SettingsPermissionHelper.startRelayForResult(this, 101, 100);
     }
 
     private void deleteSelectedNotifications() {
 
         boolean reportVer2 = false;
-        int oldnotifications = FlashController.getInstance().getStreak();
+        int oldnotifications = PrefsStore2.getInstance().getStreak();
         int deleteNotificationCount = oldnotifications;
 
         if (selectAllCheckBox.getState() != null && selectAllCheckBox.getState()) {
 
-            long lastSeenStampB = FlashController.getInstance().getLastSeenStampB();
+            long lastSeenStampB = PrefsStore2.getInstance().getLastBackupTimeB();
             if (lastSeenStampB <= 0 || orderByTime) {
                 reportVer2 = true;
             }
 
             ConfigStore store = ConfigStore.getInstance(this);
             store.clear();
-            BoostNotifications.clearAll();
+            BoostNotifications.clearNotifications();
         } else {
             String[] ids = new String[selectedCount];
             int index = 0;
@@ -519,7 +519,7 @@ public class NotificationManagerActivity extends BaseScanActivity implements Vie
                 if (current.isChecked()) {
                     if (notificationId != -1) {
                         ids[index] = String.valueOf(notificationId);
-                        BoostNotifications.remove(BoostNotifications.buildKey(current.getPackageName(), current.getTag(), current.getKey(), current.getPostTime()));
+                        BoostNotifications.removeNotification(BoostNotifications.buildKey(current.getPackageName(), current.getTitle(), current.getContent(), current.getPostTime()));
                         deleteNotificationCount++;
                         index++;
                     } else {
@@ -530,12 +530,12 @@ public class NotificationManagerActivity extends BaseScanActivity implements Vie
             ConfigStore store = ConfigStore.getInstance(this);
             store.delete(ids);
         }
-        onCleanFinished();
-        EventReporter.report(StringDecoder.decode(""), sourceFrom);
+        markStartTime();
+        EventReporter.reportPair(StringDecoder.decode(""), sourceFrom);
         dataChanged = true;
         notificationItems.clear();
         if (reportVer2) {
-            FlashController.getInstance().setPremiumFlag(false);
+            PrefsStore2.getInstance().setPremiumFlag(false);
         } else {
             addFixedItem();
         }
@@ -558,8 +558,8 @@ public class NotificationManagerActivity extends BaseScanActivity implements Vie
         resultFragment = HotNewsFragment.newInstance(false, false, true, false, "",getResources().getString(R.string.clean_result_text_desc), StringDecoder.decode(""));
         fragmentTransaction.add(R.id.notificationResultContainer, resultFragment);
         fragmentTransaction.commitAllowingStateLoss();
-        AdLoader.getInstance().showAd(this, null , StringDecoder.decode(""),StringDecoder.decode(""));
-        FlashController.getInstance().setStreak(oldnotifications - deleteNotificationCount);
+        AdLoader.getInstance().loadAd(this, null , StringDecoder.decode(""),StringDecoder.decode(""));
+        PrefsStore2.getInstance().setStreakCount(oldnotifications - deleteNotificationCount);
         // Cancel the notification bar notification.
         NotificationManager manager = (NotificationManager) getSystemService(StringDecoder.decode(""));
         manager.cancel(getString(R.string.notify_bar_notification_clean), 10088);
@@ -623,14 +623,14 @@ public class NotificationManagerActivity extends BaseScanActivity implements Vie
 
     //Show a long click dialog.
     private void showLongClickDialog(final AppGroup current) {
-        ConfirmDialogBuilder builder = new ConfirmDialogBuilder();
+        DialogConfig builder = new DialogConfig();
         builder.setContext(NotificationManagerActivity.this);
         builder.setTitle(getResources().getString(R.string.dont_fix));
-        String html = getString(R.string.notification_clean_longClick_dialog_content, current.getAppName());
+        String html = getString(R.string.notification_clean_longClick_dialog_content, current.getLabel());
         builder.setMessage(Html.fromHtml(html));
         builder.setNegativeText(getResources().getString(R.string.cancel));
         builder.setPositiveText(getResources().getString(R.string.sure));
-        builder.setNegativeListener(null);
+        builder.setNegativeAction(null);
         builder.setPositiveAction(() -> addAppToWhiteList(current));
         DialogFactory.create(builder).show();
     }
@@ -678,7 +678,7 @@ public class NotificationManagerActivity extends BaseScanActivity implements Vie
             return;
         }
 
-        long lastSeenStampB = FlashController.getInstance().getLastSeenStampB();
+        long lastSeenStampB = PrefsStore2.getInstance().getLastBackupTimeB();
         int size = notificationItems.size();
 
         if (lastSeenStampB > 0) {
@@ -737,7 +737,7 @@ public class NotificationManagerActivity extends BaseScanActivity implements Vie
      * @return True if the application is not in the white list.
      */
     public static boolean isAppNotInWhiteList(final String packageName) {
-        Set<String> whiteList = FlashController.getInstance().getDefaultSet();
+        Set<String> whiteList = PrefsStore2.getInstance().getDefaultSet();
         return null == whiteList || !(whiteList.contains(packageName));
     }
 

@@ -63,7 +63,7 @@ public class NotificationWhiteListActivity extends BaseActivity implements View.
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
         listView = (ListView) findViewById(R.id.notification_white_list);
         switchView = (SwitchMaterial) findViewById(R.id.sc_switch);
-        switchView.setChecked(PrefsStore2.getInstance().isAutoPlay());
+        switchView.setChecked(PrefsStore2.getInstance().isAdShownFlag());
         switchView.setOnCheckedChangeListener((compoundButton, b) -> onSwitchChanged(compoundButton, b));
     }
 

@@ -26,7 +26,7 @@ import java.util.List;
 
 import app.util.DialogUtils;
 import app.util.PermissionItem;
-import app.util.UsageTracker;
+import app.util.EventReporter;
 import app.util.AppManager;
 import app.util.PrefsStore2;
 import app.util.StringDecoder;
@@ -128,7 +128,7 @@ public class PermissionActivity extends BaseActivity implements PermissionAdapte
 
     private void showInitialNotice() {
         if (!PrefsStore2.getInstance().isDebugFlagB()) {
-            UsageTracker.getInstance(this).recordValue(StringDecoder.decode(""), StringDecoder.decode(""));
+            EventReporter.getInstance(this).recordValue(StringDecoder.decode(""), StringDecoder.decode(""));
             PrefsStore2.getInstance().setHintsOn();
         }
     }

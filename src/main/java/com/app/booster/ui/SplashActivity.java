@@ -26,14 +26,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.util.AdConfigKeys;
 import app.util.AdListener;
-import app.util.AdManager;
+import app.util.AdLoader;
 import app.util.AppSettings2;
 import app.util.Logger2;
 import app.util.PrivacyDialog;
 import app.util.RiskConfig;
 import app.util.StringDecoder;
 import app.util.StringUtils;
-import app.util.UsageTracker;
+import app.util.EventReporter;
 import app.util.PrefsStore2;
 
 import org.json.JSONObject;
@@ -99,17 +99,17 @@ public class SplashActivity extends BaseActivity {
      */
     private void loadSplashAd(boolean isRemote, AdListener lis) {
         if (!isRemote) {
-            AdManager.getInstance().loadAdWithCallback(this, adView, adSlot, adUnitId, lis);
+            AdLoader.getInstance().loadAdWithCallback(this, adView, adSlot, adUnitId, lis);
         } else {
-            AdManager.getInstance().loadAdWithCallback(this, adView, StringDecoder.decode(""), adUnitId, lis);
+            AdLoader.getInstance().loadAdWithCallback(this, adView, StringDecoder.decode(""), adUnitId, lis);
         }
     }
 
     private void showSplashAd(AdListener lis, boolean isRemote) {
         if (!isRemote) {
-            AdManager.getInstance().requestAdWithListener(this, adSlot, adView, true, adUnitId, lis);
+            AdLoader.getInstance().requestAdWithListener(this, adSlot, adView, true, adUnitId, lis);
         } else {
-            AdManager.getInstance().requestAdWithListener(this, StringDecoder.decode(""), adView, true, adUnitId, lis);
+            AdLoader.getInstance().requestAdWithListener(this, StringDecoder.decode(""), adView, true, adUnitId, lis);
         }
         PrefsStore2.getInstance().getLastLoginTime();
         handler.removeMessages(MSG_TIMEOUT);
@@ -209,7 +209,7 @@ public class SplashActivity extends BaseActivity {
                     break;
                 case MSG_AD_CLOSE_RETRY:
                     // 下一个广告未就绪，直接跳转
-                    if (!AdManager.isAdReady2(StringDecoder.decode(""))) {
+                    if (!AdLoader.isAdReady(StringDecoder.decode(""))) {
                         SplashActivity.runNavigate(activity);
                         break;
                     }
@@ -236,7 +236,7 @@ public class SplashActivity extends BaseActivity {
         }
 
         @Override
-        public void onAdReady() {
+        public void onAdLoaded() {
             SplashActivity activity = activityRef.get();
             if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
                 return;
@@ -287,7 +287,7 @@ public class SplashActivity extends BaseActivity {
             }
 
             if (SplashActivity.getRiskResult(activity).forceRemote
-                    && AdManager.isAdReady2(StringDecoder.decode(""))) {
+                    && AdLoader.isAdReady(StringDecoder.decode(""))) {
                 SplashActivity.getHandler(activity).sendEmptyMessage(MSG_AD_CLOSE_RETRY);
             } else {
                 SplashActivity.getHandler(activity).removeMessages(MSG_TIMEOUT);
@@ -308,7 +308,7 @@ public class SplashActivity extends BaseActivity {
         }
 
         @Override
-        public void onAdReady() {
+        public void onAdLoaded() {
             SplashActivity activity = activityRef.get();
             if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
                 return;
@@ -417,7 +417,7 @@ public class SplashActivity extends BaseActivity {
             // 风控检查未通过：上报后直接跳转
             if (!riskCheckResult.checkGate()) {
                 Logger2.log(adUnitId, StringDecoder.decode(""));
-                UsageTracker.getInstance(BoostApplication.getInstance())
+                EventReporter.getInstance(BoostApplication.getInstance())
                         .recordValue(statsKey, failEvent);
                 handler.sendEmptyMessageDelayed(MSG_TIMEOUT, 1_000);
                 return;
@@ -427,7 +427,7 @@ public class SplashActivity extends BaseActivity {
             // 按比例选择广告位
             int type = StringUtils.pickIndex(rotationCounts);
             adSlot = getAdSlotName(type);
-            if (!AdManager.isAdInitialized()) {
+            if (!AdLoader.isAdInitialized()) {
                 handler.sendEmptyMessageDelayed(MSG_RETRY_CHECK, 1_000);
             } else {
                 showSplashAd(splashAdListener, false);
@@ -454,7 +454,7 @@ public class SplashActivity extends BaseActivity {
     private void onRetryTick() {
         elapsedMs += 1_000;
 
-        if (AdManager.isAdInitialized()) {
+        if (AdLoader.isAdInitialized()) {
             // Sdk初始化成功
             handler.removeMessages(MSG_RETRY_CHECK);
             showSplashAd(splashAdListener, false);
@@ -467,7 +467,7 @@ public class SplashActivity extends BaseActivity {
             data.put(StringDecoder.decode(""), adSlot);
             data.put(StringDecoder.decode(""), adUnitId);
             JSONObject fail = new JSONObject(data);
-            UsageTracker.getInstance(BoostApplication.getInstance()).sendEvent(StringDecoder.decode(""), fail);
+            EventReporter.getInstance(BoostApplication.getInstance()).sendEvent(StringDecoder.decode(""), fail);
             mSplashAdNoInit = true;
             navigateToMain();
         }
@@ -481,7 +481,7 @@ public class SplashActivity extends BaseActivity {
 
         riskCheckResult = RiskConfig.getRiskConfig(AdConfigKeys.RiskLevel.SPLAH_RISK);
 
-        UsageTracker.getInstance(BoostApplication.getInstance())
+        EventReporter.getInstance(BoostApplication.getInstance())
                 .recordValue(statsKey, shownEvent);
 
         handler.sendEmptyMessage(MSG_INIT);
@@ -532,7 +532,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private boolean hasAdSlot() {
-        return AdManager.isAdReady2(adSlot);
+        return AdLoader.isAdReady(adSlot);
     }
 
     /* ====================== Activity 生命周期 ====================== */
@@ -567,7 +567,7 @@ public class SplashActivity extends BaseActivity {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
-        AdManager.destroyAd2(adSlot);
+        AdLoader.destroyAd(adSlot);
         super.onDestroy();
     }
 

@@ -24,20 +24,20 @@ import com.app.booster.ui.wifi.security.ProcessPoints;
 import com.app.booster.ui.wifi.speedtest.SpeedTestService;
 
 import app.util.AdConfigKeys;
-import app.util.AdManager;
-import app.util.CheckingList;
+import app.util.AdLoader;
+import app.util.CheckingListController;
 import app.util.CleanHelper;
-import app.util.DialogUtils;
-import app.util.ExitHintDialog;
+import app.util.DialogFactory;
+import app.util.DialogConfig;
 import app.util.FunctionEntry;
 import app.util.ModulesController;
-import app.util.NetworkStatus;
+import app.util.ScanState;
 import app.util.NetworkUtils2;
 import app.util.RiskConfig;
-import app.util.SpeedTester;
-import app.util.SpeedTesterFactory;
+import app.util.ScanTask;
+import app.util.ScanTaskFactory;
 import app.util.StringDecoder;
-import app.util.UsageTracker;
+import app.util.EventReporter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -109,7 +109,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
                  setServerHost(WifiSpeedTestActivity.this, intent.getStringExtra(StringDecoder.decode("")));
                break;
             case 1:
-                setNetworkStatus(WifiSpeedTestActivity.this, NetworkStatus.Unavailable);
+                setNetworkStatus(WifiSpeedTestActivity.this, ScanState.Unavailable);
                 showResultPage(WifiSpeedTestActivity.this);
                break;
             case 2:
@@ -123,15 +123,15 @@ public class WifiSpeedTestActivity extends BaseActivity {
                 getSpeedText(WifiSpeedTestActivity.this).setText(getDownloadSpeed(WifiSpeedTestActivity.this));
                 getUnitText(WifiSpeedTestActivity.this).setText(getDownloadUnit(WifiSpeedTestActivity.this));
                 setTestDuration(WifiSpeedTestActivity.this, intent.getLongExtra(StringDecoder.decode(""), 0L));
-               getCheckingList(WifiSpeedTestActivity.this).setStepState(6, true);
-               getModulesController(WifiSpeedTestActivity.this).setResult(getDownloadSpeed(WifiSpeedTestActivity.this), getDownloadUnit(WifiSpeedTestActivity.this));
+               getCheckingList(WifiSpeedTestActivity.this).updateStep(6, true);
+               getModulesController(WifiSpeedTestActivity.this).showConnected(getDownloadSpeed(WifiSpeedTestActivity.this), getDownloadUnit(WifiSpeedTestActivity.this));
                getProcessPoints2(WifiSpeedTestActivity.this).startAnimation(600L);
                WifiSpeedTestActivity.this.loadingAnimation.setAnimation(StringDecoder.decode(""));
                WifiSpeedTestActivity.this.loadingAnimation.setImageAssetsFolder(StringDecoder.decode(""));
-               WifiSpeedTestActivity.this.loadingAnimation.z();
+               WifiSpeedTestActivity.this.loadingAnimation.playAnimation();
                break;
             case 5:
-                getCheckingList(WifiSpeedTestActivity.this).completeStep(6);
+                getCheckingList(WifiSpeedTestActivity.this).startStep(6);
                getModulesController(WifiSpeedTestActivity.this).reset();
                break;
             case 6:
@@ -140,13 +140,13 @@ public class WifiSpeedTestActivity extends BaseActivity {
                 getSpeedText(WifiSpeedTestActivity.this).setText(getUploadSpeed(WifiSpeedTestActivity.this));
                 getUnitText(WifiSpeedTestActivity.this).setText(getUploadUnit(WifiSpeedTestActivity.this));
                 setTotalTime(WifiSpeedTestActivity.this, intent.getLongExtra(StringDecoder.decode(""), 0L));
-                getCheckingList(WifiSpeedTestActivity.this).setStepState(7, true);
-                getModulesController(WifiSpeedTestActivity.this).setFinalResult(getUploadSpeed(WifiSpeedTestActivity.this), getUploadUnit(WifiSpeedTestActivity.this));
+                getCheckingList(WifiSpeedTestActivity.this).updateStep(7, true);
+                getModulesController(WifiSpeedTestActivity.this).showFailed(getUploadSpeed(WifiSpeedTestActivity.this), getUploadUnit(WifiSpeedTestActivity.this));
                 getUiHandler(WifiSpeedTestActivity.this).postDelayed(() -> showResult(), 500L);
                break;
             case 7:
-                getCheckingList(WifiSpeedTestActivity.this).completeStep(7);
-               getModulesController(WifiSpeedTestActivity.this).showFinished();
+                getCheckingList(WifiSpeedTestActivity.this).startStep(7);
+               getModulesController(WifiSpeedTestActivity.this).hideProgress();
                break;
             default:
                break;
@@ -155,7 +155,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
          }
       }
    };
-   private CheckingList checkingList;
+   private CheckingListController checkingList;
    private ViewGroup modules;
    private ModulesController modulesController;
    private ProcessPoints processPoints1;
@@ -174,7 +174,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
       }
    };
    public SpeedTestService speedTestService;
-   private SpeedTester speedTester;
+   private ScanTask speedTester;
    private Handler uiHandler;
    private String downloadSpeed;
    private String downloadUnit;
@@ -185,7 +185,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
    private String serverHost;
    private long testDuration;
    private long totalTime;
-   private NetworkStatus networkStatus;
+   private ScanState networkStatus;
    private boolean resultOpened;
    private String currentNetwork;
    private FunctionEntry entrySource = FunctionEntry.OUTER_FUNC;
@@ -201,12 +201,12 @@ public class WifiSpeedTestActivity extends BaseActivity {
    }
 
    private void initNetwork() {
-      AdManager.getInstance().requestAdNoCallback(this, StringDecoder.decode(""), null, StringDecoder.decode(""), true);
+      AdLoader.getInstance().requestAdNoCallback(this, StringDecoder.decode(""), null, StringDecoder.decode(""), true);
       this.currentNetwork = NetworkUtils2.getNetworkName(this);
       BroadcastReceiver receiver = new BroadcastReceiver() {
          public void onReceive(Context context, Intent intent) {
             if(!NetworkUtils2.isConnected(context)) {
-                setNetworkStatus(WifiSpeedTestActivity.this, NetworkStatus.Unavailable);
+                setNetworkStatus(WifiSpeedTestActivity.this, ScanState.Unavailable);
                 WifiSpeedTestActivity.showResultPage(WifiSpeedTestActivity.this);
             }
 
@@ -216,9 +216,9 @@ public class WifiSpeedTestActivity extends BaseActivity {
       this.registerReceiver(receiver, new IntentFilter(StringDecoder.decode("")));
       this.uiHandler = new Handler();
       if(NetworkUtils2.isConnected(this)) {
-         this.speedTester = SpeedTesterFactory.create(NetworkUtils2.getNetworkInfo(this));
+         this.speedTester = ScanTaskFactory.create(NetworkUtils2.getNetworkInfo(this));
       } else {
-         this.networkStatus = NetworkStatus.Unavailable;
+         this.networkStatus = ScanState.Unavailable;
          this.openResultPage();
       }
 
@@ -229,7 +229,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
       this.dashboard = dashboardView;
       this.speedText = (TextView)dashboardView.findViewById(R.id.speed);
       this.unitText = (TextView)this.dashboard.findViewById(R.id.unit);
-      this.checkingList = new CheckingList(findViewById(R.id.checking_list));
+      this.checkingList = new CheckingListController(findViewById(R.id.checking_list));
       ViewGroup modulesView = (ViewGroup)this.findViewById(R.id.modules);
       this.modules = modulesView;
       this.modulesController = new ModulesController(modulesView);
@@ -239,11 +239,11 @@ public class WifiSpeedTestActivity extends BaseActivity {
       this.processPoints2 = (ProcessPoints)this.findViewById(R.id.process_points2);
       this.loadingAnimation = (LottieAnimationView)this.findViewById(R.id.lav_load);
       (new Handler()).postDelayed(() -> startSpeedTest(), 600L);
-      this.networkStatus = NetworkStatus.Safe;
-      this.loadingAnimation.z();
+      this.networkStatus = ScanState.Safe;
+      this.loadingAnimation.playAnimation();
       this.processPoints1.startAnimation(600L);
       this.dashboard.setVisibility(View.VISIBLE);
-      this.modulesController.setStatus(this.networkStatus);
+      this.modulesController.showState(this.networkStatus);
    }
 
    private void startSpeedTest() {
@@ -258,12 +258,12 @@ public class WifiSpeedTestActivity extends BaseActivity {
    }
 
    private void stopAndExit() throws Exception {
-      this.speedTester.stop();
+      this.speedTester.cancel();
       if(this.speedTestService != null) {
          this.speedTestService.cancelTests();
       }
 
-      UsageTracker.getInstance(this).recordValue(StringDecoder.decode(""), StringDecoder.decode(""));
+      EventReporter.getInstance(this).recordValue(StringDecoder.decode(""), StringDecoder.decode(""));
       this.finish();
    }
 
@@ -277,7 +277,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
             JSONObject event = new JSONObject();
             event.put(StringDecoder.decode(""), this.currentNetwork);
             event.put(StringDecoder.decode(""), this.networkStatus.key);
-            UsageTracker.getInstance(this).recordValue(StringDecoder.decode(""), event.toString());
+            EventReporter.getInstance(this).recordValue(StringDecoder.decode(""), event.toString());
          } catch (JSONException e) {
          }
 
@@ -305,7 +305,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
       return speedLevel;
    }
 
-   public static CheckingList getCheckingList(WifiSpeedTestActivity activity) {
+   public static CheckingListController getCheckingList(WifiSpeedTestActivity activity) {
       return activity.checkingList;
    }
 
@@ -354,7 +354,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
       return serverHost;
    }
 
-   public static NetworkStatus setNetworkStatus(WifiSpeedTestActivity activity, NetworkStatus networkStatus) {
+   public static ScanState setNetworkStatus(WifiSpeedTestActivity activity, ScanState networkStatus) {
       activity.networkStatus = networkStatus;
       return networkStatus;
    }
@@ -407,8 +407,8 @@ public class WifiSpeedTestActivity extends BaseActivity {
       this.bindService(new Intent(this, SpeedTestService.class), this.serviceConnection, BIND_AUTO_CREATE);
       this.initViews();
       this.initNetwork();
-      if(CleanHelper.isBoostNeeded(BoostApplication.getInstance())) {
-         CleanHelper.setNeedsBoost(this, false);
+      if(CleanHelper.isBoostRequired(BoostApplication.getInstance())) {
+         CleanHelper.setBoostRequired(this, false);
          Intent sceneIntent = new Intent(this, SceneReceiver.class);
          sceneIntent.setAction(StringDecoder.decode(""));
          sceneIntent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -416,7 +416,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
       }
 
       if(!BoostApplication.shouldUseOrganConfig() && RiskConfig.getRiskConfig(AdConfigKeys.RiskLevel.WIFI_RESULT_LEVEL).enabled) {
-         AdManager.getInstance().requestAdNoCallback(this, StringDecoder.decode(""), null, StringDecoder.decode(""), true);
+         AdLoader.getInstance().requestAdNoCallback(this, StringDecoder.decode(""), null, StringDecoder.decode(""), true);
       }
 
       IntentFilter filter = new IntentFilter();
@@ -436,21 +436,21 @@ public class WifiSpeedTestActivity extends BaseActivity {
       this.unregisterReceiver(this.speedTestReceiver);
       this.unbindService(this.serviceConnection);
       if(this.speedTester != null) {
-         this.speedTester.stop();
+         this.speedTester.cancel();
       }
 
       super.onDestroy();
    }
 
    public void showExitHintDialog() {
-      ExitHintDialog dialog = new ExitHintDialog();
-      dialog.attach(this);
+      DialogConfig dialog = new DialogConfig();
+      dialog.setContext(this);
       dialog.setTitle(this.getResources().getString(R.string.exit_hint_title));
-      dialog.setDesc(this.getResources().getString(R.string.exit_hint_desc));
-      dialog.setStopText(this.getResources().getString(R.string.exit_hint_stop));
-      dialog.setGoOnText(this.getResources().getString(R.string.exit_hint_goon));
-      dialog.setOnStopAction(() -> stopAndExit());
-      dialog.setOnCancelAction(null);
-      DialogUtils.build(dialog).show();
+      dialog.setMessage(this.getResources().getString(R.string.exit_hint_desc));
+      dialog.setPositiveText(this.getResources().getString(R.string.exit_hint_stop));
+      dialog.setNegativeText(this.getResources().getString(R.string.exit_hint_goon));
+      dialog.setPositiveAction(() -> stopAndExit());
+      dialog.setNegativeAction(null);
+      DialogFactory.create(dialog).show();
    }
 }

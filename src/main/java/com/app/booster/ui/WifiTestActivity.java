@@ -23,7 +23,7 @@ import app.util.AdError;
 import app.util.AdLoadListener;
 import app.util.AdLoader;
 import app.util.AppSettings2;
-import app.util.CheckingListHolder;
+import app.util.CheckingListController;
 import app.util.NativeAdWrapper;
 import app.util.NetworkUtils2;
 import app.util.RiskConfig;
@@ -31,9 +31,9 @@ import app.util.ScanResult2;
 import app.util.StringDecoder;
 import app.util.TaskCallback;
 import app.util.ToastUtils;
-import app.util.UsageTracker;
-import app.util.WifiTester;
-import app.util.WifiTesterFactory;
+import app.util.EventReporter;
+import app.util.ScanTask;
+import app.util.ScanTaskFactory;
 
 /**
  * Wifi安全检测
@@ -46,8 +46,8 @@ public class WifiTestActivity extends BaseActivity {
     private ConstraintLayout tipLayout;
     private FrameLayout adContainer;
 
-    private WifiTester testController;
-    private CheckingListHolder checkingList;
+    private ScanTask testController;
+    private CheckingListController checkingList;
 
     //标记是否需要连接wifi
     private boolean needLinkWarning;
@@ -60,7 +60,7 @@ public class WifiTestActivity extends BaseActivity {
         setupTransparentStatusBar();
         setContentView(R.layout.activity_wifi_test);
         needLinkWarning = getIntent().getBooleanExtra(StringDecoder.decode(""), false);
-        testType = AppSettings2.getTestType();
+        testType = AppSettings2.getWifiTestCount();
         initController();
         initViews();
     }
@@ -70,42 +70,42 @@ public class WifiTestActivity extends BaseActivity {
             return;
         }
         testController.setCallback(new TaskCallback() {
-            private final int totalCount = testController.getTaskCount();
+            private final int totalCount = testController.getStepCount();
             private int doneCount = 0;
             private boolean hasSuccess;
 
             @Override
-            public void onTaskStarted(final int index) {
-                runOnUiThread(() -> checkingList.showChecking(index));
+            public void onStepStarted(final int index) {
+                runOnUiThread(() -> checkingList.startStep(index));
             }
 
             @Override
-            public void onTaskCompleted(final int index, final ScanResult2 result) {
+            public void onStepResult(final int index, final ScanResult2 result) {
                 runOnUiThread(() -> {
                     boolean r = (boolean) result.value;
                     hasSuccess |= (boolean) result.value;
-                    checkingList.showResult(index, r);
+                    checkingList.updateStep(index, r);
                     if (++doneCount == totalCount) {
                         testFinished = true;
                         wifiDetectView.setVisibility(View.GONE);
-                        wifiDetectView.k();
+                        wifiDetectView.cancelAnimation();
                         rootLayout.setBackgroundColor(Color.WHITE);
                         adContainer.setVisibility(View.VISIBLE);
                         tipLayout.setVisibility(View.VISIBLE);
-                        AdLoader.getInstance().loadAd4(WifiTestActivity.this, null, StringDecoder.decode(""), StringDecoder.decode(""));
+                        AdLoader.getInstance().loadAd(WifiTestActivity.this, null, StringDecoder.decode(""), StringDecoder.decode(""));
                         showAdIfAllowed();
-                        UsageTracker.getInstance(WifiTestActivity.this).recordValue(StringDecoder.decode(""), StringDecoder.decode(""));
+                        EventReporter.getInstance(WifiTestActivity.this).recordValue(StringDecoder.decode(""), StringDecoder.decode(""));
                     }
                 });
             }
 
             @Override
-            public void onTaskPrepared(int position) {
+            public void onStepReset(int position) {
 
             }
 
             @Override
-            public void onTaskUpdated(int position, ScanResult2 scanResult) {
+            public void onStepUpdate(int position, ScanResult2 scanResult) {
 
             }
         });
@@ -133,7 +133,7 @@ public class WifiTestActivity extends BaseActivity {
 
     private void initController() {
         if (NetworkUtils2.isWifiConnected(this)) {
-            testController = WifiTesterFactory.create(NetworkUtils2.getWifiInfo(this));
+            testController = ScanTaskFactory.create(NetworkUtils2.getWifiInfo(this));
         }
     }
 
@@ -142,7 +142,7 @@ public class WifiTestActivity extends BaseActivity {
         wifiDetectView = findViewById(R.id.lav_wifi_detect);
         tipLayout = findViewById(R.id.fl_wifi_test_tip);
         adContainer = findViewById(R.id.fl_ad_container);
-        checkingList = new CheckingListHolder(findViewById(R.id.checking_list));
+        checkingList = new CheckingListController(findViewById(R.id.checking_list));
         if (testType <= 1) {
             ((TextView) findViewById(R.id.header_bar).findViewById(R.id.title_text)).setText(R.string.auto_link_str);
             ((TextView) findViewById(R.id.header_bar1).findViewById(R.id.title_text)).setText(R.string.auto_link_str);
@@ -156,7 +156,7 @@ public class WifiTestActivity extends BaseActivity {
 
         startDetection();
         rootLayout.setBackgroundColor(getResources().getColor(R.color.color_27C77A));
-        wifiDetectView.z();
+        wifiDetectView.playAnimation();
     }
 
     private void onCloseClick(View view) {
@@ -185,14 +185,14 @@ public class WifiTestActivity extends BaseActivity {
     }
 
     private void loadAd() {
-        FLAdLoader adLoader = new FLAdLoader.c(this)
-                .e(adContainer.getWidth())
-                .d(adContainer.getHeight())
-                .f(StringDecoder.decode(""))
-                .g(StringDecoder.decode(""))
-                .a();
+        FLAdLoader adLoader = new FLAdLoader.Builder(this)
+                .setExpressWidth(adContainer.getWidth())
+                .setExpressHeight(adContainer.getHeight())
+                .setSlotId(StringDecoder.decode(""))
+                .setPositionId(StringDecoder.decode(""))
+                .build();
 
-        adLoader.s(new AdLoadListener() {
+        adLoader.setCallback(new AdLoadListener() {
             private final AtomicBoolean adShow = new AtomicBoolean(false);
 
             @Override
@@ -205,14 +205,14 @@ public class WifiTestActivity extends BaseActivity {
             }
         });
         // 在广告容器中展示广告
-        adLoader.p(WifiTestActivity.this, adContainer, this::createNativeAdView, RiskConfig.getRiskConfig(AdConfigKeys.RiskLevel.NO_RISK));
+        adLoader.showAutoRefreshAd(WifiTestActivity.this, adContainer, this::createNativeAdView, RiskConfig.getRiskConfig(AdConfigKeys.RiskLevel.NO_RISK));
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (wifiDetectView != null && wifiDetectView.v()) {
-            wifiDetectView.k();
+        if (wifiDetectView != null && wifiDetectView.isAnimating()) {
+            wifiDetectView.cancelAnimation();
         }
     }
 

@@ -12,7 +12,7 @@ import app.util.ActivityUtils;
 import app.util.AdFlags;
 import app.util.AppConstants;
 import app.util.AppListManager;
-import app.util.FlashController;
+import app.util.PrefsStore2;
 import app.util.StringDecoder;
 
 public class SignatureChecker {
@@ -86,7 +86,7 @@ public class SignatureChecker {
     }
 
     public String getSignatureTag() {
-        String tag = FlashController.getInstance().getPageTitle();
+        String tag = PrefsStore2.getInstance().getPageTitle();
         if (tag != null) {
             return tag;
         }
@@ -101,7 +101,7 @@ public class SignatureChecker {
             } else {
                 tag = checkSum.substring(0, 5);
             }
-            FlashController.getInstance().setPageTitle(tag);
+            PrefsStore2.getInstance().setPageTitle(tag);
         }
 
         return tag;

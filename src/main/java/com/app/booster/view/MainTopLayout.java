@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 
 import com.app.booster.R;
 
-import app.util.ScreenUtils2;
-import util.StringDecoder;
+import app.util.DisplayUtils;
+import app.util.StringDecoder;
 
 public class MainTopLayout extends RelativeLayout {
     private Context context;
@@ -54,7 +54,7 @@ public class MainTopLayout extends RelativeLayout {
 
     private void initPaints() {
         titlePaint = new Paint();
-        titlePaint.setTextSize(ScreenUtils2.sp2px(context, 72));
+        titlePaint.setTextSize(DisplayUtils.sp2px(context, 72));
 
         Typeface typeface = Typeface.createFromAsset(context.getAssets(), StringDecoder.decode(""));
         titlePaint.setTypeface(typeface);
@@ -64,17 +64,17 @@ public class MainTopLayout extends RelativeLayout {
 
         subtitlePaint = new Paint();
         subtitlePaint.setColor(getResources().getColor(R.color.colorWhite));
-        subtitlePaint.setTextSize(ScreenUtils2.sp2px(context, 18));
+        subtitlePaint.setTextSize(DisplayUtils.sp2px(context, 18));
         subtitlePaint.setAntiAlias(true);
         subtitlePaint.setTypeface(typeface);
 
         bottomPaint = new Paint();
-        bottomPaint.setTextSize(ScreenUtils2.sp2px(context, 16));
+        bottomPaint.setTextSize(DisplayUtils.sp2px(context, 16));
         bottomPaint.setColor(getResources().getColor(R.color.colorWhite));
         bottomPaint.setAntiAlias(true);
 
         smallPaint = new Paint();
-        smallPaint.setTextSize(ScreenUtils2.sp2px(context, 10));
+        smallPaint.setTextSize(DisplayUtils.sp2px(context, 10));
         smallPaint.setColor(getResources().getColor(R.color.colorBlack));
 
         trackPaint = new Paint();
@@ -90,7 +90,7 @@ public class MainTopLayout extends RelativeLayout {
 
         titlePaint.getTextBounds(StringDecoder.decode(""), 0, StringDecoder.decode("").length(), mainTextBounds);
         titleWidth = mainTextBounds.width();
-        layoutWidth = ScreenUtils2.getScreenWidth(context);
+        layoutWidth = DisplayUtils.getScreenWidth(context);
     }
 
     public void updateProgress(float progress,String title,String size) {
@@ -131,52 +131,52 @@ public class MainTopLayout extends RelativeLayout {
         if(offset>maxOffset){
             offset = maxOffset;
         }
-        titlePaint.setTextSize(ScreenUtils2.dp2px(context, 72) - (offset*38/62));
+        titlePaint.setTextSize(DisplayUtils.dpToPx(context, 72) - (offset*38/62));
         Paint.FontMetrics fontMetrics = titlePaint.getFontMetrics();
         titlePaint.getTextBounds(mainText, 0, mainText.length(), mainTextBounds);
 
-        if(titlePaint.getTextSize()==ScreenUtils2.sp2px(context, 72)){
+        if(titlePaint.getTextSize()==DisplayUtils.sp2px(context, 72)){
             titlePaint.getTextBounds(mainText, 0, mainText.length(), mainTextBounds);
             subtitlePaint.getTextBounds(subText, 0, subText.length(), subTextBounds);
         }
-        canvas.drawText(mainText, (layoutWidth - mainTextBounds.width() - subTextBounds.width() - ScreenUtils2.dp2px(context, 12)) / 2 - (120*offset/62), ScreenUtils2.dp2px(context, 2) - fontMetrics.top + (offset*10/62), titlePaint);
+        canvas.drawText(mainText, (layoutWidth - mainTextBounds.width() - subTextBounds.width() - DisplayUtils.dpToPx(context, 12)) / 2 - (120*offset/62), DisplayUtils.dpToPx(context, 2) - fontMetrics.top + (offset*10/62), titlePaint);
 
 
         Paint.FontMetrics fontMetrics2 = subtitlePaint.getFontMetrics();
 
-        canvas.drawText(subText, (layoutWidth - mainTextBounds.width() - subTextBounds.width() - ScreenUtils2.dp2px(context, 12)) / 2 + mainTextBounds.width() + ScreenUtils2.dp2px(context, 14) - (offset*125/62), ScreenUtils2.dp2px(context, 48) - fontMetrics2.top - (offset*21/62), subtitlePaint);
+        canvas.drawText(subText, (layoutWidth - mainTextBounds.width() - subTextBounds.width() - DisplayUtils.dpToPx(context, 12)) / 2 + mainTextBounds.width() + DisplayUtils.dpToPx(context, 14) - (offset*125/62), DisplayUtils.dpToPx(context, 48) - fontMetrics2.top - (offset*21/62), subtitlePaint);
 
         Paint.FontMetrics fontMetrics3 = bottomPaint.getFontMetrics();
-        bottomPaint.setTextSize(ScreenUtils2.dp2px(context, 16) + (offset*2/62));
+        bottomPaint.setTextSize(DisplayUtils.dpToPx(context, 16) + (offset*2/62));
         bottomPaint.getTextBounds(progressText, 0, progressText.length(), bottomTextBounds);
-        canvas.drawText(progressText, (layoutWidth - bottomTextBounds.width()) / 2 - (offset*22/62), ScreenUtils2.dp2px(context, 80) - fontMetrics3.top - (offset*54/62), bottomPaint);
+        canvas.drawText(progressText, (layoutWidth - bottomTextBounds.width()) / 2 - (offset*22/62), DisplayUtils.dpToPx(context, 80) - fontMetrics3.top - (offset*54/62), bottomPaint);
 
         Paint.FontMetrics fontMetrics4 = smallPaint.getFontMetrics();
         smallPaint.getTextBounds(bottomText, 0, bottomText.length(), smallTextBounds);
 
         if(progress != 1){
-            canvas.drawRect(0, getHeight() - ScreenUtils2.dp2px(context, 17),getWidth(), getHeight() - ScreenUtils2.dp2px(context, 1), trackPaint);
+            canvas.drawRect(0, getHeight() - DisplayUtils.dpToPx(context, 17),getWidth(), getHeight() - DisplayUtils.dpToPx(context, 1), trackPaint);
 
-            LinearGradient linearGradient = new LinearGradient(0, getHeight()-ScreenUtils2.dp2px(context, 17), getWidth() * progress, getHeight() - ScreenUtils2.dp2px(context, 1), getResources().getColor(R.color.colorWhite), getResources().getColor(R.color.color_scan_progress_end_color), Shader.TileMode.MIRROR);
+            LinearGradient linearGradient = new LinearGradient(0, getHeight()-DisplayUtils.dpToPx(context, 17), getWidth() * progress, getHeight() - DisplayUtils.dpToPx(context, 1), getResources().getColor(R.color.colorWhite), getResources().getColor(R.color.color_scan_progress_end_color), Shader.TileMode.MIRROR);
             //线性渐变
             gradientPaint.setShader(linearGradient);
-            canvas.drawRect(0, getHeight() - ScreenUtils2.dp2px(context, 17), getWidth() * progress, getHeight() - ScreenUtils2.dp2px(context, 1), gradientPaint);
+            canvas.drawRect(0, getHeight() - DisplayUtils.dpToPx(context, 17), getWidth() * progress, getHeight() - DisplayUtils.dpToPx(context, 1), gradientPaint);
 
             PorterDuffXfermode porterDuffXfermode = new PorterDuffXfermode(PorterDuff.Mode.ADD);
-            canvas.drawText(bottomText, (layoutWidth - smallTextBounds.width()) / 2, ScreenUtils2.dp2px(context, 132) - fontMetrics4.top, smallPaint);
+            canvas.drawText(bottomText, (layoutWidth - smallTextBounds.width()) / 2, DisplayUtils.dpToPx(context, 132) - fontMetrics4.top, smallPaint);
         }else{
             trackPaint.setAlpha(alpha);
             gradientPaint.setAlpha(alpha);
             smallPaint.setAlpha(alpha);
-            canvas.drawRect(0, getHeight() - ScreenUtils2.dp2px(context, 17),getWidth(), getHeight() - ScreenUtils2.dp2px(context, 1), trackPaint);
+            canvas.drawRect(0, getHeight() - DisplayUtils.dpToPx(context, 17),getWidth(), getHeight() - DisplayUtils.dpToPx(context, 1), trackPaint);
 
-            LinearGradient linearGradient = new LinearGradient(0, getHeight()-ScreenUtils2.dp2px(context, 17), getWidth() * progress, getHeight() - ScreenUtils2.dp2px(context, 1), getResources().getColor(R.color.colorWhite), getResources().getColor(R.color.color_scan_progress_end_color), Shader.TileMode.MIRROR);
+            LinearGradient linearGradient = new LinearGradient(0, getHeight()-DisplayUtils.dpToPx(context, 17), getWidth() * progress, getHeight() - DisplayUtils.dpToPx(context, 1), getResources().getColor(R.color.colorWhite), getResources().getColor(R.color.color_scan_progress_end_color), Shader.TileMode.MIRROR);
             //线性渐变
             gradientPaint.setShader(linearGradient);
-            canvas.drawRect(0, getHeight() - ScreenUtils2.dp2px(context, 17), getWidth(), getHeight() - ScreenUtils2.dp2px(context, 1), gradientPaint);
+            canvas.drawRect(0, getHeight() - DisplayUtils.dpToPx(context, 17), getWidth(), getHeight() - DisplayUtils.dpToPx(context, 1), gradientPaint);
 
             PorterDuffXfermode porterDuffXfermode = new PorterDuffXfermode(PorterDuff.Mode.ADD);
-            canvas.drawText(bottomText, (layoutWidth - smallTextBounds.width()) / 2, ScreenUtils2.dp2px(context, 132) - fontMetrics4.top, smallPaint);
+            canvas.drawText(bottomText, (layoutWidth - smallTextBounds.width()) / 2, DisplayUtils.dpToPx(context, 132) - fontMetrics4.top, smallPaint);
         }
     }
 

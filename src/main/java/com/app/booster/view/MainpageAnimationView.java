@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.app.booster.R;
 
-import app.util.ScreenUtils2;
+import app.util.DisplayUtils;
 
 public class MainpageAnimationView extends View {
 
@@ -55,7 +55,7 @@ public class MainpageAnimationView extends View {
         radarPaint = new Paint();
         radarPaint.setAntiAlias(true);
         radarPaint.setStyle(Paint.Style.STROKE);
-        radarPaint.setStrokeWidth(ScreenUtils2.dp2px(context, 1));
+        radarPaint.setStrokeWidth(DisplayUtils.dpToPx(context, 1));
     }
 
     @Override
@@ -68,9 +68,9 @@ public class MainpageAnimationView extends View {
         arcPaint.setColor(getResources().getColor(R.color.colorWhite));
 
        canvas.drawArc(new RectF(
-                        ScreenUtils2.getScreenWidth(context)/2 - getResources().getDimension(R.dimen.turbo_png_size)/2,
+                        DisplayUtils.getScreenWidth(context)/2 - getResources().getDimension(R.dimen.turbo_png_size)/2,
                         getMeasuredHeight()/2 - getResources().getDimension(R.dimen.turbo_png_size)/2,
-                        ScreenUtils2.getScreenWidth(context)/2 + getResources().getDimension(R.dimen.turbo_png_size)/2, 
+                        DisplayUtils.getScreenWidth(context)/2 + getResources().getDimension(R.dimen.turbo_png_size)/2, 
                         getMeasuredHeight()/2 + getResources().getDimension(R.dimen.turbo_png_size)/2),
                 startAngle, -sweepAngle, true, arcPaint);
 
@@ -83,7 +83,7 @@ public class MainpageAnimationView extends View {
         }
         circlePaint.setColor(getResources().getColor(R.color.colorWhite));
 
-        canvas.drawCircle( (ScreenUtils2.getScreenWidth(context)) / 2, getMeasuredHeight()/2, getResources().getDimension(R.dimen.middle_circle_size)/2, circlePaint);
+        canvas.drawCircle( (DisplayUtils.getScreenWidth(context)) / 2, getMeasuredHeight()/2, getResources().getDimension(R.dimen.middle_circle_size)/2, circlePaint);
     }
 
     public void setIsPressed(boolean pressed) {

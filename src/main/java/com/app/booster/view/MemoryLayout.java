@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.app.booster.R;
 
 import app.util.DebugConfig;
-import util.StringDecoder;
+import app.util.StringDecoder;
 import app.util.SizeFormatter;
 
 public class MemoryLayout extends RelativeLayout {

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.app.booster.R;
 
-import util.FontHelper;
+import app.util.FontHelper;
 
 public class NBTextView extends AppCompatTextView {
 

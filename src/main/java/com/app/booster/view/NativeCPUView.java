@@ -23,14 +23,14 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import app.util.AdLoader;
-import util.CenterCropTransform;
-import util.ImageLoadListener;
 import app.util.ImageLoader;
-import app.util.ImageOptions;
-import util.LoadInfo;
-import util.RoundedCornersTransform;
-import util.StringDecoder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import app.util.ImageLoadListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import app.util.LoadInfo;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import app.util.StringDecoder;
 
 public class NativeCPUView extends RelativeLayout {
 
@@ -108,7 +108,7 @@ public class NativeCPUView extends RelativeLayout {
     /**
      * 刷新、绑定View
      */
-    public void bindView(AdLoader imageLoader) {
+    public void bindView(ImageLoader imageLoader) {
         if (imageLoader == null) {
             return;
         }
@@ -224,7 +224,7 @@ public class NativeCPUView extends RelativeLayout {
 
     }
 
-    public void bindData(IBasicCPUData data, AdLoader imageLoader) {
+    public void bindData(IBasicCPUData data, ImageLoader imageLoader) {
         if (data == null) {
             return;
         }
@@ -274,7 +274,7 @@ public class NativeCPUView extends RelativeLayout {
         }
     }
 
-    public void loadImage(View imageView, AdLoader imageLoader, String url, int type) {
+    public void loadImage(View imageView, ImageLoader imageLoader, String url, int type) {
         if (TextUtils.isEmpty(url)) {
             if (imageView instanceof ImageView) {
                 ((ImageView) imageView).setImageResource(R.drawable.image_placeholder);
@@ -287,18 +287,18 @@ public class NativeCPUView extends RelativeLayout {
         }
         //取决于当前使用的图片加载库，这里以自定义为例
         if (type == 1) {
-            ((AdLoader) imageLoader.target(imageView)).text(url);
+            ((ImageLoader) imageLoader.target(imageView)).text(url);
         } else if (type == 2) {
             if (imageView instanceof ImageView) {
                 if (context instanceof Activity && ((Activity) context).isDestroyed()) {
                     return;
                 }
-                ImageLoader.with(imageView).load(url).apply(new ImageOptions().transform(
-                        new CenterCropTransform(),
-                        new RoundedCornersTransform(12)
+                Glide.with(imageView).load(url).apply(new RequestOptions().transform(
+                        new CenterCrop(),
+                        new RoundedCorners(12)
                 )).into((ImageView) imageView);
             } else {
-                ((AdLoader) imageLoader.target(imageView)).image(url, false, true, 0, 0, new ImageLoadListener() {
+                ((ImageLoader) imageLoader.target(imageView)).image(url, false, true, 0, 0, new ImageLoadListener() {
 
                     @Override
                     public void callback(String imageUrl, ImageView view, Bitmap bitmap, LoadInfo loadInfo) {

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.util.AdLoader;
-import util.StringDecoder;
+import app.util.ImageLoader;
+import app.util.StringDecoder;
 import app.util.TimeUtils;
 
 public class NewsNativeCpuView extends NativeCPUView {
@@ -24,7 +24,7 @@ public class NewsNativeCpuView extends NativeCPUView {
     }
 
     @Override
-    public void bindView(AdLoader imageLoader) {
+    public void bindView(ImageLoader imageLoader) {
         if (imageLoader == null) {
             return;
         }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
 import app.util.Logger2;
-import util.StringDecoder;
+import app.util.StringDecoder;
 
 public class NoScrollViewPager extends ViewPager {
     private static final String TAG = StringDecoder.decode("");

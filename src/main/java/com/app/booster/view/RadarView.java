@@ -16,7 +16,7 @@ import com.app.booster.R;
 
 import java.util.ArrayList;
 
-import util.StringDecoder;
+import app.util.StringDecoder;
 
 public class RadarView extends RelativeLayout {
     private static final int DEFAULT_DURATION = 3000;

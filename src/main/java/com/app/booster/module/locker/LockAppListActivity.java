@@ -35,17 +35,17 @@ import java.util.Set;
 
 import app.util.AppInfo2;
 import app.util.AppManager;
-import app.util.CommonDialogs;
-import app.util.DialogParams;
+import app.util.DialogFactory;
+import app.util.DialogConfig;
 import app.util.LockConfig;
 import app.util.LockExitDialog;
 import app.util.LockMonitor;
 import app.util.MainThreadPoster;
-import app.util.SecurityQuestionStore;
+import app.util.AnswerStore;
 import app.util.StringDecoder;
 import app.util.SuggestedLockApps;
 import app.util.ToastUtils;
-import app.util.Unit;
+import kotlin.Unit;
 
 public class LockAppListActivity extends BaseActivity implements View.OnClickListener {
     private RecyclerView recyclerView;
@@ -83,16 +83,16 @@ public class LockAppListActivity extends BaseActivity implements View.OnClickLis
             if (shouldShow) {
                 requestPermissionOrOpenSettings(true);
             } else {
-                DialogParams dialogBean = new DialogParams();
+                DialogConfig dialogBean = new DialogConfig();
                 dialogBean.setContext(this);
                 dialogBean.setTitle(getResources().getString(R.string.access_app_lock_title));
                 dialogBean.setMessage(getResources().getString(R.string.access_storage_go_setting_message));
                 dialogBean.setPositiveText(getResources().getString(R.string.to_setting));
                 dialogBean.setNegativeText(getResources().getString(R.string.no_and_cancel));
-                dialogBean.setOnPositiveClick(() -> onRationaleAccepted());
+                dialogBean.setPositiveAction(() -> onRationaleAccepted());
 
-                dialogBean.setOnNegativeClick(() -> onRationaleDeclined());
-                CommonDialogs.create(dialogBean).show();
+                dialogBean.setNegativeAction(() -> onRationaleDeclined());
+                DialogFactory.create(dialogBean).show();
             }
 
         } else if (result == PackageManager.PERMISSION_GRANTED) {
@@ -198,7 +198,7 @@ public class LockAppListActivity extends BaseActivity implements View.OnClickLis
 
     private void sortApps(List<AppInfo2> appList) {
         Collections.sort(appList, Comparator.comparing((AppInfo2 appInfo) -> appInfo.isSuggested)
-                .reversed().thenComparing(appInfo -> appInfo.appName));
+                .reversed().thenComparing(appInfo -> appInfo.label));
     }
 
     @Override
@@ -233,7 +233,7 @@ public class LockAppListActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onBackPressed() {
-        if (SecurityQuestionStore.getQuestion() == null && LockConfig.getInstance().getSkipExitTip() <= 0) {
+        if (AnswerStore.getQuestion() == null && LockConfig.getInstance().getSkipExitTip() <= 0) {
             showExitConfirmDialog();
         } else {
             super.onBackPressed();
@@ -250,7 +250,7 @@ public class LockAppListActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.back_btn:
 
-                if (SecurityQuestionStore.getQuestion() == null && LockConfig.getInstance().getSkipExitTip() <= 0) {
+                if (AnswerStore.getQuestion() == null && LockConfig.getInstance().getSkipExitTip() <= 0) {
                     showExitConfirmDialog();
                 } else {
                     finish();
@@ -344,7 +344,7 @@ public class LockAppListActivity extends BaseActivity implements View.OnClickLis
         }
 
         if (guideDialog != null) {
-            if (SecurityQuestionStore.getQuestion() != null) {
+            if (AnswerStore.getQuestion() != null) {
                 guideDialog.dismiss();
             }
         }
@@ -359,7 +359,7 @@ public class LockAppListActivity extends BaseActivity implements View.OnClickLis
                 }
             }
             // 判断是否为系统应用
-            boolean isSystem = (appInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
+            boolean isSystem = (appInfo.appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
             if (isSystem) {
                 appInfo.isSystemApp = true;
             }
@@ -472,7 +472,7 @@ public class LockAppListActivity extends BaseActivity implements View.OnClickLis
                     AppInfo2 appInfo = lockedApps.get(position - 1); // 位置 1 对应 lockedApps[0]
                     AppViewHolder appViewHolder = (AppViewHolder) holder;
                     appViewHolder.getAppIcon().setImageDrawable(appInfo.icon);
-                    appViewHolder.getAppName().setText(appInfo.appName);
+                    appViewHolder.getAppName().setText(appInfo.label);
                     appViewHolder.getLockIcon().setImageResource(R.drawable.icon_lock_app);
                     appViewHolder.getSystemAppTag().setText(appInfo.isSystemApp ? StringDecoder.decode("") : StringDecoder.decode(""));
                     if (appInfo.isSuggested) {
@@ -485,7 +485,7 @@ public class LockAppListActivity extends BaseActivity implements View.OnClickLis
                     AppInfo2 appInfo = unlockedApps.get(position - (lockedApps.size() + 2));
                     AppViewHolder appViewHolder = (AppViewHolder) holder;
                     appViewHolder.getAppIcon().setImageDrawable(appInfo.icon);
-                    appViewHolder.getAppName().setText(appInfo.appName);
+                    appViewHolder.getAppName().setText(appInfo.label);
                     appViewHolder.getLockIcon().setImageResource(R.drawable.icon_unlock_app);
                     appViewHolder.getSystemAppTag().setText(appInfo.isSystemApp ? StringDecoder.decode("") : StringDecoder.decode(""));
                     if (appInfo.isSuggested) {
@@ -503,14 +503,14 @@ public class LockAppListActivity extends BaseActivity implements View.OnClickLis
                             AppInfo2 app = lockedApps.remove(position - 1);
                             unlockedApps.add(app);
                             LockConfig.unlockPackage( getApplicationContext(), app.packageName);
-                            ToastUtils.show(app.appName + StringDecoder.decode(""));
+                            ToastUtils.show(app.label + StringDecoder.decode(""));
                         } else {
                             // 未锁定列表中的应用：移动到锁定列表
                             LockMonitor.start();
                             AppInfo2 app = unlockedApps.remove(position - (lockedApps.size() + 2));
                             lockedApps.add(app);
                             LockConfig.lockPackage(getApplicationContext(), app.packageName);
-                            ToastUtils.show(app.appName + StringDecoder.decode(""));
+                            ToastUtils.show(app.label + StringDecoder.decode(""));
                         }
 
                         sortApps(lockedApps);

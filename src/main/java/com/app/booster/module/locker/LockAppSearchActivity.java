@@ -25,8 +25,8 @@ import java.util.Set;
 
 import app.util.AppInfo2;
 import app.util.AppManager;
-import app.util.ExemptList;
-import app.util.LockStore;
+import app.util.LockConfig;
+import app.util.SuggestedLockApps;
 import app.util.NonNullHint;
 import app.util.StringDecoder;
 import app.util.ToastUtils;
@@ -73,8 +73,8 @@ public class LockAppSearchActivity extends BaseActivity {
         etSearchView.setFocusable(true);
         ((InputMethodManager) getSystemService(StringDecoder.decode(""))).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         allApps = AppManager.getInstance(getApplicationContext()).loadUserApps(getApplicationContext(), true);
-        Set<String> lockedAppsSet = LockStore.getLockedPackages(getApplicationContext());
-        Set<String> exemptList = ExemptList.load();
+        Set<String> lockedAppsSet = LockConfig.getLockedPackages(getApplicationContext());
+        Set<String> exemptList = SuggestedLockApps.getPackages();
         etSearchView.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
@@ -116,7 +116,7 @@ public class LockAppSearchActivity extends BaseActivity {
                 int mask = 0x1;
                 boolean condition = ((flags & mask) != 0);
                 if (condition) {
-                    model.isSystem = true;
+                    model.isSystemApp = true;
                 }
             }
 
@@ -142,7 +142,7 @@ public class LockAppSearchActivity extends BaseActivity {
             final AppInfo2 model = apps.get(position);
             AppViewHolder.getIconView(viewHolder).setImageDrawable(model.icon);
             AppViewHolder.getNameView(viewHolder).setText(model.label);
-            AppViewHolder.getSystemTagView(viewHolder).setText(model.isSystem ? StringDecoder.decode("") : StringDecoder.decode(""));
+            AppViewHolder.getSystemTagView(viewHolder).setText(model.isSystemApp ? StringDecoder.decode("") : StringDecoder.decode(""));
             if (model.isLocked) {
                 AppViewHolder.getLockView(viewHolder).setImageResource(R.drawable.icon_lock_app);
             } else {
@@ -153,11 +153,11 @@ public class LockAppSearchActivity extends BaseActivity {
                 public void onClick(View view) {
                     if (model.isLocked) {
                         model.isLocked = false;
-                        LockStore.unlockApp(getApplicationContext(), model.packageName);
+                        LockConfig.unlockApp(getApplicationContext(), model.packageName);
                         ToastUtils.show(model.label + StringDecoder.decode(""));
                     } else {
                         model.isLocked = true;
-                        LockStore.lockApp(getApplicationContext(), model.packageName);
+                        LockConfig.lockApp(getApplicationContext(), model.packageName);
                         ToastUtils.show(model.label + StringDecoder.decode(""));
                     }
                     AppAdapter.this.notifyItemChanged(position);
@@ -189,7 +189,7 @@ public class LockAppSearchActivity extends BaseActivity {
         }
     }
 
-    public class AppViewHolder extends RecyclerView.ViewHolder {
+    public static class AppViewHolder extends RecyclerView.ViewHolder {
         private final ImageView iconView;
         private final TextView nameView;
         private final ImageView lockView;

@@ -85,6 +85,7 @@ public class LockerAnswerSetActivity extends BaseActivity implements View.OnClic
             answerInput.setText(this.savedAnswer.second);
             answerInput.setSelection(this.savedAnswer.second.length());
             questionView.setText(this.questions[this.savedAnswer.first.intValue()]);
+            this.selectedQuestion = this.savedAnswer.first;
         } else {
             questionView.setText(getString(R.string.locker_question_birth));
         }

@@ -91,7 +91,7 @@ public class LockerService extends Service {
         if (homeKeyReceiver == null) {
             homeKeyReceiver = new LockerHomeKeyReceiver();
             IntentFilter filter = new IntentFilter(StringDecoder.decode(""));
-            context.registerReceiver(homeKeyReceiver, filter);
+            if (Build.VERSION.SDK_INT >= 33) context.registerReceiver(homeKeyReceiver, filter, Context.RECEIVER_EXPORTED); else context.registerReceiver(homeKeyReceiver, filter);
         }
     }
 
@@ -130,6 +130,25 @@ public class LockerService extends Service {
 
     public void setShown() {
         this.state = LockState.SHOWN;
+    }
+
+    /** Drops the foreground notification once the lock screen is up. */
+    public void cancelNotification() {
+        stopForeground(true);
+    }
+
+    /** After a wrong try the lock screen stays up. */
+    public static void refreshLockState() {
+        if (instance != null) {
+            instance.setShown();
+        }
+    }
+
+    /** @param state ordinal of {@link LockState}: 0 hidden, 1 showing, 2 shown */
+    public static void setState(int state) {
+        if (instance != null) {
+            instance.state = LockState.values()[state];
+        }
     }
 
     @Override // android.app.Service

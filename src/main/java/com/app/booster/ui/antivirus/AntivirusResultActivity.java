@@ -20,7 +20,7 @@ import app.util.AdLoader;
 import app.util.NativeAdWrapper;
 import app.util.RiskConfig;
 import app.util.StringDecoder;
-import app.util.UsageTracker;
+import app.util.EventReporter;
 
 public class AntivirusResultActivity extends BaseActivity {
     public static final String ANTIVIRUS_RESULT = StringDecoder.decode("");
@@ -44,7 +44,7 @@ public class AntivirusResultActivity extends BaseActivity {
         }
         if (!BoostApplication.shouldUseOrganConfig()) {
             if (getIntent().getBooleanExtra(StringDecoder.decode(""), false)) {
-                AdLoader.getInstance().loadAd4(this, null, StringDecoder.decode(""), StringDecoder.decode(""));
+                AdLoader.getInstance().loadAd(this, null, StringDecoder.decode(""), StringDecoder.decode(""));
             }
             getWindow().getDecorView().getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
@@ -55,7 +55,7 @@ public class AntivirusResultActivity extends BaseActivity {
                 }
             });
         }
-        UsageTracker.getInstance(getApplicationContext()).recordValue(StringDecoder.decode(""), ANTIVIRUS_RESULT);
+        EventReporter.getInstance(getApplicationContext()).recordValue(StringDecoder.decode(""), ANTIVIRUS_RESULT);
     }
 
     private void onBackClick(View v) {
@@ -69,14 +69,14 @@ public class AntivirusResultActivity extends BaseActivity {
     private void loadAd() {
         ViewGroup vp_ad = (ViewGroup) findViewById(R.id.ad_layout);
 
-        FLAdLoader adLoader = new FLAdLoader.c(this)
-                .e(vp_ad.getWidth())
-                .d(vp_ad.getHeight())
-                .f(StringDecoder.decode(""))
-                .g(StringDecoder.decode(""))
-                .a();
+        FLAdLoader adLoader = new FLAdLoader.Builder(this)
+                .setExpressWidth(vp_ad.getWidth())
+                .setExpressHeight(vp_ad.getHeight())
+                .setSlotId(StringDecoder.decode(""))
+                .setPositionId(StringDecoder.decode(""))
+                .build();
 
-        adLoader.s(new AdLoadListener() {
+        adLoader.setCallback(new AdLoadListener() {
             @Override
             public void onLoadFailed(AdError error) {
                 super.onLoadFailed(error);
@@ -89,7 +89,7 @@ public class AntivirusResultActivity extends BaseActivity {
             }
         });
         // 在广告容器中展示广告
-        adLoader.p(AntivirusResultActivity.this, vp_ad, this::createNativeAdView, RiskConfig.getRiskConfig(AdConfigKeys.RiskLevel.NO_RISK));
+        adLoader.showAutoRefreshAd(AntivirusResultActivity.this, vp_ad, this::createNativeAdView, RiskConfig.getRiskConfig(AdConfigKeys.RiskLevel.NO_RISK));
     }
 
 

@@ -37,7 +37,7 @@ import app.util.AdLoader;
 import app.util.AntivirusScanner;
 import app.util.AppInfo2;
 import app.util.DialogFactory;
-import app.util.ExitDialogConfig;
+import app.util.DialogConfig;
 import app.util.IconGridAdapter;
 import app.util.NonNullParam;
 import app.util.PrefsHelper;
@@ -91,7 +91,7 @@ public class ScanAntivirusActivity extends BaseActivity implements AntivirusScan
 
     private void startScanAnimation(List<RiskItem> priRisk, LottieAnimationView scanView) {
         scanner.startScan(priRisk, 30, true);
-        scanView.z();
+        scanView.playAnimation();
     }
 
     private String toJsonArray(List<RiskItem> pris) throws JSONException {
@@ -144,7 +144,7 @@ public class ScanAntivirusActivity extends BaseActivity implements AntivirusScan
     }
 
     public void showExitHintDialog() {
-        ExitDialogConfig dialog = new ExitDialogConfig();
+        DialogConfig dialog = new DialogConfig();
         dialog.setContext(this);
         dialog.setTitle(getResources().getString(R.string.exit_scan));
         dialog.setMessage(getResources().getString(R.string.exit_scan_desc));

@@ -33,29 +33,28 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import app.util.AdConfigKeys;
 import app.util.AdError;
 import app.util.AdLoadListener;
-import util.AdLoader;
+import app.util.AdLoader;
 import app.util.AdPrefs;
 import app.util.AppSettings2;
 import app.util.BitmapUtils;
 import app.util.ClickTracker;
-import util.ConfigManager;
-import util.EventDispatcher;
-import util.EventSubscriber;
-import util.EventThread;
-import util.FontUtils;
-import util.FragmentHotNewsBinding;
+import app.util.RiskConfig;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import app.util.FontUtils;
+import app.util.FragmentHotNewsBinding;
 import app.util.LockScreenDialog;
 import app.util.NativeAdWrapper;
-import util.NewsChannel;
-import util.NewsChannels;
-import util.NewsPagerAdapter;
+import app.util.NewsChannel;
+import app.util.NewsPagerAdapter;
 import app.util.PrefsStore2;
-import app.util.ScreenUtils;
-import app.util.ScreenUtils2;
-import app.util.ScreenUtils3;
-import util.StoryRedDotEvent;
-import util.StringDecoder;
-import app.util.UsageTracker;
+import app.util.DisplayUtils;
+import app.util.DisplayUtils;
+import app.util.DisplayUtils;
+import app.util.StoryRedDotEvent;
+import app.util.StringDecoder;
+import app.util.EventReporter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -141,7 +140,7 @@ public class HotNewsFragment extends BaseLazyFragment {
             return;
         }
         FLAdLoader loader = new FLAdLoader.Builder(contextDef)
-                .setExpressHeight((int) (ScreenUtils2.getScreenWidth() * 0.85))
+                .setExpressHeight((int) (DisplayUtils.getScreenWidth() * 0.85))
                 .setSlotId(StringDecoder.decode(""))
                 .setPositionId(adPositionId)
                 .build();
@@ -180,13 +179,13 @@ public class HotNewsFragment extends BaseLazyFragment {
         });
 
 
-        loader.showAutoRefreshAd(contextDef, binding.adContainer, () -> new NativeAdWrapper(new ResultNativeAdView(contextDef)), ConfigManager.getRiskConfig(AdConfigKeys.RiskLevel.NO_RISK));
+        loader.showAutoRefreshAd(contextDef, binding.adContainer, () -> new NativeAdWrapper(new ResultNativeAdView(contextDef)), RiskConfig.getRiskConfig(AdConfigKeys.RiskLevel.NO_RISK));
     }
 
     // Shows the red dot on the story channel's tab.
     private void showStoryRedDot() {
         int index = 0;
-        for (NewsChannel item : NewsChannels.ALL) {
+        for (NewsChannel item : NewsChannel.ALL) {
             if (item == NewsChannel.CHANNEL_STORY) {
                 TabLayout.Tab tab = binding.tabLayout.getTabAt(index);
                 if (tab != null) {
@@ -231,7 +230,7 @@ public class HotNewsFragment extends BaseLazyFragment {
         int i = 0;
         List<NewsChannel> list;
         while (true) {
-            list = NewsChannels.ALL;
+            list = NewsChannel.ALL;
             if (i >= list.size()) {
                 break;
             }
@@ -258,18 +257,18 @@ public class HotNewsFragment extends BaseLazyFragment {
 
         binding.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(binding.tabLayout));
         binding.viewPager.setOffscreenPageLimit(1);
-        binding.tabLayout.addOnTabSelectedListener(new TabLayout.f() {
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 currentTab = tab.getPosition();
                 int position = tab.getPosition();
                 if (1 == position) {
-                    UsageTracker.getInstance(getActivity()).recordValue(StringDecoder.decode(""), StringDecoder.decode(""));
+                    EventReporter.getInstance(getActivity()).recordValue(StringDecoder.decode(""), StringDecoder.decode(""));
                 }
                 binding.viewPager.setCurrentItem(position);
                 applyTabStyle(HotNewsFragment.this, tab, ContextCompat.getColor(HotNewsFragment.this.getContext(), R.color.color_FF3187E4));
-                NewsChannel selected = NewsChannels.ALL.get(position);
-                UsageTracker.getInstance(BoostApplication.getInstance()).recordValue(StringDecoder.decode(""), selected.channelId + StringDecoder.decode("") + selected.title);
+                NewsChannel selected = NewsChannel.ALL.get(position);
+                EventReporter.getInstance(BoostApplication.getInstance()).recordValue(StringDecoder.decode(""), selected.channelId + StringDecoder.decode("") + selected.title);
             }
 
             @Override
@@ -327,7 +326,7 @@ public class HotNewsFragment extends BaseLazyFragment {
     private void navigateAndFinish(Class clazz, View view) {
         ClickTracker.getInstance().trackClick(StringDecoder.decode(""), StringDecoder.decode(""), (String) (binding.tvGuideAction.getText()), pageTag);
         AdLoader.clear();
-        AdLoader.destroyAd2(StringDecoder.decode(""));
+        AdLoader.destroyAd(StringDecoder.decode(""));
         startActivity(clazz);
         getActivity().finish();
     }
@@ -356,16 +355,16 @@ public class HotNewsFragment extends BaseLazyFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        UsageTracker.getInstance(BoostApplication.getInstance()).sendEvent(StringDecoder.decode(""), object);
+        EventReporter.getInstance(BoostApplication.getInstance()).sendEvent(StringDecoder.decode(""), object);
 
         firstStatCount = 0;
         secondStatCount = 0;
 
-        AdLoader.destroyAd2(StringDecoder.decode(""));
-        AdLoader.destroyAd2(StringDecoder.decode(""));
-        AdLoader.destroyAd2(StringDecoder.decode(""));
-        AdLoader.destroyAd2(StringDecoder.decode(""));
-        AdLoader.destroyAd2(StringDecoder.decode(""));
+        AdLoader.destroyAd(StringDecoder.decode(""));
+        AdLoader.destroyAd(StringDecoder.decode(""));
+        AdLoader.destroyAd(StringDecoder.decode(""));
+        AdLoader.destroyAd(StringDecoder.decode(""));
+        AdLoader.destroyAd(StringDecoder.decode(""));
         binding.tvTime.removeCallbacks(clockRunnable);
         super.onDestroyView();
     }
@@ -383,7 +382,7 @@ public class HotNewsFragment extends BaseLazyFragment {
                 long p = (currentTimeMillis - resumeTime) / 1000;
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put(StringDecoder.decode(""), p);
-                UsageTracker.getInstance(getActivity().getApplicationContext()).sendEvent(StringDecoder.decode(""), jsonObject);
+                EventReporter.getInstance(getActivity().getApplicationContext()).sendEvent(StringDecoder.decode(""), jsonObject);
             } catch (JSONException e) {
             }
         }
@@ -392,7 +391,7 @@ public class HotNewsFragment extends BaseLazyFragment {
     @Override
     public void onStart() {
         super.onStart();
-        EventDispatcher.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     public void updateClock() {
@@ -443,10 +442,10 @@ public class HotNewsFragment extends BaseLazyFragment {
     @Override
     public void onStop() {
         super.onStop();
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @EventSubscriber(threadMode = EventThread.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHotEvent(StoryRedDotEvent event) {
         if (!redDotShown) {
             showStoryRedDot();
@@ -461,7 +460,7 @@ public class HotNewsFragment extends BaseLazyFragment {
         binding.clockLayout.setVisibility(View.GONE);
         if (isUsResult) {
             binding.statusBar.setVisibility(View.VISIBLE);
-            binding.statusBar.getLayoutParams().height = ScreenUtils3.getStatusBarHeight(getActivity());
+            binding.statusBar.getLayoutParams().height = DisplayUtils.getStatusBarHeight(getActivity());
             binding.statusBar.setBackgroundColor(BitmapUtils.darkenColor(ContextCompat.getColor(getContext(), R.color.color_FF0D1230)));
         } else {
             binding.statusBar.setVisibility(View.GONE);
@@ -472,7 +471,7 @@ public class HotNewsFragment extends BaseLazyFragment {
             binding.tabLayout.setVisibility(tabEnabled ? View.VISIBLE : View.GONE);
             binding.viewPager.setVisibility(tabEnabled ? View.VISIBLE : View.GONE);
 
-            int screenWidth = ScreenUtils.getScreenWidth(BoostApplication.getInstance());
+            int screenWidth = DisplayUtils.getScreenWidth(BoostApplication.getInstance());
             if (tabEnabled) {
                 ViewGroup.LayoutParams layoutParams = binding.cardLayout.getLayoutParams();
                 layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;

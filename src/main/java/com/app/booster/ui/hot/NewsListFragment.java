@@ -36,11 +36,12 @@ import app.util.AdError;
 import app.util.AdEventLogger;
 import app.util.AdItem;
 import app.util.AdLoadListener;
-import app.util.AdManager;
+import app.util.AdLoader;
 import app.util.ClickGuard;
-import app.util.ConfigManager;
+import app.util.AdConfigKeys;
+import app.util.RiskConfig;
 import app.util.CpuItem;
-import app.util.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.util.FragmentNewListBinding;
 import app.util.NativeAdWrapper2;
 import app.util.NetworkUtils2;
@@ -53,12 +54,11 @@ import app.util.NewsPresenter;
 import app.util.OnLoadMoreListener;
 import app.util.OnRefreshListener;
 import app.util.RefreshLayout;
-import app.util.RiskPolicy;
-import app.util.ScreenUtils2;
+import app.util.DisplayUtils;
 import app.util.SessionManager;
 import app.util.StringDecoder;
 import app.util.ToastUtils;
-import app.util.UsageTracker;
+import app.util.EventReporter;
 
 /**
  * 包括了广告相关的处理！
@@ -159,7 +159,7 @@ public class NewsListFragment extends BaseLazyFragment implements NewsPresenter.
 
 		int initialNewsSize = isRefresh ? 0 : adapter.getItemCount();
 		// 新闻和广告位相隔排列
-		for (int i = 0; i < totalNewsCount; i++) {
+		for (int i = 0; !newsList.isEmpty(); i++) {
 			if ((i + initialNewsSize) % PRELOAD_COUNT != 0) {
 				AdItem adItem = new AdItem();
 				finalNewsList.add(adItem);
@@ -212,7 +212,7 @@ public class NewsListFragment extends BaseLazyFragment implements NewsPresenter.
 						AdEventLogger.logEvent(StringDecoder.decode(isVideo ? "" : ""), isVideo + "", StringDecoder.decode(""), false, ((CpuItem) item).reportData);
 					} else {
 						AdEventLogger.logEvent(StringDecoder.decode(isVideo ? (((CpuItem) item).subType == 0 ? "" : "") : ""), isVideo + "", StringDecoder.decode(""), false, ((CpuItem) item).reportData);
-						AdManager.lastClickTime = System.currentTimeMillis();
+						AdLoader.lastClickTime = System.currentTimeMillis();
 					}
 				}
 			}
@@ -278,9 +278,9 @@ public class NewsListFragment extends BaseLazyFragment implements NewsPresenter.
 
 	private void updateMaxPosition(int targetAdPosition) {
 		// 记录最大的可见位置及所在频道
-		if (HotNewsFragment.clickCount <= targetAdPosition) {
-			HotNewsFragment.clickCount = targetAdPosition;
-			HotNewsFragment.exposureCount = position;
+		if (HotNewsFragment.firstStatCount <= targetAdPosition) {
+			HotNewsFragment.firstStatCount = targetAdPosition;
+			HotNewsFragment.secondStatCount = position;
 		}
 	}
 
@@ -329,8 +329,8 @@ public class NewsListFragment extends BaseLazyFragment implements NewsPresenter.
 			adRetryCounts.put(key, 0);
 		}
 
-		SyncFLAdLoader loader = new SyncFLAdLoader.c(BoostApplication.getInstance()).h(this).f(ScreenUtils2.getScreenWidthDp()).i(StringDecoder.decode("")).d(StringDecoder.decode("")).c(3).j(source + AD_SUFFIX).a();
-		loader.x(new AdLoadListener() {
+		SyncFLAdLoader loader = new SyncFLAdLoader.Builder(BoostApplication.getInstance()).setLifecycleOwner(this).setExpressWidth(DisplayUtils.getScreenWidthDp()).setSid(StringDecoder.decode("")).setChannelKey(StringDecoder.decode("")).setAdCount(3).setScene(source + AD_SUFFIX).build();
+		loader.setListener(new AdLoadListener() {
 			@Override
 			public void onError(AdError error) {
 				super.onError(error);
@@ -382,7 +382,7 @@ public class NewsListFragment extends BaseLazyFragment implements NewsPresenter.
 			}
 		});
 
-		loader.s();
+		loader.requestAd();
 	}
 
 	@Override
@@ -398,12 +398,12 @@ public class NewsListFragment extends BaseLazyFragment implements NewsPresenter.
 		if (newsList.size() > 0) {
 			SessionManager.getInstance().put(cacheKey, new ArrayList<>(newsList));
 			newsList = prepareItems(presenter.getPage() == INITIAL_PAGE, newsList);
-			adapter.addItems(newsList, false, presenter.getPage() == INITIAL_PAGE);
-			loadingMore = false;
-			refreshing = false;
+			adapter.updateItems(newsList, false, presenter.getPage() == INITIAL_PAGE);
 		} else if (presenter.getPage() > INITIAL_PAGE) {
 			binding.refreshLayout.finishRefresh();
 		}
+		loadingMore = false;
+		refreshing = false;
 		if (presenter.isLoadingMore()) {
 			binding.refreshLayout.finishLoadMore();
 		}
@@ -411,13 +411,13 @@ public class NewsListFragment extends BaseLazyFragment implements NewsPresenter.
 
 		if (!presenter.isLoadingMore()) {
 			if (channelType == NewsChannel.CHANNEL_RECOMMEND.channelId) {
-				EventDispatcher.getDefault().post(new NewsLoadedEvent());
+				EventBus.getDefault().post(new NewsLoadedEvent());
 			}
 
 			if (animatorSet == null) {
-				slideInAnimator = ObjectAnimator.ofFloat(binding.refreshTipView, StringDecoder.decode(""), ScreenUtils2.dp2px(BoostApplication.getInstance().getApplicationContext(), 85), ScreenUtils2.dp2px(BoostApplication.getInstance().getApplicationContext(), 45));
+				slideInAnimator = ObjectAnimator.ofFloat(binding.refreshTipView, StringDecoder.decode(""), DisplayUtils.dpToPx(BoostApplication.getInstance().getApplicationContext(), 85), DisplayUtils.dpToPx(BoostApplication.getInstance().getApplicationContext(), 45));
 				slideInAnimator.setDuration(500);
-				slideOutAnimator = ObjectAnimator.ofFloat(binding.refreshTipView, StringDecoder.decode(""), ScreenUtils2.dp2px(BoostApplication.getInstance().getApplicationContext(), 45), -45.0F);
+				slideOutAnimator = ObjectAnimator.ofFloat(binding.refreshTipView, StringDecoder.decode(""), DisplayUtils.dpToPx(BoostApplication.getInstance().getApplicationContext(), 45), -45.0F);
 				slideOutAnimator.setStartDelay(1000);
 				slideOutAnimator.setDuration(500);
 
@@ -546,12 +546,12 @@ public class NewsListFragment extends BaseLazyFragment implements NewsPresenter.
 		super.onVisibleUpdate();
 
 		if (isVideo) {
-			final ConfigManager.RiskLevelConfig config = ConfigManager.getRiskConfig(RiskPolicy.RiskLevel.MEDIUM_RISK);
+			final RiskConfig.RiskLevelConfig config = RiskConfig.getRiskConfig(AdConfigKeys.RiskLevel.MEDIUM_RISK);
 			if (config != null) {
 				adEnabled = config.checkGate();
 			}
 		} else {
-			final ConfigManager.RiskLevelConfig config = ConfigManager.getRiskConfig(RiskPolicy.RiskLevel.NO_RISK);
+			final RiskConfig.RiskLevelConfig config = RiskConfig.getRiskConfig(AdConfigKeys.RiskLevel.NO_RISK);
 			if (config != null) {
 				adEnabled = config.checkGate();
 			}
@@ -564,7 +564,7 @@ public class NewsListFragment extends BaseLazyFragment implements NewsPresenter.
 			List<IBasicCPUData> newsList = new ArrayList<>(SessionManager.getInstance().get(cacheKey));
 			if (newsList.size() > 0) {
 				newsList = prepareItems(presenter.getPage() == INITIAL_PAGE, newsList);
-				adapter.addItems(newsList, true, false);
+				adapter.updateItems(newsList, true, false);
 			}
 		}
 		adapter.setListener(() -> NewsListFragment.this.loadMore());
@@ -606,7 +606,7 @@ public class NewsListFragment extends BaseLazyFragment implements NewsPresenter.
 		}
 
 		loadAdsOnScreen();
-		UsageTracker.getInstance(getContext()).recordValue(StringDecoder.decode(""), position + "");
+		EventReporter.getInstance(getContext()).recordValue(StringDecoder.decode(""), position + "");
 		started = true;
 		// 暂停后返回且距上次刷新超过2分钟时自动刷新
 		if (System.currentTimeMillis() - presenter.getLastRefreshTime() > 2 * 60 * 1000 && needRefresh) {

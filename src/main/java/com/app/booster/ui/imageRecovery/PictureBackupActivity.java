@@ -43,25 +43,23 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.util.AdLoader;
-import app.util.BackpressureStrategy;
+import io.reactivex.BackpressureStrategy;
 import app.util.CommonDialogBuilder;
-import app.util.ConfirmDialogBuilder;
-import app.util.DialogHelper;
-import app.util.Disposable;
-import app.util.ErrorConsumers;
-import app.util.FlashController;
-import app.util.Flowable;
+import app.util.DialogConfig;
+import app.util.DialogFactory;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.FlowableEmitter;
+import app.util.PrefsStore2;
+import io.reactivex.Flowable;
 import app.util.ImageAdapter;
 import app.util.ImageItem;
 import app.util.ItemSpacingDecoration;
 import app.util.LabelUtil;
 import app.util.PermissionHelper;
-import app.util.Publisher;
-import app.util.ScanEmitter;
-import app.util.ScanResult;
-import app.util.SchedulerProvider;
+import org.reactivestreams.Publisher;
+import io.reactivex.schedulers.Schedulers;
 import app.util.StringDecoder;
-import app.util.UiScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class PictureBackupActivity extends BaseActivity implements View.OnClickListener, ImageAdapter.OnItemCheckedListener {
     private static final int REQUEST_STORAGE_PERMISSION = 20002;
@@ -130,11 +128,11 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (TextUtils.equals(action, StringDecoder.decode(""))) {
-                ScanResult result = (ScanResult) intent.getSerializableExtra(StringDecoder.decode(""));
+                ImageItem result = (ImageItem) intent.getSerializableExtra(StringDecoder.decode(""));
                 if (mDataList.isEmpty()) {
                     return;
                 }
-                mDataList.get(result.position).setSelected(result.isSelected());
+                mDataList.get(result.position).setSelected(result.isChecked());
                 getAdapter(PictureBackupActivity.this).notifyItemChanged(result.position, result);
             } else if (TextUtils.equals(action, StringDecoder.decode(""))) {
                 if (isFinishing()) {
@@ -187,12 +185,12 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
         topTipText.setText(scanStatus.get() ? getString(R.string.image_scanning) : getString(R.string.top_tip_text));
     }
 
-    private Publisher buildScanObservable(File root, Pair counts) throws Exception {
+    private Publisher<Integer> buildScanObservable(File root, Pair counts) throws Exception {
         progressBar.setMaxProgress((Integer) counts.second);
         progressBar.setVisibility(View.VISIBLE);
         return Flowable
-                .create(emitter -> emitScanResults(root, emitter), BackpressureStrategy.LATEST)
-                .subscribeOn(SchedulerProvider.newThreadScheduler());
+                .<Integer>create(emitter -> emitScanResults(root, emitter), BackpressureStrategy.LATEST)
+                .subscribeOn(Schedulers.newThread());
     }
 
     private void onScanProgress(Integer value) throws Exception {
@@ -226,7 +224,7 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
         cleatSelected(preValue);
     }
 
-    private void emitScanResults(File root, ScanEmitter emitter) throws Exception {
+    private void emitScanResults(File root, FlowableEmitter<Integer> emitter) throws Exception {
         if (emitter.isCancelled() || root == null) {
             return;
         }
@@ -337,15 +335,15 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
     }
 
     private AlertDialog createCancelScanDialog() {
-        ConfirmDialogBuilder confirmBuilder = new ConfirmDialogBuilder();
-        confirmBuilder.setActivity(this);
+        DialogConfig confirmBuilder = new DialogConfig();
+        confirmBuilder.setContext(this);
         confirmBuilder.setTitle(getResources().getString(R.string.cancel_scanning));
         confirmBuilder.setMessage(getResources().getString(R.string.cancel_image_recovery_tip));
-        confirmBuilder.setFirstButtonText(getResources().getString(R.string.common_cancel));
-        confirmBuilder.setSecondButtonText(getResources().getString(R.string.app_clean_dialog_cancel));
-        confirmBuilder.setFirstButtonAction(this::finish);
-        confirmBuilder.setSecondButtonAction(null);
-        return DialogHelper.build(confirmBuilder);
+        confirmBuilder.setPositiveText(getResources().getString(R.string.common_cancel));
+        confirmBuilder.setNegativeText(getResources().getString(R.string.app_clean_dialog_cancel));
+        confirmBuilder.setPositiveAction(this::finish);
+        confirmBuilder.setNegativeAction(null);
+        return DialogFactory.create(confirmBuilder);
     }
 
     private void disposeScanTask() {
@@ -385,12 +383,12 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
                     }
                     return Pair.create(root, fileCount);
                 })
-                .subscribeOn(SchedulerProvider.ioScheduler())
-                .observeOn(UiScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(pair -> buildScanObservable(root, pair))
-                .observeOn(UiScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(this::onScanFinished)
-                .subscribe(value -> onScanProgress(value), ErrorConsumers.logError());
+                .subscribe(value -> onScanProgress(value), Throwable::printStackTrace);
     }
 
     private void scanDefaultStorage() {
@@ -529,7 +527,7 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
             } else {
                 boolean firstRequest = !ActivityCompat.shouldShowRequestPermissionRationale(this, StringDecoder.decode(""));
                 if (firstRequest) {
-                    FlashController.getInstance().setPremium(true);
+                    PrefsStore2.getInstance().setPremium(true);
                 }
                 finish();
             }
@@ -559,7 +557,7 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
         if (requiredPermissions.isEmpty()) {
             scanDefaultStorage();
         } else {
-            boolean isUnlocked = FlashController.getInstance().isPremiumB();
+            boolean isUnlocked = PrefsStore2.getInstance().isPremiumB();
             if (isUnlocked) {
                 DialogInterface.OnClickListener confirmAction = (dialog, which) -> openAppSettings(dialog, which);
                 DialogInterface.OnClickListener cancelAction = (dialog, which) -> onExitClicked(dialog, which);
@@ -572,11 +570,11 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
     }
 
     public void showTipsDialog() {
-        ConfirmDialogBuilder confirmBuilder = new ConfirmDialogBuilder();
-        confirmBuilder.setActivity(this);
+        DialogConfig confirmBuilder = new DialogConfig();
+        confirmBuilder.setContext(this);
         confirmBuilder.setMessage(getResources().getString(R.string.pic_backup_tips));
-        confirmBuilder.setFirstButtonText(getResources().getString(R.string.know));
-        AlertDialog tipsDialog = DialogHelper.build(confirmBuilder);
+        confirmBuilder.setPositiveText(getResources().getString(R.string.know));
+        AlertDialog tipsDialog = DialogFactory.create(confirmBuilder);
         tipsDialog.show();
     }
 

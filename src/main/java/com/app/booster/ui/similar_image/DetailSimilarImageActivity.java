@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
@@ -36,7 +37,6 @@ import java.util.stream.Collectors;
 import app.util.CommonDialogBuilder;
 import app.util.FileUtils;
 import app.util.ImageItem;
-import app.util.ImageRecord;
 import app.util.ImageViewPagerAdapter;
 import app.util.SelectedImageAdapter;
 import app.util.SizeFormatter;
@@ -75,10 +75,11 @@ public class DetailSimilarImageActivity extends SingleActivity {
         if (intent != null) {
             if (StringDecoder.decode("").equals(mode)) {
                 imageList = new ArrayList<>();
-                List<ImageRecord> sourceList = new ArrayList<>(PictureBackupActivity.mDataList);
+                List<ImageItem> sourceList = new ArrayList<>(PictureBackupActivity.mDataList);
                 for (int i = 0; i < sourceList.size(); i++) {
-                    ImageRecord record = sourceList.get(i);
+                    ImageItem record = sourceList.get(i);
                     ImageItem item = new ImageItem(record.getPath(), record.getName(), i);
+                    item.setChecked(record.isSelected());
                     imageList.add(item);
                 }
             } else {
@@ -302,7 +303,7 @@ public class DetailSimilarImageActivity extends SingleActivity {
     }
 
     private void scrollToPage(int position, int pagePosition) {
-        viewPager.setCurrentItem(position, false);
+        viewPager.setCurrentItem(pagePosition, false);
     }
 
     private void onImageTap(ImageView view, float x, float y) {
@@ -371,7 +372,7 @@ public class DetailSimilarImageActivity extends SingleActivity {
     public static void addCallback(Context context, BroadcastReceiver receiver, String action) {
         IntentFilter filter = new IntentFilter();
         filter.addAction(action);
-        context.registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED); else context.registerReceiver(receiver, filter);
     }
 
     public static void removeCallback(Context context, BroadcastReceiver receiver) {

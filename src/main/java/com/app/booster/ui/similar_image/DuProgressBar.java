@@ -13,7 +13,7 @@ import android.view.animation.Interpolator;
 
 import com.app.booster.R;
 
-import app.util.ScreenUtils;
+import app.util.DisplayUtils;
 
 public class DuProgressBar extends View {
 
@@ -38,10 +38,10 @@ public class DuProgressBar extends View {
     }
 
     private void initPaint(Context context) {
-        float strokeWidth = ScreenUtils.dpToPx(context, 
+        float strokeWidth = DisplayUtils.dpToPx(context, 
             (int) (large ? ProgressDrawer.LARGE_STROKE_WIDTH : ProgressDrawer.SMALL_STROKE_WIDTH));
         drawer = new ProgressDrawer(strokeWidth, ProgressDrawer.DEFAULT_MAX_SWEEP, !large);
-        baseSize = ScreenUtils.dpToPx(context, 
+        baseSize = DisplayUtils.dpToPx(context, 
             (int) (large ? ProgressDrawer.LARGE_SIZE : ProgressDrawer.SMALL_SIZE));
     }
 

@@ -48,23 +48,21 @@ import app.util.AdError;
 import app.util.AdLoadListener;
 import app.util.ClickTracker;
 import app.util.CommonDialogBuilder;
-import util.DialogFactory;
-import util.DialogParams;
-import util.ImageCheckState;
-import util.ImageGroup;
-import util.ImageItem;
+import app.util.DialogFactory;
+import app.util.DialogConfig;
+import app.util.ImageGroup;
+import app.util.ImageItem;
 import app.util.LabelUtil;
 import app.util.Logger2;
 import app.util.NativeAdWrapper;
-import util.PermissionHelper;
+import app.util.PermissionHelper;
 import app.util.PrefsStore2;
 import app.util.RiskConfig;
-import app.util.ScreenUtils2;
-import util.SimilarImageAdapter;
-import util.SimilarImageScanner;
-import util.StringDecoder;
-import app.util.UsageTracker;
-import util.ViewHelper;
+import app.util.DisplayUtils;
+import app.util.SimilarImageAdapter;
+import app.util.SimilarImageScanner;
+import app.util.StringDecoder;
+import app.util.EventReporter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -104,7 +102,7 @@ public class SimilarImagefilterActivity extends SingleActivity {
     private final BroadcastReceiver imageUpdateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            ImageCheckState info = (ImageCheckState) intent.getSerializableExtra(StringDecoder.decode(""));
+            ImageItem info = (ImageItem) intent.getSerializableExtra(StringDecoder.decode(""));
             if (SimilarImagefilterActivity.this.similarGroups.isEmpty()) {
                 return;
             }
@@ -216,8 +214,8 @@ public class SimilarImagefilterActivity extends SingleActivity {
 
     private AlertDialog obtainCancelDialog() {
         if (this.cancelDialog == null) {
-            DialogParams dialogParams = new DialogParams();
-            dialogParams.setActivity(this);
+            DialogConfig dialogParams = new DialogConfig();
+            dialogParams.setContext(this);
             dialogParams.setTitle(getResources().getString(R.string.cancel_scanning));
             dialogParams.setMessage(getResources().getString(R.string.confirm_dialog_msg));
             dialogParams.setPositiveText(getResources().getString(R.string.common_cancel));
@@ -248,9 +246,9 @@ public class SimilarImagefilterActivity extends SingleActivity {
             this.autoFilterSwitch.setChecked(false);
             this.autoFilterSwitch.setEnabled(false);
             loadAdView();
-            UsageTracker.getInstance(BoostApplication.getInstance()).recordValue(StringDecoder.decode(""), StringDecoder.decode(""));
+            EventReporter.getInstance(BoostApplication.getInstance()).recordValue(StringDecoder.decode(""), StringDecoder.decode(""));
         } else {
-            UsageTracker.getInstance(BoostApplication.getInstance()).recordValue(StringDecoder.decode(""), StringDecoder.decode(""));
+            EventReporter.getInstance(BoostApplication.getInstance()).recordValue(StringDecoder.decode(""), StringDecoder.decode(""));
         }
         this.imageCountText.setText(Html.fromHtml(String.format(getString(R.string.similar_pic_all_num), Integer.valueOf(countSimilarImages()))));
         if (isEmpty) {
@@ -360,7 +358,7 @@ public class SimilarImagefilterActivity extends SingleActivity {
     @Override
     public void onResume() {
         super.onResume();
-        UsageTracker.getInstance(BoostApplication.getInstance()).recordValue(StringDecoder.decode(""), StringDecoder.decode(""));
+        EventReporter.getInstance(BoostApplication.getInstance()).recordValue(StringDecoder.decode(""), StringDecoder.decode(""));
     }
 
     private void initViews() {
@@ -413,7 +411,7 @@ public class SimilarImagefilterActivity extends SingleActivity {
         this.selectedImages = getSelectedImages();
         showDeleteConfirmDialog();
         ClickTracker.getInstance().track(StringDecoder.decode(""));
-        UsageTracker.getInstance(BoostApplication.getInstance()).recordValue(StringDecoder.decode(""), StringDecoder.decode(""));
+        EventReporter.getInstance(BoostApplication.getInstance()).recordValue(StringDecoder.decode(""), StringDecoder.decode(""));
     }
 
     private void onDeleteConfirmed() {
@@ -422,7 +420,7 @@ public class SimilarImagefilterActivity extends SingleActivity {
             eventJson.put(StringDecoder.decode(""), this.autoFilterSwitch.isChecked());
             eventJson.put(StringDecoder.decode(""), this.selectedImageCount);
             eventJson.put(StringDecoder.decode(""), this.selectedSize / 1024);
-            UsageTracker.getInstance(BoostApplication.getInstance()).sendEvent(StringDecoder.decode(""), eventJson);
+            EventReporter.getInstance(BoostApplication.getInstance()).sendEvent(StringDecoder.decode(""), eventJson);
         } catch (JSONException e2) {
             Logger2.error(StringDecoder.decode(""), StringDecoder.decode(""), e2);
         }
@@ -477,11 +475,11 @@ public class SimilarImagefilterActivity extends SingleActivity {
         if (container == null) {
             return;
         }
-        ViewHelper.post(container, new Runnable() {
+        container.post(new Runnable() {
             @Override
             public void run() {
                 FLAdLoader loader = new FLAdLoader.Builder(ctx)
-                        .setExpressHeight(ScreenUtils2.getExpressHeight())
+                        .setExpressHeight(DisplayUtils.getAdHeight())
                         .setSlotId(slotId)
                         .setPositionId(positionId)
                         .build();
@@ -528,8 +526,8 @@ public class SimilarImagefilterActivity extends SingleActivity {
     }
 
     private void showDeleteConfirmDialog() {
-        DialogParams dialogParams = new DialogParams();
-        dialogParams.setActivity(this);
+        DialogConfig dialogParams = new DialogConfig();
+        dialogParams.setContext(this);
         dialogParams.setTitle(getResources().getString(R.string.app_clean_dialog_title_confirm));
         dialogParams.setMessage(Html.fromHtml(getString(R.string.duplicate_image_delete_confirm, this.selectedImages.size())));
         dialogParams.setPositiveText(getResources().getString(R.string.app_clean_dialog_delete));

@@ -10,7 +10,7 @@ import com.app.booster.base.BaseActivity;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
-import util.StringDecoder;
+import app.util.StringDecoder;
 
 public abstract class SingleActivity extends BaseActivity {
     // Keeps at most one live instance per activity class; a new instance finishes the previous one

@@ -28,9 +28,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util.DeviceHelper;
-import util.DeviceNameDialog;
+import app.util.DeviceNameDialog;
 import app.util.NetworkUtils2;
-import util.StringDecoder;
+import app.util.StringDecoder;
 
 public class DeviceListActivity extends BaseActivity {
     private List<Device> devices=new ArrayList<>();
@@ -167,7 +167,7 @@ BaseAdapter继承父接口Adapter 是一个通用的列表Adapter
                             public void onClick(View v) {
                                 if(!TextUtils.isEmpty(dialog.getInputText().trim())){
                                     showToast(BoostApplication.getInstance().getResources().getString(R.string.whothat_sucess));
-                                    String d = devices.get(i - 1).id;
+                                    String d = devices.get(i - 1).mac;
                                     DeviceHelper.saveDeviceName(d, dialog.getInputText());
                                     DeviceListActivity.getAdapter(DeviceListActivity.this).notifyDataSetChanged();
                                 }

@@ -20,9 +20,9 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import util.AdViewContainer;
+import app.util.NativeAdTemplate;
 
-public class NetworkDetectResultView extends ConstraintLayout implements AdViewContainer {
+public class NetworkDetectResultView extends ConstraintLayout implements NativeAdTemplate {
 
     private TextView titleText;
     private TextView descText;

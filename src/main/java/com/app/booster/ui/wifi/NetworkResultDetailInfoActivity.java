@@ -15,23 +15,23 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.ApiCall;
-import util.ApiCallback;
-import util.ApiClient;
-import util.ApiResponse;
-import util.BandwidthFormatter;
-import util.DensityUtils;
+import app.util.ApiClient;
+import app.util.BandwidthFormatter;
+import app.util.DisplayUtils;
 import app.util.LanScanTask;
 import app.util.NetworkUtils2;
 import app.util.ScanResult2;
-import util.ScoreProvider;
-import util.StringDecoder;
+import app.util.ScoreProvider;
+import app.util.StringDecoder;
 import app.util.TaskCallback;
-import util.TaskRunner;
+import app.util.ScanTask;
 import app.util.BaseTask;
-import util.WifiInfoHelper;
+import app.util.WifiInfoHelper;
 
 import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class NetworkResultDetailInfoActivity extends BaseActivity {
     private long downloadBandwidth;
@@ -50,17 +50,17 @@ public class NetworkResultDetailInfoActivity extends BaseActivity {
             ((TextView) onlineDevicesView.findViewById(R.id.tv_key)).setText(R.string.online_devices);
             List<BaseTask> list = new ArrayList<>();
             list.add(new LanScanTask(8));
-            new TaskRunner(list, new TaskCallback() {
+            new ScanTask(list, new TaskCallback() {
                 @Override
-                public void onEnd(int i) {
+                public void onStepReset(int i) {
                 }
 
                 @Override
-                public void onProgress(int i, ScanResult2 result) {
+                public void onStepUpdate(int i, ScanResult2 result) {
                 }
 
                 @Override
-                public void onResult(int i, final ScanResult2 result) {
+                public void onStepResult(int i, final ScanResult2 result) {
                     if (i == 8) {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -73,14 +73,14 @@ public class NetworkResultDetailInfoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onStart(int i) {
+                public void onStepStarted(int i) {
                 }
-            }).execute();
+            }).start();
         }
 
-        ApiClient.getInstance().getRetrofit().getService().getExternalIp(new ApiCallback<ResponseBody>() {
+        ApiClient.getInstance().getRetrofit().getService().getExternalIp(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(ApiCall<ResponseBody> call, ApiResponse<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     View externalIpLayout = findViewById(R.id.layout_external_ip);
                     ((TextView) externalIpLayout.findViewById(R.id.tv_key)).setText(R.string.external_ip);
@@ -96,7 +96,7 @@ public class NetworkResultDetailInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<ResponseBody> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 View externalIpLayout = findViewById(R.id.layout_external_ip);
                 ((TextView) externalIpLayout.findViewById(R.id.tv_key)).setText(R.string.external_ip);
                 TextView textView = (TextView) externalIpLayout.findViewById(R.id.tv_value);
@@ -116,8 +116,8 @@ public class NetworkResultDetailInfoActivity extends BaseActivity {
 
         String score = ScoreProvider.getInstance().getScoreItem(3).getScore(this.downloadBandwidth);
 
-        int lastIndex = score.length() - 1;
         if (score != null) {
+            int lastIndex = score.length() - 1;
             /*
             去掉末尾一个字符后解析为数字
              */
@@ -231,8 +231,8 @@ public class NetworkResultDetailInfoActivity extends BaseActivity {
 
     private void setLevelBarSize(View view) {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        layoutParams.height = DensityUtils.dp2px(this, 7.0f);
-        layoutParams.width = DensityUtils.dp2px(this, 39.0f);
+        layoutParams.height = DisplayUtils.dpToPx(this, 7.0f);
+        layoutParams.width = DisplayUtils.dpToPx(this, 39.0f);
         view.setLayoutParams(layoutParams);
     }
 

@@ -9,12 +9,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import app.util.CircularReveal;
-import app.util.Revealable;
-import app.util.RevealAnimator;
+import app.util.RevealAnimation;
+import app.util.RevealContainer;
 
 public class RevealFrameLayout
         extends FrameLayout
-        implements Revealable {
+        implements RevealContainer {
     private final Rect hitRect = new Rect();
     private Path clipPath = new Path();
     private RevealInfo revealInfo;
@@ -60,7 +60,7 @@ public class RevealFrameLayout
     }
 
     @Override
-    public RevealAnimator createAnimator() {
+    public RevealAnimation createAnimator() {
         RevealInfo revealInfo = this.revealInfo;
         if (revealInfo == null || !revealInfo.isReady() || revealing) {
             return null;

@@ -5,7 +5,6 @@ import android.content.Context;
 import java.util.List;
 
 import app.util.AppContextHolder;
-import app.util.ContextSource;
 import app.util.ListenerRegistry;
 import app.util.NativeCallback;
 import app.util.NativeCommandRunner;
@@ -25,7 +24,7 @@ public class NativeMgr extends ListenerRegistry<NativeCallback> implements Nativ
     private TaskExecutor taskExecutor = null;
 
     public NativeMgr() {
-        this.context = ContextSource.appContext();
+        this.context = AppContextHolder.getContext();
 
         bindExecutors();
     }

@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -49,31 +50,30 @@ import java.lang.ref.WeakReference;
 
 import app.util.AdError;
 import app.util.AdLoadListener;
-import app.util.AdViewHolder;
+import app.util.NativeAdWrapper;
 import app.util.Analytics;
 import app.util.AppConfig;
 import app.util.AppLockSetPasswordEvent;
 import app.util.BackgroundBlur;
 import app.util.BlurHelper;
 import app.util.DisplayUtils;
-import app.util.EventBusHelper;
-import app.util.EventSubscribe;
-import app.util.EventThreadMode;
+import app.util.EventReporter;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import app.util.HomeKeyPressEvent;
 import app.util.LockCallbackManager;
 import app.util.LockConfig;
-import app.util.LockQuestionStore;
+import app.util.AnswerStore;
 import app.util.LockViewModel;
 import app.util.NotOneSelfAppEvent;
-import app.util.RiskConfigManager;
-import app.util.RiskConstants;
-import app.util.RxAndroidSchedulers;
-import app.util.RxDisposable;
-import app.util.RxEmitter;
-import app.util.RxFunctions;
-import app.util.RxObservable;
-import app.util.RxSchedulers;
-import app.util.StatReporter;
+import app.util.RiskConfig;
+import app.util.AdConfigKeys;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 import app.util.StringDecoder;
 
 import org.json.JSONException;
@@ -102,7 +102,7 @@ public class AppLockPasswordActivity extends AppCompatActivity implements View.O
     private String lockedPackageName;
     private FinishReceiver finishReceiver;
     /** 创建模糊效果的cancelable */
-    private RxDisposable disposable;
+    private Disposable disposable;
     private ImageView bigIconView;
     private LockViewModel viewModel;
     private Intent launchIntent;
@@ -117,11 +117,11 @@ public class AppLockPasswordActivity extends AppCompatActivity implements View.O
             return;
         }
 
-        service.onLockShown();
+        service.setShown();
         service.cancelNotification();
 
         finishReceiver = new FinishReceiver();
-        registerReceiver(finishReceiver, new IntentFilter(StringDecoder.decode("")));
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(finishReceiver, new IntentFilter(StringDecoder.decode("")), Context.RECEIVER_NOT_EXPORTED); else registerReceiver(finishReceiver, new IntentFilter(StringDecoder.decode("")));
 
         setContentView(R.layout.lock_service_view_layout);
         viewModel = new ViewModelProvider(this).get(LockViewModel.class);
@@ -151,12 +151,12 @@ public class AppLockPasswordActivity extends AppCompatActivity implements View.O
             appIconView.setVisibility(View.VISIBLE);
         }
         showAppName(lockedPackageName);
-        EventBusHelper.register(this);
+        EventBus.getDefault().register(this);
     }
 
     private void loadAd() {
         FLAdLoader loader = new FLAdLoader.Builder(this)
-                .setExpressHeight((int) (DisplayUtils.getScreenWidth() * 0.85))
+                .setExpressHeight((int) (DisplayUtils.getScreenWidth(this) * 0.85))
                 .setSlotId(StringDecoder.decode(""))
                 .setPositionId(StringDecoder.decode(""))
                 .build();
@@ -178,7 +178,7 @@ public class AppLockPasswordActivity extends AppCompatActivity implements View.O
                 reportEvent();
             }
         });
-        loader.showAutoRefreshAd(this, adContainer, this::createAdView, RiskConfigManager.getRiskConfig(RiskConstants.RiskLevel.NO_RISK));
+        loader.showAutoRefreshAd(this, adContainer, this::createAdView, RiskConfig.getRiskConfig(AdConfigKeys.RiskLevel.NO_RISK));
     }
 
     private void reportEvent() {
@@ -186,13 +186,13 @@ public class AppLockPasswordActivity extends AppCompatActivity implements View.O
         try {
             jsonObject.put(StringDecoder.decode(""), StringDecoder.decode(""));
             Analytics.getInstance(getApplication()).getTracker().track(StringDecoder.decode(""), jsonObject);
-            StatReporter.report(StringDecoder.decode(""), StringDecoder.decode(""));
+            EventReporter.getInstance(this).recordValue(StringDecoder.decode(""), StringDecoder.decode(""));
         } catch (JSONException ignore){
         }
     }
 
-    private AdViewHolder createAdView() {
-        return new AdViewHolder(new LockAppAdView(this));
+    private NativeAdWrapper createAdView() {
+        return new NativeAdWrapper(new LockAppAdView(this));
     }
 
     private void loadBlurredBackground() {
@@ -201,19 +201,19 @@ public class AppLockPasswordActivity extends AppCompatActivity implements View.O
             disposable.dispose();
         }
         if (ContextCompat.checkSelfPermission(this,StringDecoder.decode("")) == PackageManager.PERMISSION_GRANTED) {
-            disposable = RxObservable.create(this::blurDeviceBackground)
-                    .subscribeOn(RxSchedulers.background())
-                    .observeOn(RxAndroidSchedulers.mainThread())
-                    .subscribe(this::showDeviceBlur, RxFunctions.errorConsumer());
+            disposable = Observable.create(this::blurDeviceBackground)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::showDeviceBlur, Throwable::printStackTrace);
         } else {
-            disposable = RxObservable.create(this::blurResourceBackground)
-                    .subscribeOn(RxSchedulers.background())
-                    .observeOn(RxAndroidSchedulers.mainThread())
-                    .subscribe(this::showResourceBlur, RxFunctions.errorConsumer());
+            disposable = Observable.create(this::blurResourceBackground)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::showResourceBlur, Throwable::printStackTrace);
         }
     }
 
-    private void blurDeviceBackground(RxEmitter emitter) throws Exception {
+    private void blurDeviceBackground(ObservableEmitter<Bitmap> emitter) throws Exception {
         emitter.onNext(BackgroundBlur.create(this));
     }
 
@@ -227,7 +227,7 @@ public class AppLockPasswordActivity extends AppCompatActivity implements View.O
         bigIconView.setImageBitmap(bitmap);
     }
 
-    private void blurResourceBackground(RxEmitter emitter) throws Exception {
+    private void blurResourceBackground(ObservableEmitter<Bitmap> emitter) throws Exception {
         emitter.onNext(new BlurHelper(this).blur(25, BitmapFactory.decodeResource(getResources(), R.drawable.lock_assist_bg)));
     }
 
@@ -306,7 +306,7 @@ public class AppLockPasswordActivity extends AppCompatActivity implements View.O
         noticeView.setOnClickListener(this);
         lockSettingView.setOnClickListener(this);
         notLockSelfApp.setOnClickListener(this);
-        if (LockQuestionStore.getQuestion() == null) {
+        if (AnswerStore.getQuestion() == null) {
             findPasswdView.setVisibility(View.GONE);
         } else {
             findPasswdView.setVisibility(View.VISIBLE);
@@ -317,7 +317,7 @@ public class AppLockPasswordActivity extends AppCompatActivity implements View.O
             noticeView.setVisibility(View.GONE);
         }
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
-        popupWindow.setWidth(DisplayUtils.dp2px(this, 120));
+        popupWindow.setWidth(DisplayUtils.dpToPx(this, 120));
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setOutsideTouchable(true);
     }
@@ -340,7 +340,7 @@ public class AppLockPasswordActivity extends AppCompatActivity implements View.O
      * 都超过配置的分钟数，且展示次数未达上限
      */
     private boolean shouldShowAd() {
-        RiskConfigManager.RiskLevelConfig config = RiskConfigManager.getRiskConfig(RiskConstants.RiskLevel.LOCK_APP);
+        RiskConfig.RiskLevelConfig config = RiskConfig.getRiskConfig(AdConfigKeys.RiskLevel.LOCK_APP);
         int count = LockConfig.getInstance().getAdShowCount();
         return !BoostApplication.shouldUseOrganConfig() && config.checkGate()
                 && (System.currentTimeMillis() - AppConfig.getInstance().getFirstGuideTime()
@@ -353,7 +353,7 @@ public class AppLockPasswordActivity extends AppCompatActivity implements View.O
     private void onLockStateChanged(Boolean lockState) {
         if (!lockState) {
             clearLockState();
-            LockerService.onUnlockFailed();
+            LockerService.incrementCount();
             LockerService.refreshLockState();
             if (lockedPackageName == null || lockedPackageName.equals(getPackageName())) {
                 LockerService.setState(0);
@@ -391,7 +391,7 @@ public class AppLockPasswordActivity extends AppCompatActivity implements View.O
             } catch (Exception ignore) {
             }
         }
-        EventBusHelper.unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -449,7 +449,7 @@ public class AppLockPasswordActivity extends AppCompatActivity implements View.O
      *
      * @param appLockSetPasswordEvent 事件
      */
-    @EventSubscribe(threadMode = EventThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAppLockSetPasswordEvent(AppLockSetPasswordEvent appLockSetPasswordEvent) {
         if (appLockSetPasswordEvent.isSuccess()) {
             showInputSuccess();
@@ -480,11 +480,12 @@ public class AppLockPasswordActivity extends AppCompatActivity implements View.O
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(HomeKeyPressEvent notifyHomeKeyPressEvent) {
         dismiss(true);
     }
 
-    @EventSubscribe(threadMode = EventThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLockNotOneSelfAppEvent(NotOneSelfAppEvent notOneSelfApp) {
         if (notOneSelfApp.isConfirmed()) {
             LockConfig.removeLockedApp(this, lockedPackageName);
@@ -501,6 +502,8 @@ public class AppLockPasswordActivity extends AppCompatActivity implements View.O
         }
         setIntent(intent);
         readIntentExtra();
+        showAppName(lockedPackageName);
+        appIconView.setImageDrawable(getAppIcon(lockedPackageName));
         loadBlurredBackground();
     }
 

@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import util.ScanManager;
-import util.StringDecoder;
+import app.util.ScanManager;
+import app.util.StringDecoder;
 
 public class NetworkChangeReceiver extends BroadcastReceiver {
     private static final boolean debugEnabled = false;

@@ -90,7 +90,7 @@ public final class PermissionEmptyActivity extends FragmentActivity implements
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Intent currentIntent = getIntent();
+        Intent currentIntent = intent;
         String[] newPermissions =
                 currentIntent.getStringArrayExtra(StringDecoder.decode(""));
         if (newPermissions != null && newPermissions.length != 0) {

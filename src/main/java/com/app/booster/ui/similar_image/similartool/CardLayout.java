@@ -31,18 +31,17 @@ import com.app.booster.ui.similar_image.ResultViewTopLayout;
 import java.util.List;
 
 import app.util.SlotType;
-import app.util.IntValueEvaluator;
-import app.util.ScreenUtils2;
+import android.animation.IntEvaluator;
+import app.util.DisplayUtils;
 import app.util.AnimationListenerAdapter;
-import app.util.PropertyTween;
+import android.animation.ObjectAnimator;
 import app.util.AppPrefs;
-import app.util.TweenListenerAdapter;
+import android.animation.AnimatorListenerAdapter;
 import app.util.StringDecoder;
-import app.util.ValueTween;
+import android.animation.ValueAnimator;
 import app.util.CardItem;
 import app.util.CardAdapter;
-import app.util.ViewTweenHelper;
-import app.util.Tween;
+import android.animation.Animator;
 import app.util.AnimationFactory;
 import app.util.ListScrollHelper;
 
@@ -196,7 +195,7 @@ public class CardLayout extends LinearLayout {
         layoutParams.width = (int) (guideContentWidth * 0.2);
         guideContent.setLayoutParams(layoutParams);
 
-        final int club = (ScreenUtils2.getScreenWidth(BoostApplication.getInstance()) - guideContentWidth) / 2;
+        final int club = (DisplayUtils.getScreenWidth(BoostApplication.getInstance()) - guideContentWidth) / 2;
         final int hand = getResources().getDimensionPixelSize(R.dimen.result_page_guide_margin_top);
         guideLayout.setPadding(club, hand, 0, 0);
 
@@ -347,7 +346,7 @@ public class CardLayout extends LinearLayout {
         if (first > count)
             return;
 
-        ValueTween animator = new ValueTween();
+        ValueAnimator animator = new ValueAnimator();
         final View childView = cardList.getChildAt(first);
         if (childView == null)
             return;
@@ -356,11 +355,11 @@ public class CardLayout extends LinearLayout {
         animator.setFloatValues(0, 1.f);
         animator.setDuration(DURATION_MEDIUM_MS);
         final CardLayout outer = this;
-        animator.addUpdateListener(new ValueTween.UpdateListener() {
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             private boolean shouldMoveInOut = false; //卡片是否已被移除
 
             @Override
-            public void onUpdate(ValueTween animation) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 float cardHeight = (Float) animation.getAnimatedValue();
                 applyCollapseFrame(childView, closeWidth, openHeight, cardHeight);
                 if (cardHeight >= 0.9 && !shouldMoveInOut) {
@@ -462,12 +461,12 @@ public class CardLayout extends LinearLayout {
         /**
          * 改变其本身的透明度
          */
-        ViewTweenHelper.setAlpha(v, 1.0f - percent);
+        v.setAlpha(1.0f - percent);
 
         /**
          * 改变其本身的位移量（负数，向左移动）
          */
-        ViewTweenHelper.setTranslationX(v, -closeWidth * percent);
+        v.setTranslationX(-closeWidth * percent);
 
     }
 
@@ -503,29 +502,29 @@ public class CardLayout extends LinearLayout {
      */
     private void playGuideSequence() {
         guideShownCount++;
-        final int padding = ScreenUtils2.dpToPx(BoostApplication.getInstance(), 20);
-        final int downDaLi = ScreenUtils2.dpToPx(BoostApplication.getInstance(), 17);
-        final int downXiaoLi = ScreenUtils2.dpToPx(BoostApplication.getInstance(), 13);
-        final int upDaLi = ScreenUtils2.dpToPx(BoostApplication.getInstance(), 11);
-        final int upXiaoLi = ScreenUtils2.dpToPx(BoostApplication.getInstance(), 4);
-        final int dongPNGLi = ScreenUtils2.dpToPx(BoostApplication.getInstance(), 9);
+        final int padding = DisplayUtils.dpToPx(BoostApplication.getInstance(), 20);
+        final int downDaLi = DisplayUtils.dpToPx(BoostApplication.getInstance(), 17);
+        final int downXiaoLi = DisplayUtils.dpToPx(BoostApplication.getInstance(), 13);
+        final int upDaLi = DisplayUtils.dpToPx(BoostApplication.getInstance(), 11);
+        final int upXiaoLi = DisplayUtils.dpToPx(BoostApplication.getInstance(), 4);
+        final int dongPNGLi = DisplayUtils.dpToPx(BoostApplication.getInstance(), 9);
 
-        final ValueTween userBegin = PropertyTween.ofProperty(guideLayout, StringDecoder.decode(""), new IntValueEvaluator(),
+        final ValueAnimator userBegin = ObjectAnimator.ofObject(guideLayout, StringDecoder.decode(""), new IntEvaluator(),
                 0, -upXiaoLi, -upDaLi, -downXiaoLi, -downDaLi, -padding, -downDaLi, -downXiaoLi, -upDaLi, -upXiaoLi, 0);
         userBegin.setDuration(900);
         userBegin.setInterpolator(new AccelerateInterpolator());
 
-        final  PropertyTween glassBegin = PropertyTween.ofProperty(guideGlass, StringDecoder.decode(""), new IntValueEvaluator(),
+        final  ObjectAnimator glassBegin = ObjectAnimator.ofObject(guideGlass, StringDecoder.decode(""), new IntEvaluator(),
                 0, -upXiaoLi, -dongPNGLi, -upXiaoLi, 0);
         glassBegin.setDuration(1000);
         glassBegin.setInterpolator(new AccelerateInterpolator());
 
-        ValueTween footBegin = PropertyTween.ofProperty(guideLayout, StringDecoder.decode(""), new IntValueEvaluator(), 0, downXiaoLi, 0, dongPNGLi, 0);
+        ValueAnimator footBegin = ObjectAnimator.ofObject(guideLayout, StringDecoder.decode(""), new IntEvaluator(), 0, downXiaoLi, 0, dongPNGLi, 0);
         footBegin.setInterpolator(new DecelerateInterpolator());
         footBegin.setDuration(2000);
-        footBegin.addListener(new TweenListenerAdapter() {
+        footBegin.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onTweenEnd(Tween animation) {
+            public void onAnimationEnd(Animator animation) {
                 if (guideShownCount >= MAX_GUIDE_REPEATS) {
                     hideGuide();
                 } else {
@@ -534,9 +533,9 @@ public class CardLayout extends LinearLayout {
             }
         });
         // 在glassBegin动画结束后，执行footBegin动画
-        glassBegin.addListener(new TweenListenerAdapter() {
+        glassBegin.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onTweenEnd(Tween animation) {
+            public void onAnimationEnd(Animator animation) {
                 footBegin.start();
             }
         });
@@ -557,12 +556,12 @@ public class CardLayout extends LinearLayout {
         footAnim = (AnimationDrawable) rightFootFire.getBackground();
         footAnim.start();
 
-        final ValueTween contentAnimation = ValueTween.ofFloat(0.2f, 1);
+        final ValueAnimator contentAnimation = ValueAnimator.ofFloat(0.2f, 1);
         contentAnimation.setDuration(DURATION_SHORT_MS/2);
         contentAnimation.setInterpolator(new LinearInterpolator());
-        contentAnimation.addUpdateListener(new ValueTween.UpdateListener() {
+        contentAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onUpdate(ValueTween animation) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 float percent = (Float) animation.getAnimatedValue();
                 final ViewGroup.LayoutParams layoutParams = guideContent.getLayoutParams();
                 layoutParams.width = (int) (guideContentWidth * percent);
@@ -573,17 +572,17 @@ public class CardLayout extends LinearLayout {
             }
         });
 
-        contentAnimation.addListener(new TweenListenerAdapter() {
+        contentAnimation.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onTweenEnd(Tween animation) {
+            public void onAnimationEnd(Animator animation) {
                 // 手势动画无限循环，直到引导停止
-                final ValueTween handAnim = PropertyTween.ofFloatProperty(guideRightHand, StringDecoder.decode(""), 0f, -5f, 5f);
+                final ValueAnimator handAnim = ObjectAnimator.ofFloat(guideRightHand, StringDecoder.decode(""), 0f, -5f, 5f);
                 handAnim.setDuration(500);
                 handAnim.setRepeatCount(-1);
 
-                handAnim.addUpdateListener(new ValueTween.UpdateListener() {
+                handAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
-                    public void onUpdate(ValueTween animation) {
+                    public void onAnimationUpdate(ValueAnimator animation) {
                         if (!guideRunning) {
                             handAnim.cancel();
                         }
@@ -618,23 +617,23 @@ public class CardLayout extends LinearLayout {
             to = view == topStartImage ? .6f : .3f;
         }
 
-        final ValueTween animator = ValueTween.ofFloat(from, to);
+        final ValueAnimator animator = ValueAnimator.ofFloat(from, to);
         animator.setDuration(1000);
-        animator.addUpdateListener(new ValueTween.UpdateListener() {
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onUpdate(ValueTween animation) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 final float percent = (Float) animation.getAnimatedValue();
-                ViewTweenHelper.setScaleX(view, percent);
-                ViewTweenHelper.setScaleY(view, percent);
-                ViewTweenHelper.setAlpha(view, percent);
+                view.setScaleX(percent);
+                view.setScaleY(percent);
+                view.setAlpha(percent);
                 if (!guideRunning) {
                     animator.cancel();
                 }
             }
         });
-        animator.addListener(new TweenListenerAdapter() {
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onTweenEnd(Tween animation) {
+            public void onAnimationEnd(Animator animation) {
                 if (guideRunning) {
                     animateHighlight(view, !forward);
                 }

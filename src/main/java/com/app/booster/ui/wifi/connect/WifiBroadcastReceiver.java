@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.NetworkInfo;
 
-import util.StringDecoder;
+import app.util.StringDecoder;
 
 public class WifiBroadcastReceiver extends BroadcastReceiver {
   private static final String TAG = WifiBroadcastReceiver.class.getSimpleName();

@@ -36,16 +36,16 @@ import java.util.regex.Pattern;
 
 import app.util.AdError;
 import app.util.AdLoadListener;
-import app.util.AdManager;
+import app.util.AdLoader;
 import app.util.DeviceListAdapter;
-import app.util.IoUtils;
+import app.util.DeviceInfo;
 import app.util.KeyboardUtils;
 import app.util.NetworkUtils;
 import app.util.RiskConfig;
-import util.RiskPolicy;
-import app.util.ScreenUtils2;
-import util.StringDecoder;
-import app.util.UsageTracker;
+import app.util.AdConfigKeys;
+import app.util.DisplayUtils;
+import app.util.StringDecoder;
+import app.util.EventReporter;
 import app.util.WifiDevice;
 
 public class WifiDetectActivity extends BaseActivity {
@@ -90,7 +90,7 @@ public class WifiDetectActivity extends BaseActivity {
   }
 
   private WifiDevice createLocalDevice() {
-    WifiDevice localDevice = new WifiDevice(NetworkUtils.getLocalIpAddress(), NetworkUtils.getLocalMacAddress());
+    WifiDevice localDevice = new WifiDevice(NetworkUtils.getLocalIpAddress(), NetworkUtils.getWifiMacAddress());
     localDevice.setManufacturer(Build.MANUFACTURER);
     localDevice.setModel(Build.MODEL);
     localDevice.setLocalDevice(true);
@@ -131,7 +131,7 @@ public class WifiDetectActivity extends BaseActivity {
     } catch (Exception e) {
       e.printStackTrace();
     } finally {
-      IoUtils.closeQuietly(reader);
+      DeviceInfo.closeQuietly(reader);
     }
     return deviceList;
   }
@@ -146,7 +146,7 @@ public class WifiDetectActivity extends BaseActivity {
   }
 
   private void initViews() {
-    AdManager.getInstance().requestAdNoCallback(this, StringDecoder.decode(""), null, StringDecoder.decode(""), true);
+    AdLoader.getInstance().requestAdNoCallback(this, StringDecoder.decode(""), null, StringDecoder.decode(""), true);
     rootView = findViewById(R.id.cl_root_view);
     backButton = findViewById(R.id.back_btn);
     wifiNameView = findViewById(R.id.tv_wifi_name);
@@ -156,9 +156,9 @@ public class WifiDetectActivity extends BaseActivity {
     animationView = findViewById(R.id.lav_wifi_use_anim);
     topBgView = findViewById(R.id.view_top_bg);
     contentView = findViewById(R.id.cl_content_view);
-    animationView.z();
+    animationView.playAnimation();
     animationView.setRepeatCount(1);
-    animationView.e(new AnimatorListenerAdapter() {
+    animationView.addAnimatorListener(new AnimatorListenerAdapter() {
       @Override
       public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
@@ -166,9 +166,9 @@ public class WifiDetectActivity extends BaseActivity {
         rootView.setBackgroundColor(Color.WHITE);
         contentView.setVisibility(View.VISIBLE);
         topBgView.setVisibility(View.VISIBLE);
-        AdManager.getInstance().loadAdView(WifiDetectActivity.this, new AutoRefreshAdView(WifiDetectActivity.this),
+        AdLoader.getInstance().loadAd(WifiDetectActivity.this, new AutoRefreshAdView(WifiDetectActivity.this),
             StringDecoder.decode(""), StringDecoder.decode(""));
-        UsageTracker.getInstance(WifiDetectActivity.this).recordValue(
+        EventReporter.getInstance(WifiDetectActivity.this).recordValue(
             StringDecoder.decode(""), StringDecoder.decode(""));
       }
     });
@@ -196,19 +196,19 @@ public class WifiDetectActivity extends BaseActivity {
 
   @Override
   public void onDestroy() {
-    if (animationView != null && animationView.v()) {
-      animationView.k();
+    if (animationView != null && animationView.isAnimating()) {
+      animationView.cancelAnimation();
     }
     super.onDestroy();
   }
 
   public void loadAd(Activity context, List<WifiDevice> deviceList) {
-    RiskConfig.RiskLevelConfig config = RiskConfig.getRiskConfig(RiskPolicy.RiskLevel.NO_RISK);
+    RiskConfig.RiskLevelConfig config = RiskConfig.getRiskConfig(AdConfigKeys.RiskLevel.NO_RISK);
     if (config == null || !config.checkGate()) {
       return;
     }
     FLAdLoader loader = new FLAdLoader.Builder(BoostApplication.getInstance())
-        .setExpressHeight((int) (ScreenUtils2.getScreenWidth(BoostApplication.getInstance()) - context.getResources().getDimension(R.dimen.dp_20)))
+        .setExpressHeight((int) (DisplayUtils.getScreenWidth(BoostApplication.getInstance()) - context.getResources().getDimension(R.dimen.dp_20)))
         .setSlotId(StringDecoder.decode(""))
         .setPositionId(StringDecoder.decode(""))
         .build();
@@ -221,8 +221,8 @@ public class WifiDetectActivity extends BaseActivity {
       @Override
       public void onLoaded(boolean isReq) {
         super.onLoaded(isReq);
-        AdManager.getInstance();
-        if (AdManager.isAdReady(StringDecoder.decode(""))) {
+        AdLoader.getInstance();
+        if (AdLoader.isAdReady(StringDecoder.decode(""))) {
           FunNativeAd ad = FunAdSdk.getAdFactory().getNativeAd(context, StringDecoder.decode(""));
           WifiDevice device = new WifiDevice();
           device.setNativeAd(ad);
@@ -231,6 +231,6 @@ public class WifiDetectActivity extends BaseActivity {
         }
       }
     });
-    loader.load();
+    loader.loadAd2();
   }
 }

@@ -10,7 +10,7 @@ import com.app.booster.app.BoostApplication;
 import com.app.booster.ui.wifi.ResultPage;
 
 import app.util.NetworkUtils2;
-import util.StringDecoder;
+import app.util.StringDecoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.app.booster.R;
 import com.app.booster.view.SingleCardResultPageLayout;
 
-import util.StringDecoder;
+import app.util.StringDecoder;
 
 public class SingleCardResultPageFragment extends AbsResultPageFragment {
 

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.util.DimensionUtils;
+import app.util.DisplayUtils;
 
 public class DuProgressBar extends View {
     private ArcDrawer arcDrawer;
@@ -27,9 +27,9 @@ public class DuProgressBar extends View {
     }
 
     private void initDefaults(Context context) {
-        float radius = DimensionUtils.dpToPx(context, ArcDrawer.DEFAULT_STROKE_WIDTH);
+        float radius = DisplayUtils.dpToPx(context, ArcDrawer.DEFAULT_STROKE_WIDTH);
         arcDrawer = new ArcDrawer(radius, FULL_ANGLE);
-        size = DimensionUtils.dpToPx(context, ArcDrawer.DEFAULT_SIZE);
+        size = DisplayUtils.dpToPx(context, ArcDrawer.DEFAULT_SIZE);
     }
 
     private void updateArcBounds(int viewW, int viewH) {

@@ -32,18 +32,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util.ConfirmDialog;
-import app.util.ScreenUtils;
+import app.util.DisplayUtils;
 import app.util.NetworkMonitorContract;
-import app.util.PropertyAnimators;
 import app.util.NetworkMonitorPresenter;
-import app.util.UsageTracker;
+import app.util.EventReporter;
 import app.util.ViewAdjuster;
 import app.util.StringDecoder;
 import app.util.FunctionEntry;
 import app.util.NetworkPrefs;
 import app.util.ConnectionFactory;
-import app.util.PropertyAnimator;
-import app.util.AnimatorGroup;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -124,7 +123,7 @@ public class NetSecurityTabFragment extends BaseFragment implements NetworkMonit
             wifiDrawable.setBounds(0, 0, wifiDrawable.getMinimumWidth(), wifiDrawable.getMinimumHeight());
             shareNetworkNumView.setVisibility(View.VISIBLE);
             Drawable leftDrawable = getResources().getDrawable(R.drawable.icon_wifi_small);
-            leftDrawable.setBounds(0, 0, ScreenUtils.dpToPx(getActivity(), 19), ScreenUtils.dpToPx(getActivity(), 17));
+            leftDrawable.setBounds(0, 0, DisplayUtils.dpToPx(getActivity(), 19), DisplayUtils.dpToPx(getActivity(), 17));
             networkNameView.setCompoundDrawables(leftDrawable, null, null, null);
             showNetworkName(ConnectionFactory.getWifiName(getActivity()));
             networkNameView.setVisibility(View.VISIBLE);
@@ -156,7 +155,7 @@ public class NetSecurityTabFragment extends BaseFragment implements NetworkMonit
             haveWifiView.setText(getString(R.string.test_now).toUpperCase());
             shareNetworkNumView.setVisibility(View.INVISIBLE);
             Drawable leftDrawable = getResources().getDrawable(R.drawable.icon_mobile_small);
-            leftDrawable.setBounds(0, 0, ScreenUtils.dpToPx(getActivity(), 19), ScreenUtils.dpToPx(getActivity(), 16));
+            leftDrawable.setBounds(0, 0, DisplayUtils.dpToPx(getActivity(), 19), DisplayUtils.dpToPx(getActivity(), 16));
             networkNameView.setCompoundDrawables(leftDrawable, null, null, null);
             networkNameView.setVisibility(View.VISIBLE);
             noNetworkView.setVisibility(View.GONE);
@@ -216,16 +215,16 @@ public class NetSecurityTabFragment extends BaseFragment implements NetworkMonit
     }
 
     private void buildRippleAnimation() {
-        AnimatorGroup rippleOneAnimator = new AnimatorGroup();
-        PropertyAnimator firstAnimator = PropertyAnimators.ofFloat(rippleOneView, StringDecoder.decode(""), 0.3f, 0);
+        AnimatorSet rippleOneAnimator = new AnimatorSet();
+        ObjectAnimator firstAnimator = ObjectAnimator.ofFloat(rippleOneView, StringDecoder.decode(""), 0.3f, 0);
         firstAnimator.setRepeatMode(1);
         firstAnimator.setRepeatCount(-1);
 
-        PropertyAnimator secondAnimator = PropertyAnimators.ofFloat(rippleOneView, StringDecoder.decode(""), 1, 1.68f);
+        ObjectAnimator secondAnimator = ObjectAnimator.ofFloat(rippleOneView, StringDecoder.decode(""), 1, 1.68f);
         secondAnimator.setRepeatMode(1);
         secondAnimator.setRepeatCount(-1);
 
-        PropertyAnimator thirdAnimator = PropertyAnimators.ofFloat(rippleOneView, StringDecoder.decode(""), 1f, 1.68f);
+        ObjectAnimator thirdAnimator = ObjectAnimator.ofFloat(rippleOneView, StringDecoder.decode(""), 1f, 1.68f);
         thirdAnimator.setRepeatMode(1);
         thirdAnimator.setRepeatCount(-1);
 
@@ -233,7 +232,7 @@ public class NetSecurityTabFragment extends BaseFragment implements NetworkMonit
         rippleOneAnimator.setInterpolator(new DecelerateInterpolator());
         rippleOneAnimator.setDuration(2000);
         rippleOneAnimator.start();
-        AnimatorGroup rippleTwoAnimator = rippleOneAnimator.clone();
+        AnimatorSet rippleTwoAnimator = rippleOneAnimator.clone();
         rippleTwoAnimator.setTarget(rippleTwoView);
         rippleTwoAnimator.setStartDelay(500);
         rippleTwoAnimator.start();
@@ -280,7 +279,7 @@ public class NetSecurityTabFragment extends BaseFragment implements NetworkMonit
                 jsonObject.put(StringDecoder.decode(""), ConnectionFactory.getNetworkName(getActivity()));
             } catch (JSONException e) {
             }
-            UsageTracker.getInstance(getActivity()).recordValue(StringDecoder.decode(""), null == jsonObject ? "" : jsonObject.toString());
+            EventReporter.getInstance(getActivity()).recordValue(StringDecoder.decode(""), null == jsonObject ? "" : jsonObject.toString());
             if (ConnectionFactory.isWifiConnected(BoostApplication.getInstance())) {
                 startScanActivity();
             } else if (ConnectionFactory.isMobileConnected(BoostApplication.getInstance())) {
@@ -317,7 +316,7 @@ public class NetSecurityTabFragment extends BaseFragment implements NetworkMonit
                 startActivity(new Intent(StringDecoder.decode("")));
             }
         } else if (v.getId() == R.id.share_network_num) {
-            UsageTracker.getInstance(getActivity()).recordValue(StringDecoder.decode(""), StringDecoder.decode(""));
+            EventReporter.getInstance(getActivity()).recordValue(StringDecoder.decode(""), StringDecoder.decode(""));
             Intent intent = new Intent(getActivity(), DeviceListActivity.class);
             Bundle bundle = new Bundle();
             bundle.putParcelableArrayList(StringDecoder.decode(""), (ArrayList<? extends Parcelable>) devices);
@@ -360,7 +359,7 @@ public class NetSecurityTabFragment extends BaseFragment implements NetworkMonit
                 jsonObject.put(StringDecoder.decode(""), ConnectionFactory.getNetworkName(BoostApplication.getInstance()));
             } catch (JSONException e) {
             }
-            UsageTracker.getInstance(getActivity()).recordValue(StringDecoder.decode(""), null == jsonObject ? "" : jsonObject.toString());
+            EventReporter.getInstance(getActivity()).recordValue(StringDecoder.decode(""), null == jsonObject ? "" : jsonObject.toString());
         }
 
     }

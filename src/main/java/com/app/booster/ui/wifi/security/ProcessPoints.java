@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.util.DimensionUtils;
+import app.util.DisplayUtils;
 
 public class ProcessPoints extends View {
 
@@ -25,9 +25,9 @@ public class ProcessPoints extends View {
     }
 
     private void init(Context context) {
-        float radius = DimensionUtils.dp2px(context, DotPainter.DEFAULT_RADIUS);
+        float radius = DisplayUtils.dpToPx(context, DotPainter.DEFAULT_RADIUS);
         drawer = new DotPainter(radius);
-        maxSize = DimensionUtils.dp2px(context, DotPainter.DEFAULT_SIZE);
+        maxSize = DisplayUtils.dpToPx(context, DotPainter.DEFAULT_SIZE);
     }
 
     private void layoutDots(int w, int h) {

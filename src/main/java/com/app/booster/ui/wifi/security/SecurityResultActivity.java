@@ -22,14 +22,14 @@ import app.util.AdConfigKeys;
 import app.util.AdError;
 import app.util.AdListener;
 import app.util.AdLoadListener;
-import app.util.AdManager;
+import app.util.AdLoader;
 import app.util.FunctionEntry;
 import app.util.NativeAdWrapper;
 import app.util.RiskConfig;
-import app.util.ScreenUtils2;
+import app.util.DisplayUtils;
 import app.util.StringDecoder;
 import app.util.ToastUtils;
-import app.util.UsageTracker;
+import app.util.EventReporter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -82,7 +82,7 @@ public class SecurityResultActivity extends BaseScanActivity implements View.OnC
         }
         initViews();
 
-        AdManager.getInstance().loadAd4(this, null, StringDecoder.decode(""), StringDecoder.decode(""));
+        AdLoader.getInstance().loadAd(this, null, StringDecoder.decode(""), StringDecoder.decode(""));
 
         // With the organic config the detail is unlocked without any ads
         if (BoostApplication.shouldUseOrganConfig()) {
@@ -110,19 +110,19 @@ public class SecurityResultActivity extends BaseScanActivity implements View.OnC
                 });
             }
             if (RiskConfig.getRiskConfig(AdConfigKeys.RiskLevel.WIFI_RESULT_LEVEL).preloadAd) {
-                AdManager.getInstance().loadAd4(SecurityResultActivity.this, null, StringDecoder.decode(""), StringDecoder.decode(""));
+                AdLoader.getInstance().loadAd(SecurityResultActivity.this, null, StringDecoder.decode(""), StringDecoder.decode(""));
             }
         }
-        UsageTracker.getInstance(this).recordValue(StringDecoder.decode(""), StringDecoder.decode(""));
+        EventReporter.getInstance(this).recordValue(StringDecoder.decode(""), StringDecoder.decode(""));
     }
 
     private void loadAdAfterLayout() {
-        FLAdLoader nativeLoader = new FLAdLoader.c(this)
-                .e((int) (ScreenUtils2.getScreenWidth() * 0.85))
-                .f(StringDecoder.decode(""))
-                .g(StringDecoder.decode("")).a();
+        FLAdLoader nativeLoader = new FLAdLoader.Builder(this)
+                .setExpressWidth((int) (DisplayUtils.getScreenWidth() * 0.85))
+                .setSlotId(StringDecoder.decode(""))
+                .setPositionId(StringDecoder.decode("")).build();
 
-        nativeLoader.s(new AdLoadListener() {
+        nativeLoader.setCallback(new AdLoadListener() {
             @Override
             public void onAdLoadFailed(AdError adErrorState) {
                 super.onAdLoadFailed(adErrorState);
@@ -136,7 +136,7 @@ public class SecurityResultActivity extends BaseScanActivity implements View.OnC
             }
         });
 
-        nativeLoader.p(SecurityResultActivity.this,
+        nativeLoader.showAutoRefreshAd(SecurityResultActivity.this,
                 (ViewGroup) findViewById(R.id.ad_layout), SecurityResultActivity.this::createAdView,
                 RiskConfig.getRiskConfig(AdConfigKeys.RiskLevel.NO_RISK));
     }
@@ -217,7 +217,7 @@ public class SecurityResultActivity extends BaseScanActivity implements View.OnC
         try {
             JSONObject object = new JSONObject();
             object.put(StringDecoder.decode(""), StringDecoder.decode(""));
-            UsageTracker.getInstance(this).sendEvent(StringDecoder.decode(""), object);
+            EventReporter.getInstance(this).sendEvent(StringDecoder.decode(""), object);
         } catch (JSONException ignored) {
         }
     }
@@ -238,7 +238,7 @@ public class SecurityResultActivity extends BaseScanActivity implements View.OnC
 
     private void showRewardAd() {
         adShowing = true;
-        AdManager.getInstance().requestAdWithListener(
+        AdLoader.getInstance().requestAdWithListener(
                 this,
                 StringDecoder.decode(""),
                 null,

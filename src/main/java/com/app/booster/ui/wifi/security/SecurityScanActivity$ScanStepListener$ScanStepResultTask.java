@@ -40,7 +40,7 @@ public class SecurityScanActivity$ScanStepListener$ScanStepResultTask implements
         }
         if (++this.listener.completedSteps == this.listener.totalSteps) {
             new Handler().postDelayed(() -> stopSpeedTest(), 600L);
-            this.listener.activity.loadingAnimation.z();
+            this.listener.activity.loadingAnimation.playAnimation();
             SecurityScanActivity.getProcessPoints1(this.listener.activity).startAnimation(600L);
             SecurityScanActivity.getScannerView(this.listener.activity).setVisibility(8);
             SecurityScanActivity.getDashboardView(this.listener.activity).setVisibility(0);

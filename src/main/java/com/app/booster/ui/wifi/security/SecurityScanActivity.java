@@ -25,11 +25,11 @@ import com.app.booster.ui.wifi.scene.SceneReceiver;
 import com.app.booster.ui.wifi.speedtest.SpeedTestService;
 
 import app.util.AdConfigKeys;
-import app.util.AdManager;
+import app.util.AdLoader;
 import app.util.CheckingListController;
 import app.util.CleanHelper;
-import app.util.DialogHelper;
-import app.util.ExitHintDialogBuilder;
+import app.util.DialogFactory;
+import app.util.DialogConfig;
 import app.util.FunctionEntry;
 import app.util.ModulesController;
 import app.util.NetworkUtils2;
@@ -38,7 +38,7 @@ import app.util.ScanState;
 import app.util.ScanTask;
 import app.util.ScanTaskFactory;
 import app.util.StringDecoder;
-import app.util.UsageTracker;
+import app.util.EventReporter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -84,7 +84,7 @@ public class SecurityScanActivity extends BaseActivity {
         this.speedTestConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(final ComponentName name, final IBinder service) {
-                SecurityScanActivity.this.speedTestService = ((SpeedTestService.SpeedTestBinder) service).getSpeedTestService();
+                SecurityScanActivity.this.speedTestService = ((SpeedTestService.LocalBinder) service).getSpeedTestService();
                 final SpeedTestService speedTestService = SecurityScanActivity.this.speedTestService;
                 if (speedTestService != null) {
                     speedTestService.startLatencyTest();
@@ -122,7 +122,7 @@ public class SecurityScanActivity extends BaseActivity {
                     SecurityScanActivity.this.processPoints2.startAnimation(600L);
                     SecurityScanActivity.this.loadingAnimation.setAnimation(StringDecoder.decode(""));
                     SecurityScanActivity.this.loadingAnimation.setImageAssetsFolder(StringDecoder.decode(""));
-                    SecurityScanActivity.this.loadingAnimation.z();
+                    SecurityScanActivity.this.loadingAnimation.playAnimation();
                 } else if (action.equals(StringDecoder.decode(""))) {
                     SecurityScanActivity.this.resultCode = intent.getIntExtra(StringDecoder.decode(""), 0);
                     SecurityScanActivity.this.extraInfo = intent.getStringExtra(StringDecoder.decode(""));
@@ -150,7 +150,7 @@ public class SecurityScanActivity extends BaseActivity {
     }
 
     private void initNetworkCheck() {
-        AdManager.getInstance().requestAdNoCallback(this, StringDecoder.decode(""), null, StringDecoder.decode(""), true);
+        AdLoader.getInstance().requestAdNoCallback(this, StringDecoder.decode(""), null, StringDecoder.decode(""), true);
         this.networkName = NetworkUtils2.getNetworkName(this);
         this.networkReceiver = new BroadcastReceiver() {
             @Override
@@ -210,20 +210,20 @@ public class SecurityScanActivity extends BaseActivity {
         if (speedTestService != null) {
             speedTestService.cancelTests();
         }
-        UsageTracker.getInstance(this).recordValue(StringDecoder.decode(""), StringDecoder.decode(""));
+        EventReporter.getInstance(this).recordValue(StringDecoder.decode(""), StringDecoder.decode(""));
         this.finish();
     }
 
     public void showExitHintDialog() {
-        final ExitHintDialogBuilder dialogBuilder = new ExitHintDialogBuilder();
-        dialogBuilder.setActivity(this);
+        final DialogConfig dialogBuilder = new DialogConfig();
+        dialogBuilder.setContext(this);
         dialogBuilder.setTitle(this.getResources().getString(R.string.exit_hint_title));
         dialogBuilder.setMessage(this.getResources().getString(R.string.exit_hint_desc));
-        dialogBuilder.setStopText(this.getResources().getString(R.string.exit_hint_stop));
-        dialogBuilder.setGoOnText(this.getResources().getString(R.string.exit_hint_goon));
-        dialogBuilder.setOnStopAction(this::onExitConfirmed);
-        dialogBuilder.setOnGoOnAction(null);
-        DialogHelper.create(dialogBuilder).show();
+        dialogBuilder.setPositiveText(this.getResources().getString(R.string.exit_hint_stop));
+        dialogBuilder.setNegativeText(this.getResources().getString(R.string.exit_hint_goon));
+        dialogBuilder.setPositiveAction(this::onExitConfirmed);
+        dialogBuilder.setNegativeAction(null);
+        DialogFactory.create(dialogBuilder).show();
     }
 
     @Override
@@ -251,7 +251,7 @@ public class SecurityScanActivity extends BaseActivity {
             this.sendBroadcast(accelerateBoostIntent);
         }
         if (!BoostApplication.shouldUseOrganConfig() && RiskConfig.getRiskConfig(AdConfigKeys.RiskLevel.WIFI_RESULT_LEVEL).enabled) {
-            AdManager.getInstance().requestAdNoCallback(this, StringDecoder.decode(""), null, StringDecoder.decode(""), true);
+            AdLoader.getInstance().requestAdNoCallback(this, StringDecoder.decode(""), null, StringDecoder.decode(""), true);
         }
         final IntentFilter filter = new IntentFilter();
         filter.addAction(StringDecoder.decode(""));
@@ -281,7 +281,7 @@ public class SecurityScanActivity extends BaseActivity {
     }
 
     private void showSafeState() {
-        ((LottieAnimationView) this.findViewById(R.id.lav_detect)).z();
+        ((LottieAnimationView) this.findViewById(R.id.lav_detect)).playAnimation();
         this.scanState = ScanState.Safe;
         this.startScanTask();
         this.modulesController.scheduleFinish(this.scanTask.getStepCount() * 500 + 500);
@@ -303,7 +303,7 @@ public class SecurityScanActivity extends BaseActivity {
             final JSONObject json = new JSONObject();
             json.put(StringDecoder.decode(""), this.networkName);
             json.put(StringDecoder.decode(""), this.scanState.key);
-            UsageTracker.getInstance(this).recordValue(StringDecoder.decode(""), json.toString());
+            EventReporter.getInstance(this).recordValue(StringDecoder.decode(""), json.toString());
         } catch (JSONException ignore) {}
         final Intent intent = new Intent(this, KuaiYiWFSecurityResultActivity.class);
         intent.putExtra(StringDecoder.decode(""), this.scanState.key);

@@ -136,6 +136,7 @@ public class SpeedTestService extends Service {
                 intent.putExtra(StringDecoder.decode(""), unit);
                 intent.putExtra(StringDecoder.decode(""), averageBits);
                 sendBroadcast(intent);
+                if (pingDone) sendTestFinished(); else downloadDone = true;
             }
         }
 

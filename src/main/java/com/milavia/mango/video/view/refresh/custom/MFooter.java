@@ -13,12 +13,12 @@ import androidx.annotation.Nullable;
 
 import com.milavia.mango.video.R;
 
-import util.DensityUtil;
-import util.RefreshLayout;
-import util.RefreshState;
-import util.SpinnerStyle;
-import util.RefreshFooter;
-import util.RefreshKernel;
+import app.util.DisplayUtils;
+import app.util.RefreshLayout;
+import app.util.RefreshState;
+import app.util.SpinnerStyle;
+import app.util.RefreshFooter;
+import app.util.RefreshKernel;
 
 /**
  * Load-more footer with a small centred spinner. Every drag and state callback is ignored, so the
@@ -54,9 +54,9 @@ public class MFooter extends FrameLayout implements RefreshFooter {
                     .setColorFilter(getResources().getColor(R.color.videoThemeColor), PorterDuff.Mode.SRC_IN);
         // A 20dp square spinner with 10dp above and below gives the footer a natural height of
         // 40dp.
-        LayoutParams layoutParams = new LayoutParams(DensityUtil.dp(20), DensityUtil.dp(20));
+        LayoutParams layoutParams = new LayoutParams(DisplayUtils.dpToPx(20), DisplayUtils.dpToPx(20));
         layoutParams.gravity = Gravity.CENTER;
-        layoutParams.topMargin = layoutParams.bottomMargin = DensityUtil.dp(10);
+        layoutParams.topMargin = layoutParams.bottomMargin = DisplayUtils.dpToPx(10);
         addView(progressBar, layoutParams);
     }
 

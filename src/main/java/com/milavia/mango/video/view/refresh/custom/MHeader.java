@@ -13,12 +13,12 @@ import androidx.annotation.Nullable;
 
 import com.milavia.mango.video.R;
 
-import util.DensityUtil;
-import util.RefreshLayout;
-import util.RefreshState;
-import util.SpinnerStyle;
-import util.RefreshHeader;
-import util.RefreshKernel;
+import app.util.DisplayUtils;
+import app.util.RefreshLayout;
+import app.util.RefreshState;
+import app.util.SpinnerStyle;
+import app.util.RefreshHeader;
+import app.util.RefreshKernel;
 
 /**
  * Pull-to-refresh header with a centred frame animation. It starts when the finger is released and
@@ -55,7 +55,7 @@ public class MHeader extends FrameLayout implements RefreshHeader {
         layoutParams.gravity = Gravity.CENTER;
         // The image is wrap-content with 15dp above and below, so the header is the image height
         // plus 30dp.
-        layoutParams.topMargin = layoutParams.bottomMargin = DensityUtil.dp(15);
+        layoutParams.topMargin = layoutParams.bottomMargin = DisplayUtils.dpToPx(15);
         addView(loadingView, layoutParams);
         // The background is set first and then read back. R.drawable.video_loading must be an
         // animation-list, or the cast on the next line throws ClassCastException.

@@ -11,11 +11,11 @@ import androidx.annotation.Nullable;
 
 import com.milavia.mango.video.view.HorizontalProgress;
 
-import util.RefreshLayout;
-import util.RefreshState;
-import util.SpinnerStyle;
-import util.RefreshFooter;
-import util.RefreshKernel;
+import app.util.RefreshLayout;
+import app.util.RefreshState;
+import app.util.SpinnerStyle;
+import app.util.RefreshFooter;
+import app.util.RefreshKernel;
 
 /**
  * Load-more footer with a full-width horizontal progress line. It is shown and animated only

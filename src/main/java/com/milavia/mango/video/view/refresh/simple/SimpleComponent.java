@@ -13,13 +13,13 @@ import androidx.annotation.Nullable;
 
 import com.milavia.mango.video.view.refresh.SmartRefreshLayout;
 
-import util.RefreshLayout;
-import util.RefreshState;
-import util.SpinnerStyle;
-import util.RefreshComponent;
-import util.RefreshFooter;
-import util.RefreshHeader;
-import util.RefreshKernel;
+import app.util.RefreshLayout;
+import app.util.RefreshState;
+import app.util.SpinnerStyle;
+import app.util.RefreshComponent;
+import app.util.RefreshFooter;
+import app.util.RefreshHeader;
+import app.util.RefreshKernel;
 
 /**
  * 实现代理

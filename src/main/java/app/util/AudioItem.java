@@ -1,0 +1,5 @@
+package app.util;
+
+public class AudioItem extends MediaItem {
+    public long mediaId;
+}

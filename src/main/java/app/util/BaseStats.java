@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Base of the traffic counters
+ */
+public class BaseStats {
+}

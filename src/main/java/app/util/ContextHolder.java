@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Other name of {@link AppContextHolder} (used by PackageRule).
+ */
+public class ContextHolder extends AppContextHolder {
+}

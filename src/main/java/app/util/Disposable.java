@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * RxJava's Disposable under the project's name.
+ */
+public interface Disposable extends io.reactivex.disposables.Disposable {
+}

@@ -1,0 +1,8 @@
+package app.util;
+
+/**
+ * Where a function screen was opened from
+ */
+public enum FunctionEntry {
+    OUTER_FUNC
+}

@@ -1,0 +1,5 @@
+package app.util;
+
+/** Home or recents was pressed while the lock screen was up. */
+public class HomeKeyPressEvent {
+}

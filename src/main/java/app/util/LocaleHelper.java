@@ -1,0 +1,15 @@
+package app.util;
+
+import android.content.Context;
+import android.os.Build;
+
+import java.util.Locale;
+
+public class LocaleHelper {
+    public static Locale getCurrentLocale(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return context.getResources().getConfiguration().getLocales().get(0);
+        }
+        return context.getResources().getConfiguration().locale;
+    }
+}

@@ -1,0 +1,7 @@
+package app.util;
+
+import androidx.annotation.NonNull;
+
+public interface OnLoadMoreListener {
+    void onLoadMore(@NonNull RefreshLayout refreshLayout);
+}

@@ -1,0 +1,7 @@
+package app.util;
+
+import androidx.annotation.NonNull;
+
+public interface OnRefreshListener {
+    void onRefresh(@NonNull RefreshLayout refreshLayout);
+}

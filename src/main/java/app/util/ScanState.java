@@ -1,0 +1,16 @@
+package app.util;
+
+/**
+ * Verdict of the network check
+ */
+public enum ScanState {
+    Safe("safe"),
+    Unencrypted("unencrypted"),
+    Unavailable("unavailable");
+
+    public final String key;
+
+    ScanState(String key) {
+        this.key = key;
+    }
+}

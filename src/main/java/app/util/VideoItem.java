@@ -1,0 +1,5 @@
+package app.util;
+
+public class VideoItem extends MediaItem {
+    public String id;
+}

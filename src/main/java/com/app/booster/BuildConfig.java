@@ -1,0 +1,12 @@
+package com.app.booster;
+
+/**
+ * Build constants of the app (matching the manifest).
+ */
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "com.app.booster";
+    public static final String BUILD_TYPE = "release";
+    public static final int VERSION_CODE = 1;
+    public static final String VERSION_NAME = "1.0.0";
+}
