@@ -20,7 +20,7 @@ public abstract class BaseLazyFragment extends BaseFragment {
     public void onResumeVisible() {
     }
 
-    /** The page became visible again after being hidden. */
+    /** The page is first shown, or became visible again after being hidden. */
     public void onVisibleUpdate() {
     }
 
@@ -35,6 +35,7 @@ public abstract class BaseLazyFragment extends BaseFragment {
         if (!lazyLoaded) {
             lazyLoaded = true;
             onLazyLoad();
+            onVisibleUpdate();
         } else {
             onResumeLazy();
         }
