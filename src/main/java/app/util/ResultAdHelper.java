@@ -230,7 +230,7 @@ public class ResultAdHelper {
                         (StringDecoder.decode("").equals(adKey) ?
                                 (int) (DisplayUtils.getScreenWidth() * 0.85) : container.getWidth());
                 FLAdLoader adLoader = new FLAdLoader.Builder(activity)
-                        .setExpressWidth(width)
+                        .setExpressHeight(width)
                         .setSlotId(adKey)
                         .setPositionId(showKey)
                         .setChannel((String) container.getTag())

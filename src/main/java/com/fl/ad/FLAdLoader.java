@@ -319,10 +319,10 @@ public final class FLAdLoader {
             Objects.requireNonNull(positionId, StringDecoder.decode(""));
             FLAdLoader blueprint = new FLAdLoader(context, slotId, positionId, channel);
             if (expressWidth >= 0) {
-                blueprint.expressWidth = expressWidth;
+                blueprint.expressHeight = expressWidth;
             }
             if (expressHeight >= 0) {
-                blueprint.expressHeight = expressHeight;
+                blueprint.expressWidth = expressHeight;
             }
             if (adCount > 0) {
                 blueprint.adCount = adCount;

@@ -364,7 +364,7 @@ public class MainActivity extends BaseActivity
         if (isFinishing() || isDestroyed()) return;
         FLAdLoader loader = new FLAdLoader
                 .Builder(this)
-                .setExpressWidth((int) (DisplayUtils.getScreenWidth() * 0.85))
+                .setExpressHeight((int) (DisplayUtils.getScreenWidth() * 0.85))
                 .setSlotId(StringDecoder.decode(""))
                 .setPositionId(StringDecoder.decode("")).build();
         loader.setCallback(new AdLoadListener() {
@@ -417,7 +417,7 @@ public class MainActivity extends BaseActivity
         AnalyticsManager2.getInstance().init();
         loadInterstitialConfig();
         (new FLAdLoader.Builder(this))
-                .setExpressWidth((int) (DisplayUtils.getScreenWidth() * 0.85))
+                .setExpressHeight((int) (DisplayUtils.getScreenWidth() * 0.85))
                 .setSlotId(StringDecoder.decode(""))
                 .setPositionId(StringDecoder.decode("")).build().loadAd2();
         if (!handleIntentAction(getIntent())) {

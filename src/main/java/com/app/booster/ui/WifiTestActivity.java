@@ -186,8 +186,8 @@ public class WifiTestActivity extends BaseActivity {
 
     private void loadAd() {
         FLAdLoader adLoader = new FLAdLoader.Builder(this)
-                .setExpressWidth(adContainer.getWidth())
-                .setExpressHeight(adContainer.getHeight())
+                .setExpressHeight(adContainer.getWidth())
+                .setExpressWidth(adContainer.getHeight())
                 .setSlotId(StringDecoder.decode(""))
                 .setPositionId(StringDecoder.decode(""))
                 .build();

@@ -70,8 +70,8 @@ public class AntivirusResultActivity extends BaseActivity {
         ViewGroup vp_ad = (ViewGroup) findViewById(R.id.ad_layout);
 
         FLAdLoader adLoader = new FLAdLoader.Builder(this)
-                .setExpressWidth(vp_ad.getWidth())
-                .setExpressHeight(vp_ad.getHeight())
+                .setExpressHeight(vp_ad.getWidth())
+                .setExpressWidth(vp_ad.getHeight())
                 .setSlotId(StringDecoder.decode(""))
                 .setPositionId(StringDecoder.decode(""))
                 .build();

@@ -118,7 +118,7 @@ public class SecurityResultActivity extends BaseScanActivity implements View.OnC
 
     private void loadAdAfterLayout() {
         FLAdLoader nativeLoader = new FLAdLoader.Builder(this)
-                .setExpressWidth((int) (DisplayUtils.getScreenWidth() * 0.85))
+                .setExpressHeight((int) (DisplayUtils.getScreenWidth() * 0.85))
                 .setSlotId(StringDecoder.decode(""))
                 .setPositionId(StringDecoder.decode("")).build();
 
