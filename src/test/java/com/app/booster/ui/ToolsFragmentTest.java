@@ -15,10 +15,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.util.ClickGuard;
+
 @RunWith(RobolectricTestRunner.class)
 public class ToolsFragmentTest {
 
     static FragmentActivity host(Fragment fragment) {
+        ClickGuard.reset(); // taps in earlier tests count within its half second
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return host;
