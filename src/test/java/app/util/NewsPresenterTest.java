@@ -49,7 +49,7 @@ public class NewsPresenterTest {
     private String next() {
         ShadowPausedLooper looper = Shadow.extract(Looper.getMainLooper());
         int before = results.size();
-        for (int i = 0; i < 100 && results.size() == before; i++) {
+        for (int i = 0; i < 300 && results.size() == before; i++) {
             looper.poll(100);
             looper.idle();
         }

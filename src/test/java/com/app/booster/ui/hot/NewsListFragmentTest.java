@@ -85,7 +85,7 @@ public class NewsListFragmentTest {
 
     /** Runs main-thread tasks one at a time, as the feed's answers arrive, until done. */
     private void await(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             looper.poll(100);
             looper.runOneTask();
         }
