@@ -1,5 +1,6 @@
 package app.util;
 
+import com.google.android.exoplayer2.util.Assertions;
 import androidx.annotation.Nullable;
 
 /**
@@ -48,8 +49,8 @@ public final class AspectRatio {
    * @param fixed Whether the aspect ratio is fixed.
    */
   public AspectRatio(float aspectWidth, float aspectHeight, boolean fixed) {
-    Checks.assertArgument(aspectWidth > 0f);
-    Checks.assertArgument(aspectHeight > 0f);
+    Assertions.checkArgument(aspectWidth > 0f);
+    Assertions.checkArgument(aspectHeight > 0f);
 
     this.aspectWidth = aspectWidth;
     this.aspectHeight = aspectHeight;

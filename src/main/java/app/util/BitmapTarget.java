@@ -1,11 +1,13 @@
 package app.util;
 
+import com.bumptech.glide.request.transition.BitmapContainerTransitionFactory;
+import com.bumptech.glide.request.transition.TransitionFactory;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 
-public class BitmapTarget extends AbstractImageTarget<Bitmap> {
+public class BitmapTarget extends BitmapContainerTransitionFactory<Bitmap> {
 
 
     public BitmapTarget(@NonNull TransitionFactory<Drawable> target) {
@@ -14,7 +16,7 @@ public class BitmapTarget extends AbstractImageTarget<Bitmap> {
 
     @NonNull
     @Override
-    public Bitmap transform(@NonNull Bitmap bitmap) {
+    public Bitmap getBitmap(@NonNull Bitmap bitmap) {
         return bitmap;
     }
 

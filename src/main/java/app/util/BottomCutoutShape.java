@@ -1,10 +1,12 @@
 package app.util;
 
+import com.google.android.material.shape.EdgeTreatment;
+import com.google.android.material.shape.ShapePath;
 import androidx.annotation.FloatRange;
 import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
 
-public class BottomCutoutShape extends ShapeEdge implements Cloneable {
+public class BottomCutoutShape extends EdgeTreatment implements Cloneable {
     private static final int STRAIGHT_ANGLE = 180;
     private static final int RIGHT_ANGLE = 90;
     private static final int THREE_QUARTER_ANGLE = 270;
@@ -24,7 +26,7 @@ public class BottomCutoutShape extends ShapeEdge implements Cloneable {
     }
 
     @Override
-    public void getEdgePath(float length, float center, float interpolation, @NonNull ShapePathBuilder shapePath) {
+    public void getEdgePath(float length, float center, float interpolation, @NonNull ShapePath shapePath) {
         if (cutoutSize == 0) {
             shapePath.lineTo(length, 0);
             return;

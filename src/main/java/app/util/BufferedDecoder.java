@@ -1,17 +1,23 @@
 package app.util;
 
+import com.google.android.exoplayer2.text.Subtitle;
+import com.google.android.exoplayer2.text.SubtitleDecoder;
+import com.google.android.exoplayer2.text.SubtitleDecoderException;
+import com.google.android.exoplayer2.text.SubtitleInputBuffer;
+import com.google.android.exoplayer2.text.SubtitleOutputBuffer;
+import com.google.android.exoplayer2.util.Assertions;
 import androidx.annotation.NonNull;
 
 import java.util.ArrayDeque;
 import java.util.PriorityQueue;
 
-public abstract class BufferedDecoder implements Decoder {
+public abstract class BufferedDecoder implements SubtitleDecoder {
 
     private static final int INPUT_BUFFER_COUNT = 10;
     private static final int OUTPUT_BUFFER_COUNT = 2;
 
     private final ArrayDeque<PooledInputBuffer> availableInputs;
-    private final ArrayDeque<OutputBuffer> availableOutputs;
+    private final ArrayDeque<SubtitleOutputBuffer> availableOutputs;
     private final PriorityQueue<PooledInputBuffer> pendingInputs;
 
     private PooledInputBuffer currentInput;
@@ -62,8 +68,8 @@ public abstract class BufferedDecoder implements Decoder {
     }
 
     @Override
-    public InputBuffer dequeueInputBuffer() throws DecoderException {
-        Preconditions.checkState(currentInput == null);
+    public SubtitleInputBuffer dequeueInputBuffer() throws SubtitleDecoderException {
+        Assertions.checkState(currentInput == null);
         if (availableInputs.isEmpty()) {
             return null;
         }
@@ -72,14 +78,14 @@ public abstract class BufferedDecoder implements Decoder {
     }
 
     @Override
-    public OutputBuffer dequeueOutputBuffer() throws DecoderException {
+    public SubtitleOutputBuffer dequeueOutputBuffer() throws SubtitleDecoderException {
         if (availableOutputs.isEmpty()) {
             return null;
         }
         while (!pendingInputs.isEmpty() && pendingInputs.peek().timeUs <= positionUs) {
             PooledInputBuffer buffer = pendingInputs.poll();
             if (buffer.isEndOfStream()) {
-                OutputBuffer outputBuffer = availableOutputs.pollFirst();
+                SubtitleOutputBuffer outputBuffer = availableOutputs.pollFirst();
                 // end-of-stream flag
                 outputBuffer.addFlag(4);
                 recycleInputBuffer(buffer);
@@ -87,10 +93,10 @@ public abstract class BufferedDecoder implements Decoder {
             }
             decode(buffer);
             if (hasPendingOutput()) {
-                CueTimeline timeline = getOutputFormat();
+                Subtitle timeline = getOutputFormat();
                 if (!buffer.isDecodeOnly()) {
-                    OutputBuffer outputBuffer = availableOutputs.pollFirst();
-                    outputBuffer.populate(buffer.timeUs, timeline, Long.MAX_VALUE);
+                    SubtitleOutputBuffer outputBuffer = availableOutputs.pollFirst();
+                    outputBuffer.setContent(buffer.timeUs, timeline, Long.MAX_VALUE);
                     recycleInputBuffer(buffer);
                     return outputBuffer;
                 }
@@ -101,8 +107,8 @@ public abstract class BufferedDecoder implements Decoder {
     }
 
     @Override
-    public void queueInputBuffer(InputBuffer inputBuffer) throws DecoderException {
-        Preconditions.checkArgument(inputBuffer == currentInput);
+    public void queueInputBuffer(SubtitleInputBuffer inputBuffer) throws SubtitleDecoderException {
+        Assertions.checkArgument(inputBuffer == currentInput);
         if (inputBuffer.isDecodeOnly()) {
             recycleInputBuffer(currentInput);
         } else {
@@ -113,18 +119,18 @@ public abstract class BufferedDecoder implements Decoder {
         currentInput = null;
     }
 
-    public void releaseOutputBuffer(OutputBuffer buffer) {
+    public void releaseOutputBuffer(SubtitleOutputBuffer buffer) {
         buffer.clear();
         availableOutputs.add(buffer);
     }
 
     public abstract boolean hasPendingOutput();
 
-    public abstract CueTimeline getOutputFormat();
+    public abstract Subtitle getOutputFormat();
 
-    public abstract void decode(InputBuffer buffer);
+    public abstract void decode(SubtitleInputBuffer buffer);
 
-    public final class PooledOutputBuffer extends OutputBuffer {
+    public final class PooledOutputBuffer extends SubtitleOutputBuffer {
 
         private PooledOutputBuffer() {
 
@@ -136,7 +142,7 @@ public abstract class BufferedDecoder implements Decoder {
         }
     }
 
-    public final static class PooledInputBuffer extends InputBuffer implements Comparable<PooledInputBuffer> {
+    public final static class PooledInputBuffer extends SubtitleInputBuffer implements Comparable<PooledInputBuffer> {
 
         private long insertionOrder;
 

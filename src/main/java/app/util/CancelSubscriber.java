@@ -1,5 +1,8 @@
 package app.util;
 
+import io.reactivex.annotations.NonNull;
+import org.reactivestreams.Subscription;
+
 public final class CancelSubscriber extends BaseSubscriber<Subscription> {
     private static final long serialVersionUID = -707001650852963139L;
 
@@ -8,7 +11,7 @@ public final class CancelSubscriber extends BaseSubscriber<Subscription> {
     }
 
     @Override
-    public void cancel(@NonNullAnnotation Subscription subscription){
+    public void cancel(@NonNull Subscription subscription){
         subscription.cancel();
     }
 }

@@ -1,5 +1,14 @@
 package app.util;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.channels.AbstractChannel;
+import kotlinx.coroutines.channels.ArrayChannel;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.channels.Channel;
+import kotlinx.coroutines.channels.ConflatedChannel;
+import kotlinx.coroutines.channels.LinkedListChannel;
+import kotlinx.coroutines.channels.RendezvousChannel;
 import kotlin.Deprecated;
 import kotlin.DeprecationLevel;
 import kotlin.Metadata;
@@ -37,7 +46,7 @@ public final class ChannelKt {
       switch (capacity) {
          case -2:
             // 默认缓冲
-            channel = new ArrayChannel<E>(onBufferOverflow == BufferOverflow.SUSPEND ? Channel.Factory.getDefaultCapacity() : 1, onBufferOverflow, onUndeliveredElement);
+            channel = new ArrayChannel<E>(onBufferOverflow == BufferOverflow.SUSPEND ? Channel.Factory.getCHANNEL_DEFAULT_CAPACITY$kotlinx_coroutines_core() : 1, onBufferOverflow, onUndeliveredElement);
             break;
          case -1:
             // 只保留最新元素

@@ -1,5 +1,12 @@
 package app.util;
 
+import com.google.gson.internal.$Gson$Types;
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.internal.ObjectConstructor;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
@@ -48,32 +55,32 @@ public final class CollectionTypeAdapterFactory implements TypeAdapterFactory {
         @Override
         public Collection<E> read(JsonReader in) throws IOException {
             if (in.peek() == JsonToken.NULL) {
-                in.M();
+                in.nextNull();
                 return null;
             }
 
             Collection<E> collection = collectionConstructor.construct();
-            in.e();
-            while (in.t()) {
+            in.beginArray();
+            while (in.hasNext()) {
                 E instance = elementAdapter.read(in);
                 collection.add(instance);
             }
-            in.p();
+            in.endArray();
             return collection;
         }
 
         @Override
         public void write(JsonWriter out, Collection<E> collection) throws IOException {
             if (collection == null) {
-                out.D();
+                out.nullValue();
                 return;
             }
 
-            out.h();
+            out.beginArray();
             for (E element : collection) {
                 elementAdapter.write(out, element);
             }
-            out.p();
+            out.endArray();
         }
     }
 }

@@ -1,5 +1,10 @@
 package app.util;
 
+import io.reactivex.Flowable;
+import io.reactivex.internal.fuseable.ScalarCallable;
+import io.reactivex.internal.subscriptions.ScalarSubscription;
+import org.reactivestreams.Subscriber;
+
 public final class ConstantFlowable<T> extends Flowable<T> implements ScalarCallable<T> {
     private final T value;
 

@@ -1,5 +1,6 @@
 package app.util;
 
+import com.google.android.exoplayer2.util.Assertions;
 import android.net.Uri;
 
 import androidx.annotation.Nullable;
@@ -82,7 +83,7 @@ public class ContentMetadataEditor {
   }
 
   private ContentMetadataEditor putValue(String name, Object value) {
-    metadataMutations.put(Preconditions.checkNotNull(name), Preconditions.checkNotNull(value));
+    metadataMutations.put(Assertions.checkNotNull(name), Assertions.checkNotNull(value));
     removedMetadataMutations.remove(name);
     return this;
   }

@@ -1,11 +1,12 @@
 package app.util;
 
+import com.bumptech.glide.request.transition.Transition;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 
-public class CrossFadeDrawableTransition implements ImageTransition<Drawable> {
+public class CrossFadeDrawableTransition implements Transition<Drawable> {
     private final int duration;
     private final boolean crossFade;
 
@@ -15,7 +16,7 @@ public class CrossFadeDrawableTransition implements ImageTransition<Drawable> {
     }
 
     @Override
-    public boolean transition(Drawable current, TransitionTarget target) {
+    public boolean transition(Drawable current, Transition.ViewAdapter target) {
         Drawable previous = target.getCurrentDrawable();
         if (previous == null) {
             previous = new ColorDrawable(Color.TRANSPARENT);

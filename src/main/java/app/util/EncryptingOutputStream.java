@@ -1,5 +1,9 @@
 package app.util;
 
+import com.google.android.exoplayer2.upstream.DataSink;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.crypto.AesFlushingCipher;
+import com.google.android.exoplayer2.util.Assertions;
 import androidx.annotation.Nullable;
 
 import java.io.IOException;
@@ -13,7 +17,7 @@ public final class EncryptingOutputStream implements DataSink
   private final byte[] key;
   @Nullable private final byte[] iv;
 
-  @Nullable private Cipher2 cipher;
+  @Nullable private AesFlushingCipher cipher;
 
   /**
    * 加密输出流
@@ -42,7 +46,7 @@ public final class EncryptingOutputStream implements DataSink
   public void open(DataSpec dataSpec) throws IOException {
     out.open(dataSpec);
     long counter = CryptoUtils.hash(dataSpec.key);
-    cipher = new Cipher2(1, key, counter, dataSpec.position);
+    cipher = new AesFlushingCipher(1, key, counter, dataSpec.position);
   }
 
   @Override
@@ -54,7 +58,7 @@ public final class EncryptingOutputStream implements DataSink
   @Override
   public void write(byte[] data, int offset, int length) throws IOException {
     if (iv == null) {
-      Checks.checkNotNull(cipher).updateInPlace(data, offset, length);
+      Assertions.checkNotNull(cipher).updateInPlace(data, offset, length);
       out.write(data, offset, length);
     }
 	//分块加密
@@ -63,7 +67,7 @@ public final class EncryptingOutputStream implements DataSink
       int bytesProcessed = 0;
       while (bytesProcessed < length) {
         int blockSize = Math.min(length - bytesProcessed, iv.length);
-        Checks.checkNotNull(cipher).update(data, offset + bytesProcessed, blockSize, iv, 0);
+        Assertions.checkNotNull(cipher).update(data, offset + bytesProcessed, blockSize, iv, 0);
         out.write(iv, 0, blockSize);
         bytesProcessed += blockSize;
       }

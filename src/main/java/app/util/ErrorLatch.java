@@ -1,8 +1,10 @@
 package app.util;
 
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 import java.util.concurrent.CountDownLatch;
 
-public final class ErrorLatch extends CountDownLatch implements ErrorConsumer<Throwable>, ActionRunnable {
+public final class ErrorLatch extends CountDownLatch implements Consumer<Throwable>, Action {
     public Throwable error;
 
     public ErrorLatch() {

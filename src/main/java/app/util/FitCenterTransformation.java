@@ -1,5 +1,9 @@
 package app.util;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;

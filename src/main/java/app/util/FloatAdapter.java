@@ -1,5 +1,7 @@
 package app.util;
 
+import com.airbnb.lottie.parser.FloatParser;
+import com.airbnb.lottie.parser.moshi.JsonReader;
 import java.io.IOException;
 
 /**
@@ -12,8 +14,8 @@ public class FloatAdapter implements ValueAdapter<Float> {
     }
 
     @Override
-    public Float parse(JsonReader2 reader, float scale) throws IOException {
-        Float f = JsonUtilsReader.readFloat(reader) * scale;
+    public Float parse(JsonReader reader, float scale) throws IOException {
+        Float f = FloatParser.INSTANCE.parse(reader, 1f) * scale;
         return f;
     }
 }

@@ -1,5 +1,6 @@
 package app.util;
 
+import com.bumptech.glide.gifdecoder.GifHeader;
 import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;

@@ -1,10 +1,15 @@
 package app.util;
 
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.exceptions.Exceptions;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
-public final class FutureSingle<T> extends Single<T> {
+public final class FutureSingle<T> extends Maybe<T> {
 
     public final Future<? extends T> future;
     public final long timeout;
@@ -17,7 +22,7 @@ public final class FutureSingle<T> extends Single<T> {
     }
 
     @Override
-    public void subscribeActual(SingleObserver<? super T> s) {
+    public void subscribeActual(MaybeObserver<? super T> s) {
 
         Disposable d = Disposables.empty();
         s.onSubscribe(d);
@@ -36,7 +41,7 @@ public final class FutureSingle<T> extends Single<T> {
                 if (ex instanceof ExecutionException) {
                     error = error.getCause();
                 }
-                ErrorPlugins.throwIfFatal(error);
+                Exceptions.throwIfFatal(error);
                 if (!d.isDisposed()) {
                     s.onError(error);
                 }

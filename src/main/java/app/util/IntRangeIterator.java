@@ -1,5 +1,10 @@
 package app.util;
 
+import kotlin.ExperimentalUnsignedTypes;
+import kotlin.Metadata;
+import kotlin.SinceKotlin;
+import kotlin.UnsignedKt;
+import kotlin.collections.IntIterator;
 import java.util.NoSuchElementException;
 
 @Metadata(
@@ -9,7 +14,7 @@ import java.util.NoSuchElementException;
         k = 1,
         mv = {1, 4, 1}
 )
-@ExperimentalApi
+@ExperimentalUnsignedTypes
 @SinceKotlin(
         version = "1.3"
 )
@@ -22,7 +27,7 @@ public final class IntRangeIterator extends IntIterator {
 
     private IntRangeIterator(int first, int last, int step) {
         this.finalElement = last;
-        int comparison = MathUtils2.compare(first, last);
+        int comparison = UnsignedKt.uintCompare(first, last);
         boolean hasElements;
         if (step > 0) {
             hasElements = comparison <= 0;

@@ -1,16 +1,18 @@
 package app.util;
 
+import com.airbnb.lottie.model.content.MergePaths;
+import com.airbnb.lottie.parser.moshi.JsonReader;
 import java.io.IOException;
 
 public class ItemParser {
-    private static final JsonReader2.Options FIELD_NAMES = JsonReader2.Options.of("nm", "mm", "hd");
+    private static final JsonReader.Options FIELD_NAMES = JsonReader.Options.of("nm", "mm", "hd");
 
     private ItemParser() {
     }
 
-    public static Mask parse(JsonReader2 reader) throws IOException {
+    public static MergePaths parse(JsonReader reader) throws IOException {
         String name = null;
-        Mask.MaskMode maskMode = null;
+        MergePaths.MergePathsMode maskMode = null;
         boolean hidden = false;
         while (reader.hasNext()) {
             switch (reader.selectName(FIELD_NAMES)) {
@@ -18,7 +20,7 @@ public class ItemParser {
                     name = reader.nextString();
                     break;
                 case 1:
-                    maskMode = Mask.MaskMode.forId(reader.nextInt());
+                    maskMode = MergePaths.MergePathsMode.forId(reader.nextInt());
                     break;
                 case 2:
                     hidden = reader.nextBoolean();
@@ -29,6 +31,6 @@ public class ItemParser {
                     break;
             }
         }
-        return new Mask(name, maskMode, hidden);
+        return new MergePaths(name, maskMode, hidden);
     }
 }

@@ -1,5 +1,7 @@
 package app.util;
 
+import kotlin.Metadata;
+
 @Metadata(
         mv = {1, 4, 1},
         bv = {1, 0, 3},

@@ -1,12 +1,21 @@
 package app.util;
 
+import io.reactivex.Flowable;
+import io.reactivex.annotations.Nullable;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.fuseable.ConditionalSubscriber;
+import io.reactivex.internal.subscribers.BasicFuseableConditionalSubscriber;
+import io.reactivex.internal.subscribers.BasicFuseableSubscriber;
+import org.reactivestreams.Subscriber;
+
 public final class MapObservable<T, U> extends AbstractObservable<T, U> {
-    public final Function2<? super T, ? extends U> mapper;
+    public final Function<? super T, ? extends U> mapper;
 
-    public static final class MapSubscriber<T, U> extends SubscriberBase<T, U> {
+    public static final class MapSubscriber<T, U> extends BasicFuseableSubscriber<T, U> {
 
-        public final Function2<? super T, ? extends U> mapper;
-        public MapSubscriber(Subscriber<? super U> actual, Function2<? super T, ? extends U> mapper) {
+        public final Function<? super T, ? extends U> mapper;
+        public MapSubscriber(Subscriber<? super U> actual, Function<? super T, ? extends U> mapper) {
             super(actual);
             this.mapper = mapper;
         }
@@ -36,7 +45,7 @@ public final class MapObservable<T, U> extends AbstractObservable<T, U> {
         @Nullable
         @Override
         public U poll() throws Exception {
-            T t = queue.poll();
+            T t = qs.poll();
             return t != null ? ObjectHelper.requireNonNull(mapper.apply(t), "The mapper function returned a null value.") : null;
         }
 
@@ -45,11 +54,11 @@ public final class MapObservable<T, U> extends AbstractObservable<T, U> {
             return transitiveBoundaryFusion(mode);
         }
     }
-    public static final class MapConditionalSubscriber<T, U> extends ConditionalSubscriberBase<T, U> {
+    public static final class MapConditionalSubscriber<T, U> extends BasicFuseableConditionalSubscriber<T, U> {
 
-        public final Function2<? super T, ? extends U> mapper;
+        public final Function<? super T, ? extends U> mapper;
         public MapConditionalSubscriber(ConditionalSubscriber<? super U> actual,
-                                        Function2<? super T, ? extends U> mapper) {
+                                        Function<? super T, ? extends U> mapper) {
             super(actual);
             this.mapper = mapper;
         }
@@ -98,7 +107,7 @@ public final class MapObservable<T, U> extends AbstractObservable<T, U> {
         @Nullable
         @Override
         public U poll() throws Exception {
-            T t = queue.poll();
+            T t = qs.poll();
             return t != null ? ObjectHelper.requireNonNull(mapper.apply(t), "The mapper function returned a null value.") : null;
         }
 
@@ -108,7 +117,7 @@ public final class MapObservable<T, U> extends AbstractObservable<T, U> {
         }
     }
 
-    public MapObservable(Flowable<T> source, Function2<? super T, ? extends U> mapper) {
+    public MapObservable(Flowable<T> source, Function<? super T, ? extends U> mapper) {
         super(source);
         this.mapper = mapper;
     }

@@ -1,9 +1,11 @@
 package app.util;
 
+import android.util.LruCache;
+
 /**
  * LRU缓存
  */
-public final class ObjectLruCache extends LruCacheBase<String, Object> {
+public final class ObjectLruCache extends LruCache<String, Object> {
 
     private static final int DEFAULT_SIZE = 100;
 

@@ -1,5 +1,7 @@
 package app.util;
 
+import org.reactivestreams.Subscriber;
+
 public interface QueueDrain<T, U>
 {
 	/**
@@ -29,7 +31,7 @@ public interface QueueDrain<T, U>
 	 * @param s 用户
 	 * @param v 潜在的值来发射
 	 */
-	void drainLoop(Subscriber2<? super U> s, T v);
+	void drainLoop(Subscriber<? super U> s, T v);
 
 	Throwable getError();
 

@@ -1,9 +1,12 @@
 package app.util;
 
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+
 public interface ResultObserver<T> {
-    void onSubscribe(@NonNullAnnotation Disposable subscription);
+    void onSubscribe(@NonNull Disposable subscription);
 
-    void onSuccess(@NonNullAnnotation T result);
+    void onSuccess(@NonNull T result);
 
-    void onError(@NonNullAnnotation Throwable error);
+    void onError(@NonNull Throwable error);
 }

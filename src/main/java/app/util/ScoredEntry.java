@@ -1,12 +1,13 @@
 package app.util;
 
+import com.airbnb.lottie.model.content.ShapeGroup;
 import androidx.annotation.RestrictTo;
 
 import java.util.List;
 
 @RestrictTo({RestrictTo.Scope.LIBRARY})
 public class ScoredEntry {
-    private final List<PageItem> items;
+    private final List<ShapeGroup> items;
     private final char character;
     private final double weight;
     private final double score;
@@ -14,7 +15,7 @@ public class ScoredEntry {
 
     private final String tag;
 
-    public ScoredEntry(List<PageItem> items, char character, double weight, double score, String label, String tag) {
+    public ScoredEntry(List<ShapeGroup> items, char character, double weight, double score, String label, String tag) {
         this.items = items;
         this.character = character;
         this.weight = weight;
@@ -33,7 +34,7 @@ public class ScoredEntry {
         return ((((character) * 31) + tag.hashCode()) * 31) + label.hashCode();
     }
 
-    public List<PageItem> getItems() {
+    public List<ShapeGroup> getItems() {
         return items;
     }
 

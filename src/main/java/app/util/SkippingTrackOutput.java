@@ -1,5 +1,8 @@
 package app.util;
 
+import com.google.android.exoplayer2.extractor.TrackOutput;
+import com.google.android.exoplayer2.upstream.DataReader;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.Format;
@@ -17,13 +20,13 @@ public final class SkippingTrackOutput implements TrackOutput {
     }
 
     @Override
-    public void sampleData(ParsableByteArray data, int length) {
+    public void sampleData(ParsableByteArray data, int length, int sampleDataPart) {
         data.skipBytes(length);
     }
 
     @Override
-    public int sampleData(ExtractorInput input, int length, boolean allowEndOfInput) throws IOException, InterruptedException {
-        int skippedBytes = input.skip(length);
+    public int sampleData(DataReader input, int length, boolean allowEndOfInput, int sampleDataPart) throws IOException {
+        int skippedBytes = input.read(new byte[length], 0, length);
         if (skippedBytes != -1) {
             return skippedBytes;
         }

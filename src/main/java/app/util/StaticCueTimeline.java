@@ -1,9 +1,12 @@
 package app.util;
 
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.text.Subtitle;
+import com.google.android.exoplayer2.util.Assertions;
 import java.util.Collections;
 import java.util.List;
 
-public final class StaticCueTimeline implements CueTimeline {
+public final class StaticCueTimeline implements Subtitle {
 
   private final List<Cue> cues;
 
@@ -18,7 +21,7 @@ public final class StaticCueTimeline implements CueTimeline {
 
   @Override
   public long getEventTime(int eventIndex) {
-    Checks.checkArgument(eventIndex == 0);
+    Assertions.checkArgument(eventIndex == 0);
     return 0;
   }
 

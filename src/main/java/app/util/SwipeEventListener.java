@@ -1,21 +1,22 @@
 package app.util;
 
+import com.billy.android.swipe.SwipeConsumer;
 import com.billy.android.swipe.SmartSwipeWrapper;
 
 public interface SwipeEventListener {
-    void onSwipeScroll(SmartSwipeWrapper wrapper, SwipeHandler handler, int direction, boolean settling, float progress);
+    void onSwipeScroll(SmartSwipeWrapper wrapper, SwipeConsumer handler, int direction, boolean settling, float progress);
 
-    void onSwipeReset(SmartSwipeWrapper wrapper, SwipeHandler handler);
+    void onSwipeReset(SmartSwipeWrapper wrapper, SwipeConsumer handler);
 
-    void onSwipeMove(SmartSwipeWrapper wrapper, SwipeHandler handler, int state, int direction, float progress);
+    void onSwipeMove(SmartSwipeWrapper wrapper, SwipeConsumer handler, int state, int direction, float progress);
 
-    void onSwipeOpened(SmartSwipeWrapper wrapper, SwipeHandler handler, int direction);
+    void onSwipeOpened(SmartSwipeWrapper wrapper, SwipeConsumer handler, int direction);
 
-    void onSwipeClosed(SmartSwipeWrapper wrapper, SwipeHandler handler, int direction);
+    void onSwipeClosed(SmartSwipeWrapper wrapper, SwipeConsumer handler, int direction);
 
-    void onSwipeCancel(SmartSwipeWrapper wrapper, SwipeHandler handler);
+    void onSwipeCancel(SmartSwipeWrapper wrapper, SwipeConsumer handler);
 
-    void onSwipeLocked(SmartSwipeWrapper wrapper, SwipeHandler handler, int direction);
+    void onSwipeLocked(SmartSwipeWrapper wrapper, SwipeConsumer handler, int direction);
 
-    void onSwipeAnimate(SmartSwipeWrapper wrapper, SwipeHandler handler, int direction, float progress, float xVelocity, float yVelocity);
+    void onSwipeAnimate(SmartSwipeWrapper wrapper, SwipeConsumer handler, int direction, float progress, float xVelocity, float yVelocity);
 }

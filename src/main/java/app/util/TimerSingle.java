@@ -1,5 +1,10 @@
 package app.util;
 
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -19,7 +24,7 @@ public final class TimerSingle extends Single<Long> {
     public void subscribeActual(SingleObserver<? super Long> s) {
         TimerDisposable disposable = new TimerDisposable(s);
         s.onSubscribe(disposable);
-        Disposable d = this.scheduler.schedule(disposable, this.delay, this.unit);
+        Disposable d = this.scheduler.scheduleDirect(disposable, this.delay, this.unit);
         disposable.setResource(d);
     }
 

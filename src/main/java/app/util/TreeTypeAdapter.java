@@ -1,5 +1,10 @@
 package app.util;
 
+import com.google.gson.internal.$Gson$Preconditions;
+import com.google.gson.internal.Streams;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 import com.google.gson.Gson;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
@@ -39,7 +44,7 @@ public final class TreeTypeAdapter<T> extends TypeAdapter<T> {
     }
 
     public static TypeAdapterFactory newFactoryWithMatchRawType(TypeToken<?> exactType, Object typeAdapter) {
-        boolean matchRawType = exactType.getType() == exactType.f();
+        boolean matchRawType = exactType.getType() == exactType.getRawType();
         return new SingleTypeFactory(typeAdapter, exactType, matchRawType, null);
     }
 
@@ -52,7 +57,7 @@ public final class TreeTypeAdapter<T> extends TypeAdapter<T> {
         if (this.deserializer == null) {
             return this.getDelegate().read(in);
         }
-        JsonElement value = JsonStreams.parse(in);
+        JsonElement value = Streams.parse(in);
         return value.isJsonNull() ? null : this.deserializer.deserialize(value, this.typeToken.getType(), this.context);
     }
 
@@ -61,10 +66,10 @@ public final class TreeTypeAdapter<T> extends TypeAdapter<T> {
         if (this.serializer == null) {
             this.getDelegate().write(out, value);
         } else if (value == null) {
-            out.D();
+            out.nullValue();
         } else {
             JsonElement tree = this.serializer.serialize(value, this.typeToken.getType(), this.context);
-            JsonStreams.write(tree, out);
+            Streams.write(tree, out);
         }
     }
 
@@ -104,7 +109,7 @@ public final class TreeTypeAdapter<T> extends TypeAdapter<T> {
                     ? (JsonDeserializer) typeAdapter
                     : null;
 
-            Preconditions2.checkArgument(this.serializer != null || this.deserializer != null);
+            $Gson$Preconditions.checkArgument(this.serializer != null || this.deserializer != null);
 
             this.typeToken = exactType;
             this.matchRawType = matchRawType;
@@ -114,10 +119,10 @@ public final class TreeTypeAdapter<T> extends TypeAdapter<T> {
         @Override
         public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
             boolean matches = this.typeToken != null
-                    ? this.typeToken.equals(type) || (this.matchRawType && this.typeToken.getType() == type.f())
-                    : this.hierarchyType.isAssignableFrom(type.f());
+                    ? this.typeToken.equals(type) || (this.matchRawType && this.typeToken.getType() == type.getRawType())
+                    : this.hierarchyType.isAssignableFrom(type.getRawType());
             return matches
-                    ? new TreeTypeAdapter<>(this.serializer, this.deserializer, gson, type, this)
+                    ? new TreeTypeAdapter<>((JsonSerializer<T>) this.serializer, (JsonDeserializer<T>) this.deserializer, gson, type, this)
                     : null;
         }
     }

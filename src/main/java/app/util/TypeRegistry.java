@@ -1,5 +1,6 @@
 package app.util;
 
+import com.bumptech.glide.load.ResourceEncoder;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 

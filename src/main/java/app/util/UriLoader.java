@@ -1,5 +1,13 @@
 package app.util;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
+import com.bumptech.glide.signature.ObjectKey;
 import android.content.Context;
 import android.net.Uri;
 
@@ -17,7 +25,7 @@ public class UriLoader implements ModelLoader<Uri, InputStream> {
 
 
     private boolean isUnlimited(Options options) {
-        Long duration = options.get(LoaderOptions.DURATION);
+        Long duration = options.get(VideoDecoder.TARGET_FRAME);
         return duration != null && duration == -1L;
     }
 
@@ -25,17 +33,17 @@ public class UriLoader implements ModelLoader<Uri, InputStream> {
     @Override
     public ModelLoader.LoadData<InputStream> buildLoadData(@NonNull Uri mediaStoreWithDurationUri, int width,
                                                            int height, @NonNull Options options) {
-        if (!Validator.isValidDimensions(width, height) || !isUnlimited(options)) {
+        if (!MediaStoreUtil.isThumbnailSize(width, height) || !isUnlimited(options)) {
             return null;
         }
 
-        return new ModelLoader.LoadData<>(new UriFetcher(mediaStoreWithDurationUri),
-                UriStreams.openInputStream(context, mediaStoreWithDurationUri));
+        return new ModelLoader.LoadData<>(new ObjectKey(mediaStoreWithDurationUri),
+                ThumbFetcher.buildVideoFetcher(context, mediaStoreWithDurationUri));
     }
 
     @Override
     public boolean handles(@NonNull Uri mediaStoreUri) {
-        return Validator.isMediaStoreUri(mediaStoreUri);
+        return MediaStoreUtil.isMediaStoreVideoUri(mediaStoreUri);
     }
 
     public static class UriLoaderFactory implements ModelLoaderFactory<Uri, InputStream> {
