@@ -13,6 +13,8 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
 
@@ -25,13 +27,14 @@ import java.util.List;
  * Goes through the device checks named by {@code R.array.privacy_item} and {@code R.array.net_item}
  * (same order): each item whose check fails is a risk. The privacy phase ends by handing the
  * installed apps to the screen; the network phase ends with both risk lists. Progress runs
- * 0-30 for privacy, the screen's app phase 30-60, network 60-100. Callbacks come on a worker thread.
+ * 0-30 for privacy, the screen's app phase 30-60, network 60-100. Steps and callbacks run on the main thread.
  */
 public class AntivirusScanner {
     private static final long STEP_MS = 300;
     public ScanListener listener;
     private final ArrayList<RiskItem> privacyRisks = new ArrayList<>();
     private final ArrayList<RiskItem> netRisks = new ArrayList<>();
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private volatile boolean stopped;
 
     public interface ScanListener {
@@ -53,29 +56,25 @@ public class AntivirusScanner {
      */
     public void startScan(final List<RiskItem> items, final int share, final boolean privacyPhase) {
         stopped = false;
-        new Thread(() -> scan(items, share, privacyPhase), "antivirus-scan").start();
-    }
-
-    public void stop() {
-        stopped = true;
-    }
-
-    private void scan(List<RiskItem> items, int share, boolean privacyPhase) {
-        Context context = BoostApplication.getInstance();
         if (privacyPhase) {
             privacyRisks.clear();
             netRisks.clear();
         }
-        int base = privacyPhase ? 0 : 60;
-        for (int i = 0; i < items.size(); i++) {
-            try {
-                Thread.sleep(STEP_MS);
-            } catch (InterruptedException e) {
-                return;
-            }
-            if (stopped || listener == null) {
-                return;
-            }
+        handler.postDelayed(() -> step(items, share, privacyPhase, 0), STEP_MS);
+    }
+
+    public void stop() {
+        stopped = true;
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    private void step(List<RiskItem> items, int share, boolean privacyPhase, int i) {
+        Context context = BoostApplication.getInstance();
+        if (stopped || listener == null) {
+            return;
+        }
+        if (i < items.size()) {
+            int base = privacyPhase ? 0 : 60;
             boolean risky = privacyPhase ? isPrivacyRisk(context, i) : isNetRisk(context, i);
             if (risky) {
                 (privacyPhase ? privacyRisks : netRisks).add(items.get(i));
@@ -87,9 +86,10 @@ public class AntivirusScanner {
                 listener.updateUI(all);
             }
             listener.onScanProgress(base + share * (i + 1) / items.size());
-        }
-        if (stopped || listener == null) {
-            return;
+            if (i + 1 < items.size()) {
+                handler.postDelayed(() -> step(items, share, privacyPhase, i + 1), STEP_MS);
+                return;
+            }
         }
         if (privacyPhase) {
             listener.startAntivirus(loadApps(context));

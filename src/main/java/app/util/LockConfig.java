@@ -22,7 +22,6 @@ public class LockConfig {
     private static final String KEY_AD_COUNT = "ad_show_count";
     private static final String KEY_AD_TIME = "last_ad_time";
     private static final String KEY_SKIP_EXIT_TIP = "skip_exit_tip";
-    private static LockConfig instance;
     private static volatile String unlockedPackage;
     private final SharedPreferences prefs;
 
@@ -30,11 +29,8 @@ public class LockConfig {
         prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
-    public static synchronized LockConfig getInstance() {
-        if (instance == null) {
-            instance = new LockConfig(BoostApplication.getInstance());
-        }
-        return instance;
+    public static LockConfig getInstance() {
+        return new LockConfig(BoostApplication.getInstance());
     }
 
     public static Set<String> getLockedPackages(Context context) {

@@ -1,0 +1,101 @@
+package com.app.booster.module.locker.assist;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.app.booster.R;
+import com.app.booster.activity.KuaiYiWFLockerAssistActivity;
+import com.app.booster.module.locker.LockerService;
+import com.app.booster.module.locker.lockset.LockSetActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowUsageStatsManager;
+
+import java.time.Duration;
+
+import app.util.LockConfig;
+import app.util.LockMonitor;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppLockPasswordActivityTest {
+    private static final String CHAT = "com.example.chat";
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private ShadowUsageStatsManager usage() {
+        return shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE));
+    }
+
+    @Test
+    public void lockedAppInFrontBringsLockThatOnlyTheRightPinOpens() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = CHAT;
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = CHAT;
+        info.applicationInfo.nonLocalizedLabel = "Chat";
+        shadowOf(app.getPackageManager()).installPackage(info);
+        LockConfig.getInstance().setPassword("2580");
+        LockConfig.getInstance().setLockMode(1);
+        LockConfig.lockPackage(app, CHAT);
+
+        LockMonitor.stop();
+        LockMonitor.start();
+        Robolectric.buildService(LockerService.class, shadowOf(app).getNextStartedService()).create();
+        usage().addEvent(CHAT, System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        Intent lockIntent = shadowOf(app).getNextStartedActivity();
+        assertEquals(KuaiYiWFLockerAssistActivity.class.getName(), lockIntent.getComponent().getClassName());
+        AppLockPasswordActivity lock = Robolectric.buildActivity(KuaiYiWFLockerAssistActivity.class, lockIntent).setup().get();
+        assertEquals("Chat", ((TextView) lock.findViewById(R.id.tv_app_name)).getText().toString());
+        EditText pin = lock.findViewById(R.id.et_pin);
+        pin.setText("1111");
+        lock.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(lock.isFinishing());
+        assertEquals(lock.getString(R.string.lock_wrong_pin), ((TextView) ((android.view.ViewGroup) pin.getParent()).getChildAt(0)).getText().toString());
+
+        pin.setText("2580");
+        lock.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(lock.isFinishing());
+        assertEquals(CHAT, LockConfig.getUnlockedPackage());
+    }
+
+    @Test
+    public void locksOnlyLockedAppsOncePasswordSetAndUnlockedOneUntilLeft() {
+        String mail = "com.example.mail";
+        LockConfig.clearUnlocked();
+        LockConfig.lockPackage(app, mail);
+        LockConfig.lockPackage(app, app.getPackageName());
+        assertFalse(LockMonitor.shouldLock(app, mail));
+        LockConfig.getInstance().setPassword("1234");
+        assertTrue(LockMonitor.shouldLock(app, mail));
+        assertFalse(LockMonitor.shouldLock(app, CHAT));
+        assertFalse(LockMonitor.shouldLock(app, app.getPackageName()));
+        LockSetActivity.Companion.setLockEnabled(false);
+        assertFalse(LockMonitor.shouldLock(app, mail));
+        LockSetActivity.Companion.setLockEnabled(true);
+
+        LockConfig.markUnlocked(app, mail);
+        long now = System.currentTimeMillis();
+        usage().addEvent(mail, now - 2000, UsageEvents.Event.MOVE_TO_FOREGROUND);
+        LockMonitor.check(app);
+        assertFalse(LockMonitor.shouldLock(app, mail));
+        usage().addEvent(CHAT, now - 1000, UsageEvents.Event.MOVE_TO_FOREGROUND);
+        LockMonitor.check(app);
+        assertTrue(LockMonitor.shouldLock(app, mail));
+    }
+}
