@@ -10,13 +10,16 @@ import android.database.sqlite.SQLiteOpenHelper;
 public class EventDatabase extends SQLiteOpenHelper {
 
     private static EventDatabase helper;
+    private final Context context;
 
     private EventDatabase(Context context) {
         super(context, "events.db", null, 1);
+        this.context = context;
     }
 
+    // one helper per application (a new one when the application is new, as in each test)
     public static synchronized SQLiteOpenHelper getHelper(Context context) {
-        if (helper == null) {
+        if (helper == null || helper.context != context.getApplicationContext()) {
             helper = new EventDatabase(context.getApplicationContext());
         }
         return helper;
