@@ -37,7 +37,7 @@ public class WifiSpeedTestActivityTest {
         WifiSpeedTestActivity activity = Robolectric.buildActivity(KuaiYiWFWifiSpeedTestActivity.class).setup().get();
 
         // download then upload each end with a broadcast of the average speed in bits per second
-        Loopback.runUntil(() -> extras(Long.class).size() == 2);
+        Loopback.runUntil(() -> extras(Long.class).size() == 2 && !extras(String.class).isEmpty());
         for (Object average : extras(Long.class)) {
             assertTrue((Long) average > 0);
         }
