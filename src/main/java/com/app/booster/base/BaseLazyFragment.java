@@ -12,7 +12,7 @@ public abstract class BaseLazyFragment extends BaseFragment {
     public void onLazyLoad() {
     }
 
-    /** Each later time the page is shown again. */
+    /** Each time the page is shown, after the first load. */
     public void onResumeLazy() {
     }
 
@@ -35,9 +35,8 @@ public abstract class BaseLazyFragment extends BaseFragment {
         if (!lazyLoaded) {
             lazyLoaded = true;
             onLazyLoad();
-        } else {
-            onResumeLazy();
         }
+        onResumeLazy();
         onResumeVisible();
     }
 

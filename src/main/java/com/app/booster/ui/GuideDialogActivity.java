@@ -65,7 +65,7 @@ public class GuideDialogActivity extends BaseActivity {
         title.setText(titleText);
         // 动态调整动画位置
         guideAnimation = dialogView.findViewById(R.id.notification_permission_guide_switch);
-        title.getViewTreeObserver().addOnGlobalLayoutListener(() -> adjustAnimationMargin(title));
+        title.post(() -> adjustAnimationMargin(title));
         guideAnimation.setRepeatCount(Animation.INFINITE);
         guideAnimation.playAnimation();
 
