@@ -41,6 +41,7 @@ public class AppLockPasswordActivityTest {
 
     @Test
     public void lockedAppInFrontBringsLockThatOnlyTheRightPinOpens() {
+        LockConfig.clearUnlocked();
         PackageInfo info = new PackageInfo();
         info.packageName = CHAT;
         info.applicationInfo = new android.content.pm.ApplicationInfo();
