@@ -42,6 +42,7 @@ public class AppLockPasswordActivityTest {
     @Test
     public void lockedAppInFrontBringsLockThatOnlyTheRightPinOpens() {
         LockConfig.clearUnlocked();
+        LockSetActivity.Companion.setLockEnabled(true);
         PackageInfo info = new PackageInfo();
         info.packageName = CHAT;
         info.applicationInfo = new android.content.pm.ApplicationInfo();
