@@ -56,7 +56,7 @@ public class AppLockPasswordActivityTest {
         LockMonitor.stop();
         LockMonitor.start();
         Robolectric.buildService(LockerService.class, shadowOf(app).getNextStartedService()).create();
-        usage().addEvent(CHAT, System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
+        usage().addEvent(CHAT, System.currentTimeMillis() - 1000, UsageEvents.Event.MOVE_TO_FOREGROUND);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         Intent lockIntent = shadowOf(app).getNextStartedActivity();
