@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Handler;
 import android.os.Looper;
 
 import com.app.booster.app.BoostApplication;
@@ -19,7 +18,6 @@ public class AnalyticsManagerTest {
     @Test
     public void anEventIsQueuedOnlyTheFirstTime() {
         BoostApplication.getInstance().initAfterConceal();
-        EventQueue.handler = new Handler(Looper.getMainLooper());
         shadowOf(Looper.getMainLooper()).idle();
 
         AnalyticsManager2.getInstance().logEvent("first_clean");
@@ -28,6 +26,5 @@ public class AnalyticsManagerTest {
 
         AnalyticsManager2.getInstance().logEvent("first_clean");
         assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
-        EventQueue.handler = null;
     }
 }

@@ -1,0 +1,18 @@
+package com.app.booster.app;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import app.util.EventQueue;
+
+/**
+ * The application under tests (Robolectric picks it by name): the analytics queue works on the main
+ * looper, so its inserts run inside the test that makes them, not on a thread outliving the test.
+ */
+public class TestBoostApplication extends BoostApplication {
+    @Override
+    public void onCreate() {
+        EventQueue.handler = new Handler(Looper.getMainLooper());
+        super.onCreate();
+    }
+}
