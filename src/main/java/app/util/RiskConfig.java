@@ -71,14 +71,16 @@ public class RiskConfig {
         return itemList;
     }
 
-    /** 调试：打开日志 */
+    /** 调试：打开日志，设置页显示白名单开关 */
     public static void enableIconDebugMode() {
         Logger2.enabled = true;
+        PrefsStore2.getInstance().setShowBadgeB(true);
     }
 
-    /** 调试：打开日志 */
+    /** 调试：打开日志，设置页显示日志分享与清除 */
     public static void enableVersionDebugMode() {
         Logger2.enabled = true;
+        PrefsStore2.getInstance().setSyncEnabledB(true);
     }
 
     /**

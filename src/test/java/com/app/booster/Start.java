@@ -3,13 +3,18 @@ package com.app.booster;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,9 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,6 +57,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        bindServices();
         Intent first = firstIntent(System.getProperty("start.intent", ""));
         launch(first);
         settle("start");
@@ -62,7 +70,11 @@ public class Start {
             if (step.equals("back")) {
                 back();
             } else if (step.startsWith("wait:")) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(step.substring(5))));
+                // the clock and real time both pass, so that background work (a download) gets done too
+                for (long ms = Long.parseLong(step.substring(5)); ms > 0; ms -= 100) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(ms, 100)));
+                    ((ShadowPausedLooper) shadowOf(Looper.getMainLooper())).poll(Math.min(ms, 100));
+                }
             } else if (step.startsWith("tap:")) {
                 tap(step.substring(4));
             } else {
@@ -70,6 +82,33 @@ public class Start {
                 continue;
             }
             settle(step);
+        }
+    }
+
+    /** A bindService reaches the real onBind of the manifest's services that hand out a binder, as on a device */
+    @SuppressWarnings("unchecked")
+    private static void bindServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(info.name);
+            try {
+                cls.getDeclaredMethod("onBind", Intent.class);
+            } catch (NoSuchMethodException e) {
+                continue;
+            }
+            Intent intent = new Intent().setClassName(app, info.name);
+            ServiceController<? extends Service> service = Robolectric.buildService(cls, intent).create();
+            IBinder binder = null;
+            try {
+                binder = service.get().onBind(intent);
+            } catch (RuntimeException e) {
+                // a service that can't be bound
+            }
+            if (binder == null) {
+                service.destroy();
+            } else {
+                shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, info.name), binder);
+            }
         }
     }
 

@@ -34,8 +34,8 @@ public class MyPushWebActivityTest {
     public void pushTapLoadsTheMessageAddressAndBackOpensMain() {
         Application app = RuntimeEnvironment.getApplication();
         String body = "{\"body\":{\"title\":\"News\",\"url\":\"" + URL + "\"}}";
-        KuaiYiWFMipushTestActivity click = Robolectric.buildActivity(KuaiYiWFMipushTestActivity.class).setup().get();
-        click.onMessage(new Intent().putExtra(StringDecoder.decode(""), body));
+        KuaiYiWFMipushTestActivity click = Robolectric.buildActivity(KuaiYiWFMipushTestActivity.class,
+                new Intent(app, KuaiYiWFMipushTestActivity.class).putExtra(StringDecoder.decode(""), body)).setup().get();
         assertEquals(body, ((TextView) click.findViewById(R.id.mipushTextView)).getText().toString());
         assertTrue(click.isFinishing());
         Intent started = shadowOf(app).getNextStartedActivity();

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.app.booster.R;
 import com.app.booster.activity.KuaiYiWFLockerAssistActivity;
+import com.app.booster.activity.KuaiYiWFLockerTransActivity;
+import com.app.booster.module.locker.LockerHomeKeyReceiver;
 import com.app.booster.module.locker.LockerService;
 import com.app.booster.module.locker.lockset.LockSetActivity;
 
@@ -23,12 +25,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.time.Duration;
 
 import app.util.LockConfig;
 import app.util.LockMonitor;
+import app.util.LockState;
+import app.util.StringDecoder;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppLockPasswordActivityTest {
@@ -39,8 +45,11 @@ public class AppLockPasswordActivityTest {
         return shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE));
     }
 
-    @Test
-    public void lockedAppInFrontBringsLockThatOnlyTheRightPinOpens() {
+    private final long now = System.currentTimeMillis();
+    private ServiceController<LockerService> service;
+
+    /** Locks the chat app with a PIN, starts the monitor and brings the chat app to the front: the lock screen's intent */
+    private Intent lockChatAndOpenIt() {
         LockConfig.clearUnlocked();
         LockSetActivity.Companion.setLockEnabled(true);
         PackageInfo info = new PackageInfo();
@@ -55,13 +64,18 @@ public class AppLockPasswordActivityTest {
 
         LockMonitor.stop();
         LockMonitor.start();
-        Robolectric.buildService(LockerService.class, shadowOf(app).getNextStartedService()).create();
-        usage().addEvent(CHAT, System.currentTimeMillis() - 1000, UsageEvents.Event.MOVE_TO_FOREGROUND);
+        service = Robolectric.buildService(LockerService.class, shadowOf(app).getNextStartedService()).create();
+        usage().addEvent(CHAT, now - 3000, UsageEvents.Event.MOVE_TO_FOREGROUND);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         Intent lockIntent = shadowOf(app).getNextStartedActivity();
         assertEquals(KuaiYiWFLockerAssistActivity.class.getName(), lockIntent.getComponent().getClassName());
-        AppLockPasswordActivity lock = Robolectric.buildActivity(KuaiYiWFLockerAssistActivity.class, lockIntent).setup().get();
+        return lockIntent;
+    }
+
+    @Test
+    public void lockedAppInFrontBringsLockThatOnlyTheRightPinOpens() {
+        AppLockPasswordActivity lock = Robolectric.buildActivity(KuaiYiWFLockerAssistActivity.class, lockChatAndOpenIt()).setup().get();
         assertEquals("Chat", ((TextView) lock.findViewById(R.id.tv_app_name)).getText().toString());
         EditText pin = lock.findViewById(R.id.et_pin);
         pin.setText("1111");
@@ -74,6 +88,28 @@ public class AppLockPasswordActivityTest {
         lock.findViewById(R.id.btn_confirm).performClick();
         assertTrue(lock.isFinishing());
         assertEquals(CHAT, LockConfig.getUnlockedPackage());
+    }
+
+    @Test
+    public void homeKeyDismissesTheLockAndTheAppBackInFrontIsLockedAgain() {
+        ActivityController<KuaiYiWFLockerAssistActivity> lock = Robolectric.buildActivity(KuaiYiWFLockerAssistActivity.class, lockChatAndOpenIt()).setup();
+        assertEquals(LockState.SHOWN, service.get().getState());
+
+        new LockerHomeKeyReceiver().onReceive(app, new Intent().putExtra(StringDecoder.decode(""), StringDecoder.decode("")));
+        Intent trans = shadowOf(app).getNextStartedActivity();
+        assertEquals(KuaiYiWFLockerTransActivity.class.getName(), trans.getComponent().getClassName());
+        Robolectric.buildActivity(KuaiYiWFLockerTransActivity.class, trans).setup();
+        assertTrue(lock.get().isFinishing());
+        lock.pause();
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 0);
+        assertEquals(LockState.HIDDEN, service.get().getState());
+
+        usage().addEvent("com.example.launcher", now - 2000, UsageEvents.Event.MOVE_TO_FOREGROUND);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        usage().addEvent(CHAT, now - 1000, UsageEvents.Event.MOVE_TO_FOREGROUND);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(KuaiYiWFLockerAssistActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
