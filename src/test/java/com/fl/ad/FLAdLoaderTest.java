@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.app.booster.ad.AutoRefreshAdView;
 import com.app.booster.app.BoostApplication;
 import com.app.booster.view.ResultNativeAdView;
 
@@ -24,7 +23,6 @@ import java.util.List;
 
 import app.util.AdConfigKeys;
 import app.util.AdError;
-import app.util.AdListener;
 import app.util.AdLoadListener;
 import app.util.AdLoader;
 import app.util.BoolSuppliers;
@@ -39,13 +37,6 @@ public class FLAdLoaderTest {
         @Override
         public void onAdFailed(AdError error) {
             events.add("failed");
-        }
-    };
-
-    private final AdListener splashListener = new AdListener() {
-        @Override
-        public void onAdError(String error) {
-            events.add("splash error");
         }
     };
 
@@ -67,9 +58,12 @@ public class FLAdLoaderTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, container.getVisibility());
 
-        AdLoader.getInstance().loadAdWithCallback(activity, new AutoRefreshAdView(activity), "splash", "unit", splashListener);
+        loader = new FLAdLoader.Builder(activity).setSlotId("card").setPositionId("pos").build();
+        loader.setCallback(cardListener);
+        loader.loadAd2();
+        assertEquals("[]", events.toString()); // not refused: the SDK stand-in answers later, on the looper
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[splash error]", events.toString());
+        assertEquals("[failed]", events.toString());
     }
 
     @Test
