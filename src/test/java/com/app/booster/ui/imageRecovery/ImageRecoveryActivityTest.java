@@ -38,7 +38,9 @@ public class ImageRecoveryActivityTest {
         File storage = Environment.getExternalStorageDirectory();
         File folder = new File(storage, RuntimeEnvironment.getApplication().getString(R.string.app_name));
         PictureBackupActivity.restoreFolderPath = folder.getPath();
-        for (File old : folder.exists() ? folder.listFiles() : new File[0]) old.delete();
+        for (File old : folder.exists() ? folder.listFiles() : new File[0]) {
+            old.delete();
+        }
         PictureBackupActivity.mDataList.clear();
         for (String name : new String[]{"a.jpg", "b.jpg"}) {
             File picture = new File(storage, ".thumbnails/" + name);
@@ -59,7 +61,9 @@ public class ImageRecoveryActivityTest {
         assertTrue(screen.isFinishing());
         String[] names = folder.list();
         Arrays.sort(names);
-        for (String name : names) assertEquals(name, new String(Files.readAllBytes(new File(folder, name).toPath())));
+        for (String name : names) {
+            assertEquals(name, new String(Files.readAllBytes(new File(folder, name).toPath())));
+        }
         return Arrays.asList(names);
     }
 }
