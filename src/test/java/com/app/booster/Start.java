@@ -85,7 +85,10 @@ public class Start {
         }
     }
 
-    /** A bindService reaches the real onBind of the manifest's services that hand out a binder, as on a device */
+    /**
+     * A bindService reaches the manifest's services as on a device: each service whose own onBind hands out a
+     * binder is created and its binder registered (services bound only by the system, a JobService's, are left).
+     */
     @SuppressWarnings("unchecked")
     private static void bindServices() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
