@@ -50,8 +50,21 @@ import java.util.Deque;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = BoostApplication.class)
+@Config(application = Start.DeviceApplication.class)
 public class Start {
+    /**
+     * The app's own Application, with its data directory holding cache/ from the start as on a device.
+     * Robolectric's starts empty, and WebViewInitStartup (its path parts hidden) would replace an empty one
+     * with a file, so that no database or preference could be written.
+     */
+    public static class DeviceApplication extends BoostApplication {
+        @Override
+        public void onCreate() {
+            getCacheDir();
+            super.onCreate();
+        }
+    }
+
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private int shot;
 
