@@ -83,7 +83,7 @@ public abstract class AdLoadListener {
     }
 
     public void onAdLoaded() {
-        dispatch(LOADED, 2, null);
+        dispatch(LOADED, 2, false);
     }
 
     // ---- 展示 ----
