@@ -299,7 +299,9 @@ public class JunkScanner {
         });
         scanner.setItemSink((category, item) -> addItem(category, item));
         currentJob = scanner;
-        scanner.scan(0);
+        if (!stopped) {
+            scanner.scan(0);
+        }
         currentJob = null;
     }
 
