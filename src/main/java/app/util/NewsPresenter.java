@@ -135,7 +135,7 @@ public class NewsPresenter {
                 callback.handleCallback();
             }
         }
-        if (more && page == requestPage && (items == null || items.isEmpty())) {
+        if (page == requestPage && (items == null || items.isEmpty())) {
             page = requestPage - 1;
         }
     }

@@ -125,7 +125,7 @@ public class NewsListFragmentTest {
     }
 
     @Test
-    public void pullDownRefreshesAndPullUpLoadsNextPage() {
+    public void pullDownRefreshesAndPullUpAfterAnEmptyPageAsksForItAgain() {
         NewsListFragment list = openHotTab();
         View loading = list.getView().findViewById(R.id.loadingView);
         await(() -> loading.getVisibility() == View.GONE);
@@ -137,7 +137,7 @@ public class NewsListFragmentTest {
 
         drag(refresh, 400, 100);
         await(() -> requests.size() == 3 && refresh.getState() == RefreshState.None);
-        assertTrue(requests.get(2).endsWith("&page=2"));
+        assertTrue(requests.get(2).endsWith("&page=1"));
     }
 
     @Test
