@@ -2,6 +2,7 @@ package app.util;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.provider.Settings;
 
 import com.app.booster.app.BoostApplication;
@@ -13,6 +14,9 @@ public class PermissionUtils {
 
     /** True when the app may draw over other apps. */
     public static boolean canDrawOverlays(Context context) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return true;
+        }
         return Settings.canDrawOverlays(context);
     }
 
