@@ -19,10 +19,10 @@ public class DownloadSpeedTask extends SpeedTestTask {
         HttpURLConnection connection = (HttpURLConnection) new URL(config.getDownloadUrl()).openConnection();
         connection.setConnectTimeout(config.timeoutMs);
         connection.setReadTimeout(config.timeoutMs);
-        long total = connection.getContentLengthLong();
         long done = 0;
         byte[] buffer = new byte[16 * 1024];
         try (InputStream in = connection.getInputStream()) {
+            long total = connection.getContentLengthLong();
             int n;
             while ((n = in.read(buffer)) != -1) {
                 done += n;
