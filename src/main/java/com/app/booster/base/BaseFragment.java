@@ -13,7 +13,7 @@ import app.util.ClickGuard;
 import app.util.Logger2;
 import app.util.StringDecoder;
 import app.util.EventReporter;
-import app.util.ViewTag;
+import org.jetbrains.annotations.NotNull;
 
 public abstract class BaseFragment extends Fragment {
 
@@ -61,7 +61,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void onViewCreated(@NonNull @ViewTag View view, @Nullable Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull @NotNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Logger2.log(StringDecoder.decode(""), getClass().getSimpleName() + StringDecoder.decode(""));
     }

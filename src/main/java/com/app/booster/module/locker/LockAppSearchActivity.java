@@ -27,7 +27,7 @@ import app.util.AppInfo2;
 import app.util.AppManager;
 import app.util.LockConfig;
 import app.util.SuggestedLockApps;
-import app.util.NonNullHint;
+import org.jetbrains.annotations.NotNull;
 import app.util.StringDecoder;
 import app.util.ToastUtils;
 
@@ -138,7 +138,7 @@ public class LockAppSearchActivity extends BaseActivity {
         public List<AppInfo2> apps;
 
         @Override
-        public void onBindViewHolder(@NonNull @NonNullHint AppViewHolder viewHolder, final int position) {
+        public void onBindViewHolder(@NonNull @NotNull AppViewHolder viewHolder, final int position) {
             final AppInfo2 model = apps.get(position);
             AppViewHolder.getIconView(viewHolder).setImageDrawable(model.icon);
             AppViewHolder.getNameView(viewHolder).setText(model.label);
@@ -171,9 +171,9 @@ public class LockAppSearchActivity extends BaseActivity {
         }
 
         @NonNull
-        @NonNullHint
+        @NotNull
         @Override
-        public AppViewHolder onCreateViewHolder(@NonNull @NonNullHint ViewGroup viewGroup, int i) {
+        public AppViewHolder onCreateViewHolder(@NonNull @NotNull ViewGroup viewGroup, int i) {
             View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.item_lock_app, viewGroup, false);
             return new AppViewHolder(view);
         }

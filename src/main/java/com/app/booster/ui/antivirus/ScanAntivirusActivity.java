@@ -39,7 +39,7 @@ import app.util.AppInfo2;
 import app.util.DialogFactory;
 import app.util.DialogConfig;
 import app.util.IconGridAdapter;
-import app.util.NonNullParam;
+import org.jetbrains.annotations.NotNull;
 import app.util.PrefsHelper;
 import app.util.RiskItem;
 import app.util.RiskListAdapter;
@@ -202,7 +202,7 @@ public class ScanAntivirusActivity extends BaseActivity implements AntivirusScan
         recyclerView.setLayoutManager(new GridLayoutManager(this, 5));
         RecyclerView.ItemDecoration decoration = new RecyclerView.ItemDecoration() {
             @Override
-            public void getItemOffsets(@NonNull @NonNullParam Rect outRect, @NonNull @NonNullParam View view, @NonNull @NonNullParam RecyclerView parent, @NonNull @NonNullParam RecyclerView.State state) {
+            public void getItemOffsets(@NonNull @NotNull Rect outRect, @NonNull @NotNull View view, @NonNull @NotNull RecyclerView parent, @NonNull @NotNull RecyclerView.State state) {
 
                 outRect.bottom = getResources().getDimensionPixelSize(R.dimen.dp_18);
 

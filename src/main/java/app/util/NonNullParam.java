@@ -1,8 +1,0 @@
-package app.util;
-
-import java.lang.annotation.Documented;
-
-/** Marks a parameter that is never null. */
-@Documented
-public @interface NonNullParam {
-}
