@@ -267,7 +267,7 @@ public class AppPrefs {
         long now = System.currentTimeMillis();
         if (lastCheck == 0L) {
             setLastCheckTime(now);
-        } else if (now - lastCheck > 86400000) {
+        } else if (now - lastCheck > ONE_DAY_MILLIS) {
             setDailyCount(0);
             SlotType[] values = SlotType.values();
             for (SlotType t : values) {
@@ -449,7 +449,7 @@ public class AppPrefs {
         SharedPreferences prefs = BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0);
         long start = getDayStart();
         long now = System.currentTimeMillis();
-        return now - start < 86_400_000 ? prefs.getInt(KEY_DAY_COUNT, 0) : 0;
+        return now - start < ONE_DAY_MILLIS ? prefs.getInt(KEY_DAY_COUNT, 0) : 0;
     }
 
     public static void saveCommittedFlag(boolean value) {

@@ -376,7 +376,7 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SettingsPermissionHelper.startRelayForResult(AppManagerActivity.this, 100, REQUEST_SETTINGS);
+                SettingsPermissionHelper.startRelayForResult(AppManagerActivity.this, SettingsPermissionHelper.TYPE_USAGE_STATS, REQUEST_SETTINGS);
                 dialog.dismiss();
             }
         });

@@ -491,7 +491,7 @@ public class NotificationManagerActivity extends BaseScanActivity implements Vie
                 startActivity(intent);
             }
         }, DELAY_MS);
-        SettingsPermissionHelper.startRelayForResult(this, 101, 100);
+        SettingsPermissionHelper.startRelayForResult(this, SettingsPermissionHelper.TYPE_OVERLAY, 100);
     }
 
     private void deleteSelectedNotifications() {

@@ -147,7 +147,7 @@ public class LockAppListActivity extends BaseActivity implements View.OnClickLis
                 startActivity(intent);
             }
         }, 100);
-        SettingsPermissionHelper.startRelayForResult(LockAppListActivity.this, 100, REQUEST_CODE_GUIDE);
+        SettingsPermissionHelper.startRelayForResult(LockAppListActivity.this, SettingsPermissionHelper.TYPE_USAGE_STATS, REQUEST_CODE_GUIDE);
     }
 
 
@@ -156,7 +156,7 @@ public class LockAppListActivity extends BaseActivity implements View.OnClickLis
             ActivityCompat.requestPermissions(LockAppListActivity.this,
                     new String[]{StringDecoder.decode("")}, REQUEST_CODE_STORAGE);
         } else {
-            SettingsPermissionHelper.startRelayForResultWithMessage(LockAppListActivity.this, 102,
+            SettingsPermissionHelper.startRelayForResultWithMessage(LockAppListActivity.this, SettingsPermissionHelper.TYPE_RUNTIME,
                     REQUEST_CODE_STORAGE, StringDecoder.decode(""));
         }
     }

@@ -644,7 +644,7 @@ public class SimilarImagefilterActivity extends SingleActivity {
             if (activity == null) {
                 return;
             }
-            if (msg.what == 963) {
+            if (msg.what == MSG_DELETE_FINISHED) {
                 SimilarImagefilterActivity.getAdapter(activity).notifyDataSetChanged();
                 activity.refreshUi();
             }
@@ -673,7 +673,7 @@ public class SimilarImagefilterActivity extends SingleActivity {
                 }
                 size += image.getSize();
             }
-            SimilarImagefilterActivity.getHandler(SimilarImagefilterActivity.this).obtainMessage(963, Long.valueOf(size)).sendToTarget();
+            SimilarImagefilterActivity.getHandler(SimilarImagefilterActivity.this).obtainMessage(MSG_DELETE_FINISHED, Long.valueOf(size)).sendToTarget();
         }
     }
 }
