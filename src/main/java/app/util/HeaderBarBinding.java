@@ -31,7 +31,7 @@ public final class HeaderBarBinding implements ViewBinding {
 
     @NonNull
     public static HeaderBarBinding bind(@NonNull View rootView) {
-        return new HeaderBarBinding(rootView, (ImageView) rootView.findViewById(R.id.back_btn),
-                (TextView) rootView.findViewById(R.id.title_text));
+        return new HeaderBarBinding(rootView, rootView.findViewById(R.id.back_btn),
+                rootView.findViewById(R.id.title_text));
     }
 }

@@ -36,6 +36,6 @@ public final class TitleBarBinding implements ViewBinding {
     public static TitleBarBinding bind(@NonNull View rootView) {
         View layout = rootView.findViewById(R.id.title_layout);
         return new TitleBarBinding(rootView, (RelativeLayout) (layout != null ? layout : rootView),
-                (ImageView) rootView.findViewById(R.id.back_btn), (TextView) rootView.findViewById(R.id.title_text));
+                rootView.findViewById(R.id.back_btn), rootView.findViewById(R.id.title_text));
     }
 }

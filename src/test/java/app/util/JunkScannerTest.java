@@ -95,8 +95,7 @@ public class JunkScannerTest {
     }
 
     private static ActivityManager.RunningAppProcessInfo process(String pkg) {
-        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(pkg, pkg.length(), new String[]{pkg});
-        return info;
+        return new ActivityManager.RunningAppProcessInfo(pkg, pkg.length(), new String[]{pkg});
     }
 
     private void write(String path, int size) throws Exception {
