@@ -907,10 +907,6 @@ public class PrefsStore2 {
         return isSyncEnabled();
     }
 
-    public long getLastSeenStampB() {
-        return prefs.getLong(keyLastCacheTime, 0L);
-    }
-
     public int getLastSyncCount() {
         return prefs.getInt(StringDecoder.decode(""), 0);
     }
@@ -928,24 +924,12 @@ public class PrefsStore2 {
         prefs.edit().putInt(keyGuardCountB, value).apply();
     }
 
-    public Set<String> getNotificationRecords() {
-        return getStringSetA();
-    }
-
-    public void setNotificationRecords(Set<String> value) {
-        setStringSetA(value);
-    }
-
     public boolean isPinEnabled() {
         return isPinnedB();
     }
 
     public void setMigrated(boolean value) {
         setMigratedFlag(value);
-    }
-
-    public void setStreak(int value) {
-        setStreakCount(value);
     }
 
     // Battery bubble: written when the user opens the battery saver from the bubble.
