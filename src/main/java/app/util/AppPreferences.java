@@ -66,11 +66,11 @@ public class AppPreferences {
     }
 
     public long getTotalCleanedSize() {
-        return PrefsStore2.getInstance().getLastUpdateTimeB();
+        return PrefsStore2.getInstance().getTotalCleanedSize();
     }
 
     public void setTotalCleanedSize(long value) {
-        PrefsStore2.getInstance().setLastPingTime2(value);
+        PrefsStore2.getInstance().setTotalCleanedSize(value);
     }
 
     public long getLastCleanTime() {

@@ -318,7 +318,7 @@ public class PrefsStore2 {
         prefs.edit().putLong(keyLastEventTime, value).apply();
     }
 
-    public void setLastPingTime2(long value) {
+    public void setTotalCleanedSize(long value) {
         prefs.edit().putLong(StringDecoder.decode(""), value).apply();
     }
 
@@ -911,8 +911,7 @@ public class PrefsStore2 {
         return prefs.getInt(StringDecoder.decode(""), 0);
     }
 
-    // "Saved bytes", written by setLastPingTime2.
-    public long getLastUpdateTimeB() {
+    public long getTotalCleanedSize() {
         return prefs.getLong(StringDecoder.decode(""), 0L);
     }
 

@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity
     }
 
     private void updateTrashDisplay() {
-        long trashSize = PrefsStore2.getInstance().getLastUpdateTimeB();
+        long trashSize = PrefsStore2.getInstance().getTotalCleanedSize();
         if (DebugConfig.DEBUG) {
             Log.d(TAG, StringDecoder.decode("") + trashSize);
         }

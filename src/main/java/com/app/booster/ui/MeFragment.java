@@ -53,10 +53,10 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 
         TextView weHaveHelpedSaveForText = rootView.findViewById(R.id.we_have_helped_save_space);
         String save = getResources().getString(R.string.we_have_helped_save_for);
-        long b = PrefsStore2.getInstance().getLastUpdateTimeB();
+        long b = PrefsStore2.getInstance().getTotalCleanedSize();
         if (b == 0) {
             b = (long) (10000 + (10000 * Math.random()));
-            PrefsStore2.getInstance().setLastPingTime2(b);
+            PrefsStore2.getInstance().setTotalCleanedSize(b);
         }
         weHaveHelpedSaveForText.setText(Html.fromHtml(String.format(save, SizeFormatter.format(b))));
 

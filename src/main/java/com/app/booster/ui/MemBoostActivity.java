@@ -102,8 +102,8 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
         if (isFinishing()) {
             return;
         }
-        long b = PrefsStore2.getInstance().getLastUpdateTimeB() + PrefsStore2.getInstance().getSyncCount() * 1024L;
-        PrefsStore2.getInstance().setLastPingTime2(b);
+        long b = PrefsStore2.getInstance().getTotalCleanedSize() + PrefsStore2.getInstance().getSyncCount() * 1024L;
+        PrefsStore2.getInstance().setTotalCleanedSize(b);
         int streak = PrefsStore2.getInstance().getLastSyncCount() + 1;
         PrefsStore2.getInstance().setStreakB(streak);
 
