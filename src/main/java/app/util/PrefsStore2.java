@@ -940,7 +940,7 @@ public class PrefsStore2 {
         return prefs.getLong(keyBatteryBubbleTime, 0L);
     }
 
-    public void setLastReportTimeB(long value) {
+    public void setBatteryBubbleTime(long value) {
         prefs.edit().putLong(keyBatteryBubbleTime, value).apply();
     }
 

@@ -586,7 +586,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
             // 更新时间（强制更新）
             if (binding.batteryBubble.getVisibility() == View.VISIBLE) {
                 long lastTime = System.currentTimeMillis();
-                prefs.setLastReportTimeB(lastTime);
+                prefs.setBatteryBubbleTime(lastTime);
             }
             startActivity(new Intent(getContext(), KuaiYiWFBatterySaverActivity.class));
 
