@@ -83,14 +83,12 @@ public class ScanTaskFactory {
                     HttpURLConnection connection = (HttpURLConnection) new URL(SpeedTestConfig.getServerUrl()).openConnection();
                     connection.setConnectTimeout(3000);
                     connection.setReadTimeout(3000);
-                    int code;
                     try {
-                        code = connection.getResponseCode();
+                        // any answer from the test server means the network is usable
+                        return connection.getResponseCode() > 0;
                     } finally {
                         connection.disconnect();
                     }
-                    // any answer from the test server means the network is usable
-                    return code > 0;
                 case STEP_DNS:
                     return InetAddress.getByName(new URL(SpeedTestConfig.getServerUrl()).getHost()) != null;
                 case STEP_ARP:
