@@ -231,6 +231,11 @@ public class PermissionActivity extends BaseActivity implements PermissionAdapte
         if (grantResults.length == 0) {
             return;
         }
+        // 拒绝且不再提示时只能去设置页开启
+        if (grantResults[0] != PackageManager.PERMISSION_GRANTED
+                && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
+            gotoSetting();
+        }
         if (requestCode == REQUEST_CODE_CONTACTS) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 AnalyticsManager2.getInstance().onContactsPermissionGranted();
@@ -305,30 +310,18 @@ public class PermissionActivity extends BaseActivity implements PermissionAdapte
             AutoStartLauncher.openAutoStartSettings(this);
         }
         if (item.getKey().equals(KEY_CONTACTS)) {
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, StringDecoder.decode(""))) {
-                gotoSetting();
-            } else {
-                ActivityCompat.requestPermissions(this,
-                        new String[]{StringDecoder.decode("")}, REQUEST_CODE_CONTACTS);
-            }
+            ActivityCompat.requestPermissions(this,
+                    new String[]{StringDecoder.decode("")}, REQUEST_CODE_CONTACTS);
         }
         if (item.getKey().equals(KEY_WRITE)) {
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, StringDecoder.decode(""))) {
-                gotoSetting();
-            } else {
-                ActivityCompat.requestPermissions(this,
-                        new String[]{StringDecoder.decode(""),
-                                StringDecoder.decode("")}, REQUEST_CODE_STORAGE);
-            }
+            ActivityCompat.requestPermissions(this,
+                    new String[]{StringDecoder.decode(""),
+                            StringDecoder.decode("")}, REQUEST_CODE_STORAGE);
         }
         if (item.getKey().equals(KEY_LOCATION)) {
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, StringDecoder.decode(""))) {
-                gotoSetting();
-            } else {
-                ActivityCompat.requestPermissions(this,
-                        new String[]{StringDecoder.decode(""),
-                                StringDecoder.decode("")}, REQUEST_CODE_LOCATION);
-            }
+            ActivityCompat.requestPermissions(this,
+                    new String[]{StringDecoder.decode(""),
+                            StringDecoder.decode("")}, REQUEST_CODE_LOCATION);
         }
     }
 
