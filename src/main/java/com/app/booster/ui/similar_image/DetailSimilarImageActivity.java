@@ -361,7 +361,7 @@ public class DetailSimilarImageActivity extends SingleActivity {
                 int position = intent.getIntExtra(StringDecoder.decode(""), -1);
                 if (position != -1) {
                     imageList.get(position).setChecked(false);
-                    checkBox.setChecked(false);
+                    checkBox.setChecked(imageList.get(viewPager.getCurrentItem()).isChecked());
                     updateSelectedCount();
                     updateSelection(position);
                 }

@@ -3,13 +3,17 @@ package com.app.booster.ui.imageRecovery;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.booster.R;
+import com.app.booster.activity.KuaiYiWFDetailSimilarImageActivity;
 import com.app.booster.activity.KuaiYiWFImageRecoveryActivity;
+import com.app.booster.ui.similar_image.DetailSimilarImageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,13 +45,7 @@ public class ImageRecoveryActivityTest {
         for (File old : folder.exists() ? folder.listFiles() : new File[0]) {
             old.delete();
         }
-        PictureBackupActivity.mDataList.clear();
-        for (String name : new String[]{"a.jpg", "b.jpg"}) {
-            File picture = new File(storage, ".thumbnails/" + name);
-            picture.getParentFile().mkdirs();
-            Files.write(picture.toPath(), name.getBytes());
-            PictureBackupActivity.mDataList.add(new ImageItem(name, picture.getPath(), picture.length(), picture.lastModified(), true, 8, 8));
-        }
+        twoTickedPictures();
 
         ImageRecoveryActivity screen = Robolectric.buildActivity(KuaiYiWFImageRecoveryActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -65,5 +63,33 @@ public class ImageRecoveryActivityTest {
             assertEquals(name, new String(Files.readAllBytes(new File(folder, name).toPath())));
         }
         return Arrays.asList(names);
+    }
+
+    private static void twoTickedPictures() throws Exception {
+        PictureBackupActivity.mDataList.clear();
+        for (String name : new String[]{"a.jpg", "b.jpg"}) {
+            File picture = new File(Environment.getExternalStorageDirectory(), ".thumbnails/" + name);
+            picture.getParentFile().mkdirs();
+            Files.write(picture.toPath(), name.getBytes());
+            PictureBackupActivity.mDataList.add(new ImageItem(name, picture.getPath(), picture.length(), picture.lastModified(), true, 8, 8));
+        }
+    }
+
+    /** The detail view shows the first picture; unticking the second in the recovery list it opens leaves the first ticked. */
+    @Test
+    public void untickingAnotherPictureInTheRecoveryListKeepsTheShownOneTicked() throws Exception {
+        twoTickedPictures();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), KuaiYiWFDetailSimilarImageActivity.class)
+                .putExtra("", ""); // the recovery mode, under the hidden extra key
+        DetailSimilarImageActivity detail = Robolectric.buildActivity(KuaiYiWFDetailSimilarImageActivity.class, open).setup().get();
+        detail.findViewById(R.id.picture_action_btn).performClick();
+        ImageRecoveryActivity recovery = Robolectric.buildActivity(KuaiYiWFImageRecoveryActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) recovery.findViewById(R.id.rv_recovery)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(detail.getString(R.string.image_recovery_selected, "1"),
+                ((TextView) detail.findViewById(R.id.select)).getText().toString());
     }
 }
