@@ -37,6 +37,7 @@ import com.google.android.material.button.MaterialButton;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -68,7 +69,7 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
     public final static String IMAGE_RECOVERY_ACTION = StringDecoder.decode("");
     public final static String REPORT_TAG = StringDecoder.decode("");
     public final static String REPORT_NATIVE_TAG = StringDecoder.decode("");
-    public static final ArrayList<ImageItem> mDataList = new ArrayList<>();
+    public static final List<ImageItem> mDataList = Collections.synchronizedList(new ArrayList<>());
     public final static AtomicBoolean scanStatus = new AtomicBoolean(false);
     public static String restoreFolderPath;
     private final String externalStoragePath = Environment.getExternalStorageDirectory().getAbsolutePath();
