@@ -18,19 +18,21 @@ public class CommonJobService extends JobService {
     private Intent intent;
     private JobParameters jobParams;
 
-    private AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
-        @Override
-        public Void doInBackground(Void... params) {
-            PackageChangeReceiver.dispatchPackageEvent(CommonJobService.this, getIntent(CommonJobService.this));
-            return null;
-        }
+    private AsyncTask<Void, Void, Void> newTask() {
+        return new AsyncTask<Void, Void, Void>() {
+            @Override
+            public Void doInBackground(Void... params) {
+                PackageChangeReceiver.dispatchPackageEvent(CommonJobService.this, getIntent(CommonJobService.this));
+                return null;
+            }
 
-        @Override
-        public void onPostExecute(Void integer) {
-            jobFinished(getJobParameters(CommonJobService.this), true);
-            super.onPostExecute(integer);
-        }
-    };
+            @Override
+            public void onPostExecute(Void integer) {
+                jobFinished(getJobParameters(CommonJobService.this), true);
+                super.onPostExecute(integer);
+            }
+        };
+    }
 
     @RequiresApi(api = Build.VERSION_CODES.O)
     @Override
@@ -45,7 +47,7 @@ public class CommonJobService extends JobService {
         }
         String action = intent.getAction();
         if(AppConstants.ACTION_CLEAN_CACHE.equals(action)) {
-            task.execute();
+            newTask().execute();
         }
         return true;
     }
