@@ -449,8 +449,8 @@ public class NotificationManagerActivity extends BaseScanActivity implements Vie
     private boolean handleItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         long packedPos = expandableListView.getExpandableListPosition(position);
         int packedType = ExpandableListView.getPackedPositionType(packedPos);
-        AppGroup current = (AppGroup) expandableListView.getItemAtPosition((int) packedPos);
         if (packedType == ExpandableListView.PACKED_POSITION_TYPE_GROUP) {
+            AppGroup current = (AppGroup) expandableListView.getItemAtPosition(position);
             if (isAppNotInWhiteList(current.getPackageName())) {
                 showLongClickDialog(current);
             } else {
