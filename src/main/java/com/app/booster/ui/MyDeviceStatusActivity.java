@@ -291,6 +291,9 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
         long totalMemory = bytesToMb(DeviceInfo2.getInstance(BoostApplication.getInstance()).getTotalMemory());
         long availableMemory = bytesToMb(DeviceInfo2.getInstance(BoostApplication.getInstance()).getAvailableMemory());
         ramSpaceText.setText(String.format(getString(R.string.ram_use), "" + availableMemory, totalMemory + StringDecoder.decode("")));
+        if (storageStats == null) {
+            return;
+        }
         long totalStorage = bytesToMb(storageStats[0]);
         long availableStorage = bytesToMb(storageStats[1]);
         String use_storage = String.format(getString(R.string.rom_use), "" + availableStorage, totalStorage + StringDecoder.decode(""));
