@@ -24,7 +24,7 @@ public class ThreeCountDownView extends AppCompatTextView {
                 countDownHandler.sendEmptyMessageDelayed(0, 1000);
             } else {
                 setText(originalText);
-                stopCountDown();
+                countDownHandler.removeCallbacksAndMessages(null);
                 setEnabled(true);
             }
             countdown--;
@@ -51,6 +51,7 @@ public class ThreeCountDownView extends AppCompatTextView {
      */
     public void startCountDown(){
         originalText = getText().toString();
+        countdown = 3;
         countDownHandler.sendEmptyMessage(0);
     }
 
