@@ -1253,7 +1253,7 @@ public class AppManager {
         if (cachedAppList != null && cachedAppList.size() > 0) {
             return cachedAppList;
         }
-        List<AppInfo2> apps = queryAppSizes(context);
+        List<AppInfo2> apps = new ArrayList<>(queryAppSizes(context));
         cachedAppList.clear();
         cachedAppList.addAll(apps);
         return apps;
