@@ -233,42 +233,42 @@ public class BoostNotifications {
         intent1.setAction(context.getPackageName() + ACTION_SUFFIX);
         Intent intentMain = new Intent(context,KuaiYiWFSplashActivity.class);
         intentMain.putExtra(StringDecoder.decode(""),intent1);
-        PendingIntent pendingIntentMain = PendingIntent.getActivity(context, REQUEST_CODE_MAIN, intentMain, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntentMain = PendingIntent.getActivity(context, REQUEST_CODE_MAIN, intentMain, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Intent videoIntent = new Intent(context,KuaiYiWFSplashActivity.class);
         Intent videoSplash = new Intent(context, KuaiYiWFMainActivity.class);
         videoSplash.setAction(context.getPackageName() + ACTION_SUFFIX);
         videoIntent.putExtra(StringDecoder.decode(""),videoSplash);
-        PendingIntent pendingIntentVideo = PendingIntent.getActivity(context, REQUEST_CODE_SHORT_VIDEO, videoIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntentVideo = PendingIntent.getActivity(context, REQUEST_CODE_SHORT_VIDEO, videoIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         bigContentView.setOnClickPendingIntent(R.id.boost_notification_short_video, pendingIntentVideo);
 
         Intent intentBoost = new Intent(context,KuaiYiWFSplashActivity.class);
         Intent boostsplash = new Intent(context, KuaiYiWFMemBoostActivity.class);
         intentBoost.putExtra(StringDecoder.decode(""),boostsplash);
-        PendingIntent pendingIntentBoost = PendingIntent.getActivity(context, REQUEST_CODE_BOOST, intentBoost, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntentBoost = PendingIntent.getActivity(context, REQUEST_CODE_BOOST, intentBoost, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         bigContentView.setOnClickPendingIntent(R.id.boost_notification_boost_page, pendingIntentBoost);
 
         Intent intentClean = new Intent(context,KuaiYiWFSplashActivity.class);
         Intent cleansplash = new Intent(context, KuaiYiWFCleanActivity.class);
         intentClean.putExtra(StringDecoder.decode(""),cleansplash);
-        PendingIntent pendingIntentClean = PendingIntent.getActivity(context, REQUEST_CODE_CLEAN, intentClean, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntentClean = PendingIntent.getActivity(context, REQUEST_CODE_CLEAN, intentClean, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         bigContentView.setOnClickPendingIntent(R.id.boost_notification_clean_page, pendingIntentClean);
 
         Intent intentCPU = new Intent(context,KuaiYiWFSplashActivity.class);
         Intent cpusplash = new Intent(context, KuaiYiWFCpuCoolActivity.class);
         intentCPU.putExtra(StringDecoder.decode(""),cpusplash);
-        PendingIntent pendingIntentCPU = PendingIntent.getActivity(context, REQUEST_CODE_CPU_COOL, intentCPU, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntentCPU = PendingIntent.getActivity(context, REQUEST_CODE_CPU_COOL, intentCPU, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         bigContentView.setOnClickPendingIntent(R.id.boost_notification_cpucool_page, pendingIntentCPU);
 
         Intent intentBattery = new Intent(context,KuaiYiWFSplashActivity.class);
         Intent batterysplash = new Intent(context, KuaiYiWFBatterySaverActivity.class);
         intentBattery.putExtra(StringDecoder.decode(""),batterysplash);
-        PendingIntent pendingIntentBattery = PendingIntent.getActivity(context, REQUEST_CODE_BATTERY, intentBattery, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntentBattery = PendingIntent.getActivity(context, REQUEST_CODE_BATTERY, intentBattery, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         bigContentView.setOnClickPendingIntent(R.id.boost_notification_battery_page, pendingIntentBattery);
 
         //flashlight
         Intent flashlightIntent = new Intent(context, FlashLightService.class) ;
-        PendingIntent pendingIntentFlashlight = PendingIntent.getService(context, 0, flashlightIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntentFlashlight = PendingIntent.getService(context, 0, flashlightIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         bigContentView.setOnClickPendingIntent(R.id.boost_notification_flashlight_page, pendingIntentFlashlight);
 
         Intent intentNetwork = new Intent(context,KuaiYiWFSplashActivity.class);
@@ -276,19 +276,19 @@ public class BoostNotifications {
         Rect rect = new Rect(0,0,90,90);
         networksplash.putExtra(StringDecoder.decode(""),rect);
         intentNetwork.putExtra(StringDecoder.decode(""),networksplash);
-        PendingIntent pendingIntentNetwork = PendingIntent.getActivity(context, REQUEST_CODE_NETWORK, intentNetwork, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntentNetwork = PendingIntent.getActivity(context, REQUEST_CODE_NETWORK, intentNetwork, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         bigContentView.setOnClickPendingIntent(R.id.boost_otification_network, pendingIntentNetwork);
 
         Intent intentWifi = new Intent(context,KuaiYiWFSplashActivity.class);
         Intent wifiSplash = new Intent(context, KuaiYiWFWifiDetectActivity.class);
         intentWifi.putExtra(StringDecoder.decode(""),wifiSplash);
-        PendingIntent pendingIntentWifi = PendingIntent.getActivity(context, REQUEST_CODE_WIFI, intentWifi, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntentWifi = PendingIntent.getActivity(context, REQUEST_CODE_WIFI, intentWifi, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         bigContentView.setOnClickPendingIntent(R.id.boost_notification_self_wifi, pendingIntentWifi);
 
         Intent intentPing = new Intent(context,KuaiYiWFSplashActivity.class);
         Intent pingSplash = new Intent(context, KuaiYiWFPingFuncActivity.class);
         intentPing.putExtra(StringDecoder.decode(""),pingSplash);
-        PendingIntent pendingIntentPing = PendingIntent.getActivity(context, REQUEST_CODE_PING, intentPing, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntentPing = PendingIntent.getActivity(context, REQUEST_CODE_PING, intentPing, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         bigContentView.setOnClickPendingIntent(R.id.boost_notification_ping_wifi, pendingIntentPing);
 
         NotificationCompat.Builder builder ;

@@ -182,12 +182,12 @@ public class PackageRetainedMonitor extends BroadcastReceiver {
         if (Build.VERSION.SDK_INT >= 12) {
             intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         }
-        PendingIntent pi = PendingIntent.getBroadcast(appContext, 0, intent, force ? PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_NO_CREATE);
+        PendingIntent pi = PendingIntent.getBroadcast(appContext, 0, intent, (force ? PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_NO_CREATE) | PendingIntent.FLAG_IMMUTABLE);
         if (!force && pi != null) {
             return;
         }
         AlarmManager alarmManager = (AlarmManager) appContext.getSystemService(StringDecoder.a(""));
-        pi = PendingIntent.getBroadcast(appContext, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        pi = PendingIntent.getBroadcast(appContext, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         long triggerAt = System.currentTimeMillis() + DateUtils.HOUR_IN_MILLIS / 2;
         if (Build.VERSION.SDK_INT >= 19) {
             alarmManager.setExact(AlarmManager.RTC, triggerAt, pi);
@@ -201,12 +201,12 @@ public class PackageRetainedMonitor extends BroadcastReceiver {
         if (Build.VERSION.SDK_INT >= 12) {
             intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         }
-        PendingIntent pi = PendingIntent.getBroadcast(appContext, 0, intent, PendingIntent.FLAG_NO_CREATE);
+        PendingIntent pi = PendingIntent.getBroadcast(appContext, 0, intent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
         if (pi != null) {
             return;
         }
         AlarmManager alarmManager = (AlarmManager) appContext.getSystemService(StringDecoder.a(""));
-        pi = PendingIntent.getBroadcast(appContext, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        pi = PendingIntent.getBroadcast(appContext, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         long triggerAt = prefs.getLong(installTimeKey, 0) + DateUtils.DAY_IN_MILLIS;
         if (Build.VERSION.SDK_INT >= 19) {
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerAt, pi);

@@ -169,7 +169,7 @@ public class MyUMNotificationService extends Service {
         intent.setClass(context, UMPushNotificationBroadcast.class);
         intent.putExtra(StringDecoder.decode(""), msg.getRaw().toString());
         intent.putExtra(StringDecoder.decode(""), 10);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Logger2.log(logTag, StringDecoder.decode("") + msg);
         return pendingIntent;
     }
@@ -180,7 +180,7 @@ public class MyUMNotificationService extends Service {
         intent.setClass(context, UMPushNotificationBroadcast.class);
         intent.putExtra(StringDecoder.decode(""), msg.getRaw().toString());
         intent.putExtra(StringDecoder.decode(""), 11);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) (System.currentTimeMillis() + 1), intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) (System.currentTimeMillis() + 1), intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Logger2.log(logTag, StringDecoder.decode("") + msg);
         return pendingIntent;
     }

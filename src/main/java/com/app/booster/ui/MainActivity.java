@@ -619,7 +619,7 @@ public class MainActivity extends BaseActivity
             timerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    MainActivity.tickTimer(MainActivity.this);
+                    runOnUiThread(() -> MainActivity.tickTimer(MainActivity.this));
                 }
             };
         }
@@ -961,7 +961,7 @@ public class MainActivity extends BaseActivity
 
                 Intent pinnedShortcutCallbackIntent = new Intent(this, BroadcastReceiver.class);
                 PendingIntent successCallback = PendingIntent.getBroadcast(this, 0,
-                        pinnedShortcutCallbackIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        pinnedShortcutCallbackIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 mShortcutManager.requestPinShortcut(info, successCallback.getIntentSender());
             }
         }
