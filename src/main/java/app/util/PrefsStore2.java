@@ -856,7 +856,7 @@ public class PrefsStore2 {
         prefs.edit().putBoolean(keyAdShown, value).apply();
     }
 
-    public boolean isAnalyticsOptIn() {
+    public boolean isCelsius() {
         return prefs.getBoolean(StringDecoder.decode(""), true);
     }
 
@@ -892,7 +892,7 @@ public class PrefsStore2 {
         return prefs.getInt(StringDecoder.decode(""), 0);
     }
 
-    public void setHintFlagB(boolean value) {
+    public void setCelsius(boolean value) {
         prefs.edit().putBoolean(StringDecoder.decode(""), value).apply();
     }
 

@@ -42,7 +42,7 @@ public class TemperatureFormatter {
     }
 
     public static boolean isCelsius() {
-        return PrefsStore2.getInstance().isAnalyticsOptIn();
+        return PrefsStore2.getInstance().isCelsius();
     }
 
 }

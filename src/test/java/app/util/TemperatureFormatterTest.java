@@ -22,7 +22,7 @@ public class TemperatureFormatterTest {
         assertEquals(40.0, TemperatureFormatter.convertTemp(40), 0.001);
         assertEquals(celsius, TemperatureFormatter.getUnitSymbol(RuntimeEnvironment.getApplication()));
 
-        PrefsStore2.getInstance().setHintFlagB(false); // as the unit screen stores "Fahrenheit"
+        PrefsStore2.getInstance().setCelsius(false); // as the unit screen stores "Fahrenheit"
         assertEquals(104.0, TemperatureFormatter.convertTemp(40), 0.001);
         assertEquals(-40.0, TemperatureFormatter.convertTemp(-40), 0.001);
         assertEquals(32.0, TemperatureFormatter.convertTemp(0), 0.001);

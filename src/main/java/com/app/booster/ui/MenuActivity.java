@@ -116,7 +116,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void updateTempUnitText() {
-        if (PrefsStore2.getInstance().isAnalyticsOptIn()) {
+        if (PrefsStore2.getInstance().isCelsius()) {
             tempUnitText.setText(R.string.celsius);
         } else {
             tempUnitText.setText(R.string.fahrenheit);

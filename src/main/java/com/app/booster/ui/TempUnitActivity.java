@@ -53,7 +53,7 @@ public class TempUnitActivity extends BaseActivity implements View.OnClickListen
                 new SettingSwitchItem.OnCheckedListener() {
                     @Override
                     public void onChanged(boolean first, boolean value) {
-                        PrefsStore2.getInstance().setHintFlagB(value);
+                        PrefsStore2.getInstance().setCelsius(value);
                         // 更新温度单位
                         refreshUnitDisplay(TempUnitActivity.this);
                     }
@@ -89,7 +89,7 @@ public class TempUnitActivity extends BaseActivity implements View.OnClickListen
      * 温度单位更新展示
      */
     private void updateUnitDisplay() {
-        if (PrefsStore2.getInstance().isAnalyticsOptIn()) {
+        if (PrefsStore2.getInstance().isCelsius()) {
             temperatureItem.setSummary(R.string.celsius);
             temperatureItem.setChecked(true);
         } else {
