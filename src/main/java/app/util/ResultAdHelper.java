@@ -143,7 +143,6 @@ public class ResultAdHelper {
                         container.addView(adView);
 
                         if (StringDecoder.decode("").equals(adKey)) {
-                            adView = new AutoRefreshAdView(activity);
                             AdLoader.getInstance().requestAdNoCallback(
                                     activity,
                                     adKey,
@@ -152,7 +151,6 @@ public class ResultAdHelper {
                                     false
                             );
                         } else if (StringDecoder.decode("").equals(adKey)) {
-                            adView = new AutoRefreshAdView(activity);
                             AdLoader.getInstance().requestAdNoCallback(
                                     activity,
                                     adKey,
