@@ -297,11 +297,11 @@ public class MediaIndex {
         builder.append(prefix);
         for(int i = 0; i < count; i++) {
             MediaItem item = items.get(i);
-            if(item instanceof AudioItem)
+            if(item instanceof AudioItem) {
+                if(builder.length() > prefix.length())
+                    builder.append(',');
                 builder.append(((AudioItem)item).mediaId);
-
-            if(i < count - 1)
-                builder.append(',');
+            }
         }
         builder.append(StringDecoder.decode(""));
         try {
@@ -325,9 +325,11 @@ public class MediaIndex {
         builder.append(prefix);
         for(int i = 0; i < count; i++) {
             MediaItem item = files.get(i);
-            builder.append((((MediaFile) item).id));
-            if(i < count - 1)
-                builder.append(',');
+            if(item instanceof MediaFile) {
+                if(builder.length() > prefix.length())
+                    builder.append(',');
+                builder.append((((MediaFile) item).id));
+            }
         }
         builder.append(StringDecoder.decode(""));
         try {
@@ -350,11 +352,11 @@ public class MediaIndex {
         builder.append(prefix);
         for(int i = 0; i < count; i++) {
             MediaItem item = files.get(i);
-            if(item instanceof VideoItem)
+            if(item instanceof VideoItem) {
+                if(builder.length() > prefix.length())
+                    builder.append(',');
                 builder.append(((VideoItem)item).id);
-
-            if(i < count - 1)
-                builder.append(',');
+            }
         }
         builder.append(StringDecoder.decode(""));
         try {
