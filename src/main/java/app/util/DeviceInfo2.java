@@ -209,8 +209,9 @@ public class DeviceInfo2 {
             InputStream in = process.getInputStream();
             temp = "";
             byte[] re = new byte[1024];
-            while (in.read(re) != -1) {
-                temp += new String(re);
+            int count;
+            while ((count = in.read(re)) != -1) {
+                temp += new String(re, 0, count);
             }
             in.close();
 
@@ -245,8 +246,9 @@ public class DeviceInfo2 {
             InputStream in = process.getInputStream();
             temp = "";
             byte[] re = new byte[24];
-            while (in.read(re) != -1) {
-                temp += new String(re);
+            int count;
+            while ((count = in.read(re)) != -1) {
+                temp += new String(re, 0, count);
             }
             in.close();
 
