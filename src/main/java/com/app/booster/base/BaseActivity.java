@@ -125,8 +125,8 @@ public class BaseActivity extends AppCompatActivity {
             });
 
         }
-        // 根据屏幕高度计算像素密度（整数除法）
-        float density = appDisplayMetrics.heightPixels / 640;
+        // 根据屏幕高度计算像素密度
+        float density = appDisplayMetrics.heightPixels / 640f;
         float scaledDensity = density * (originalScaledDensity /
                 originalDensity);
         int targetDensityDpi = (int) (160 * density);

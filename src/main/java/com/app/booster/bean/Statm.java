@@ -1,6 +1,8 @@
 package com.app.booster.bean;
 
 import android.os.Parcel;
+import android.system.Os;
+import android.system.OsConstants;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -26,12 +28,12 @@ public final class Statm extends ProcFile {
 
     /** Size */
     public long getVirtualBytes() {
-        return  Long.parseLong(fields[0])*1024;
+        return  Long.parseLong(fields[0])*Os.sysconf(OsConstants._SC_PAGESIZE);
     }
 
     /** Resident Set Size */
     public  long getResidentBytes() {
-        return  Long.parseLong(fields[1])*1024;
+        return  Long.parseLong(fields[1])*Os.sysconf(OsConstants._SC_PAGESIZE);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class DuProgressBar extends View {
     private void readAttributes(TypedArray attributes) {
         int stateIndex = 0;
         int state = attributes.getInt(stateIndex, STATE_LARGE);
-        if (state == STATE_SMALL) {
+        if (state == STATE_LARGE) {
             large = true;
         }
         attributes.recycle();

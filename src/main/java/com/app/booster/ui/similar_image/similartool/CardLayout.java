@@ -421,7 +421,7 @@ public class CardLayout extends LinearLayout {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // 列表滚动时取消引导动画
                 hideGuide();
-                adapter.setScrolling(true);
+                adapter.setScrolling(scrollState != SCROLL_STATE_IDLE);
             }
 
             @Override
