@@ -280,9 +280,12 @@ public class AppPrefs {
     public static void recordSession() {
         SharedPreferences prefs = BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt(KEY_DAY_COUNT, getDayCount() + 1);
+        int dayCount = getDayCount();
+        editor.putInt(KEY_DAY_COUNT, dayCount + 1);
         editor.commit();
-        setDayStart(System.currentTimeMillis());
+        if (dayCount == 0) {
+            setDayStart(System.currentTimeMillis());
+        }
         incrementSessionCount();
     }
 

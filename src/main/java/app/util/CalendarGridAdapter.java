@@ -121,9 +121,9 @@ public class CalendarGridAdapter extends BaseAdapter {
             final long millis = month.h(dayNumber);
 
             if (month.e == Month.e().e) {
-                dayTextView.setContentDescription(DateFormatter.formatTime(millis));
-            } else {
                 dayTextView.setContentDescription(DateFormatter.formatMonthDay(millis));
+            } else {
+                dayTextView.setContentDescription(DateFormatter.formatYearMonthDay(millis));
             }
             dayTextView.setVisibility(View.VISIBLE);
             dayTextView.setEnabled(true);
