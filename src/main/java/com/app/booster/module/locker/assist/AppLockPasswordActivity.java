@@ -280,8 +280,12 @@ public class AppLockPasswordActivity extends AppCompatActivity implements View.O
         settingView = findViewById(R.id.iv_setting);
         settingView.setOnClickListener(this);
         appNameView = findViewById(R.id.tv_app_name);
-        assistFragment = viewModel.getLockType() == 1 ? new PasswordAssistFragment() : new PatternAssistFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.lock_lock_view, assistFragment, StringDecoder.decode("")).commitAllowingStateLoss();
+        // a recreated screen keeps the lock view its fragment manager restored
+        assistFragment = getSupportFragmentManager().findFragmentById(R.id.lock_lock_view);
+        if (assistFragment == null) {
+            assistFragment = viewModel.getLockType() == 1 ? new PasswordAssistFragment() : new PatternAssistFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.lock_lock_view, assistFragment, StringDecoder.decode("")).commitAllowingStateLoss();
+        }
     }
 
     private Drawable getAppIcon(String packageName) {
@@ -392,6 +396,21 @@ public class AppLockPasswordActivity extends AppCompatActivity implements View.O
             }
         }
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // destroyed without finish(), e.g. recreated after a rotation: release what finish() releases
+        if (!isFinishing()) {
+            if (disposable != null && !disposable.isDisposed()) {
+                disposable.dispose();
+            }
+            if (finishReceiver != null) {
+                unregisterReceiver(finishReceiver);
+            }
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.app.booster.module.locker.LockerHomeKeyReceiver;
 import com.app.booster.module.locker.LockerService;
 import com.app.booster.module.locker.lockset.LockSetActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -88,6 +90,22 @@ public class AppLockPasswordActivityTest {
         lock.findViewById(R.id.btn_confirm).performClick();
         assertTrue(lock.isFinishing());
         assertEquals(CHAT, LockConfig.getUnlockedPackage());
+    }
+
+    // A rotation recreates the lock: one lock view, the one the PIN goes to, and nothing left of the old screen.
+    @Test
+    public void rotatedLockKeepsOneLockViewAndReleasesTheOldScreen() {
+        ActivityController<KuaiYiWFLockerAssistActivity> lock = Robolectric.buildActivity(KuaiYiWFLockerAssistActivity.class, lockChatAndOpenIt()).setup();
+        AppLockPasswordActivity old = lock.get();
+        int receivers = shadowOf(app).getRegisteredReceivers().size();
+        lock.recreate();
+        assertFalse(EventBus.getDefault().isRegistered(old));
+        assertEquals(receivers, shadowOf(app).getRegisteredReceivers().size());
+        assertEquals(1, ((ViewGroup) lock.get().findViewById(R.id.lock_lock_view)).getChildCount());
+
+        ((EditText) lock.get().findViewById(R.id.et_pin)).setText("2580");
+        lock.get().findViewById(R.id.btn_confirm).performClick();
+        assertTrue(lock.get().isFinishing());
     }
 
     @Test
