@@ -451,6 +451,15 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // destroyed without finish(), e.g. recreated after a rotation
+        if (!isFinishing()) {
+            releaseResources();
+        }
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_SETTING_CODE) {
             boolean isVip = ContextCompat.checkSelfPermission(this, StringDecoder.decode("")) == PackageManager.PERMISSION_DENIED;

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.booster.R;
 import com.app.booster.activity.KuaiYiWFDetailSimilarImageActivity;
 import com.app.booster.activity.KuaiYiWFImageRecoveryActivity;
+import com.app.booster.activity.KuaiYiWFPictureBackupActivity;
 import com.app.booster.ui.similar_image.DetailSimilarImageActivity;
 
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -91,5 +93,14 @@ public class ImageRecoveryActivityTest {
 
         assertEquals(detail.getString(R.string.image_recovery_selected, "1"),
                 ((TextView) detail.findViewById(R.id.select)).getText().toString());
+    }
+
+    /** A rotation recreates the backup screen; the old screen's receiver goes with it. */
+    @Test
+    public void rotatedBackupScreenLeavesNoReceiverOfTheOldOne() {
+        ActivityController<KuaiYiWFPictureBackupActivity> backup = Robolectric.buildActivity(KuaiYiWFPictureBackupActivity.class).setup();
+        int receivers = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
+        backup.recreate();
+        assertEquals(receivers, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
     }
 }
