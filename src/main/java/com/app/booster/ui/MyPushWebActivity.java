@@ -213,12 +213,13 @@ public class MyPushWebActivity extends BaseActivity {
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        url = null;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        url = getIntent().getStringExtra(EXTRA_URL);
+        String intentUrl = getIntent().getStringExtra(EXTRA_URL);
         String title = getIntent().getStringExtra(EXTRA_TITLE);
         if (!NetworkUtils2.isNetworkAvailable(BoostApplication.getInstance())) {
             iv_empty.setVisibility(View.VISIBLE);
@@ -226,7 +227,9 @@ public class MyPushWebActivity extends BaseActivity {
         } else {
             iv_empty.setVisibility(View.GONE);
             container.setVisibility(View.VISIBLE);
-            if (isWebUrl(url)) {
+            // the page is loaded once per intent, so a resume keeps the page the user went on to
+            if (isWebUrl(intentUrl) && !intentUrl.equals(url)) {
+                url = intentUrl;
                 webView.loadUrl(url);
             }
         }

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.util.StringDecoder;
 
@@ -52,6 +53,23 @@ public class MyPushWebActivityTest {
         assertEquals(KuaiYiWFMainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, main.getFlags());
         assertEquals(1, main.getIntExtra(StringDecoder.decode(""), 0));
+    }
+
+    // Back from another app, the page the user went on to stays; a new push loads its own page.
+    @Test
+    public void resumeKeepsTheFollowedPageAndANewPushLoadsAgain() {
+        Application app = RuntimeEnvironment.getApplication();
+        MyPushWebActivity.startWebViewActivity(app, "News", URL);
+        ActivityController<KuaiYiWFMyPushWebActivity> page = Robolectric.buildActivity(KuaiYiWFMyPushWebActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        WebView web = (WebView) ((FrameLayout) page.get().findViewById(R.id.framelayout)).getChildAt(0);
+        web.loadUrl(URL + "/more");
+        page.pause().stop().restart().start().resume();
+        assertEquals(URL + "/more", shadowOf(web).getLastLoadedUrl());
+
+        page.newIntent(new Intent(app, KuaiYiWFMyPushWebActivity.class).putExtra(StringDecoder.decode(""), URL));
+        page.pause().resume();
+        assertEquals(URL, shadowOf(web).getLastLoadedUrl());
     }
 
     // Without a network the page shows the empty picture and loads nothing.
