@@ -996,6 +996,10 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        // 请求被中断时结果为空
+        if (grantResults.length == 0) {
+            return;
+        }
         if (requestCode == REQUEST_STORAGE_PERMISSION) {
             if (LocationSettingsHelper.hasPermissions(getContext(), LocationSettingsHelper.PERMISSIONS)) {
                 updateCleanStatus(true);
