@@ -134,6 +134,12 @@ public class SettingsPermissionHelper {
         }
 
         @Override
+        public void onNewIntent(Intent intent) {
+            super.onNewIntent(intent);
+            setIntent(intent);
+        }
+
+        @Override
         public void onPause() {
             super.onPause();
             if (!isFinishing() && requestType != 0) {

@@ -8,6 +8,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.PermissionChecker;
 import androidx.fragment.app.FragmentActivity;
 
+import app.util.AppManager;
 import app.util.Logger2;
 import app.util.PermissionRequester;
 import app.util.StringDecoder;
@@ -52,7 +53,7 @@ public final class PermissionEmptyActivity extends FragmentActivity implements
         switch (requestCode) {
             case REQUEST_CODE_STATS:
                 sendResultBroadcast(requestedPermissions,
-                                    new int[]{PermissionChecker.PERMISSION_GRANTED});
+                                    new int[]{AppManager.hasUsageAccess(this) ? PermissionChecker.PERMISSION_GRANTED : PermissionChecker.PERMISSION_DENIED});
                 break;
         }
     }
