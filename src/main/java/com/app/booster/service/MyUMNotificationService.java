@@ -45,6 +45,9 @@ public class MyUMNotificationService extends Service {
 
     public static String channelId = StringDecoder.decode("");
 
+    /** The foreground notice's own channel: a channel's importance can't be raised later, and pushes need a high one */
+    private static final String foregroundChannelId = channelId + "_foreground";
+
     public static UMessage pendingMessage = null;
 
     public static void showNotificationWithBitmap(MyUMNotificationService service, UMessage message, Bitmap bitmap) {
@@ -53,13 +56,13 @@ public class MyUMNotificationService extends Service {
 
     @RequiresApi(Build.VERSION_CODES.O)
     private Notification createForegroundNotification() {
-        NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW);
+        NotificationChannel channel = new NotificationChannel(foregroundChannelId, channelName, NotificationManager.IMPORTANCE_LOW);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(StringDecoder.decode(""));
         if (notificationManager != null) {
             notificationManager.createNotificationChannel(channel);
         }
-        return new Notification.Builder(this, channelId)
+        return new Notification.Builder(this, foregroundChannelId)
                 .setContentTitle("")
                 .setContentText("")
                 .setAutoCancel(true)
