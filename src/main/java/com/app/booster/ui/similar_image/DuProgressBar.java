@@ -115,8 +115,7 @@ public class DuProgressBar extends View {
                 break;
         }
 
-        // An exact width also takes the requested height as is.
-        if (heightMode != View.MeasureSpec.EXACTLY && widthMode != View.MeasureSpec.EXACTLY) {
+        if (heightMode != View.MeasureSpec.EXACTLY) {
             if (heightMode == View.MeasureSpec.AT_MOST) {
                 processedHeight = Math.min(processedHeight, requestedHeight);
             }

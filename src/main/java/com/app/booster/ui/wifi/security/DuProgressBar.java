@@ -49,6 +49,7 @@ public class DuProgressBar extends View {
     }
 
     public void completeProgress() {
+        running = false;
         arcDrawer.sweepAngle = FULL_ANGLE;
         invalidate();
     }
@@ -86,7 +87,7 @@ public class DuProgressBar extends View {
         } else if (wm == MeasureSpec.AT_MOST) {
             w = Math.min(w, w2);
         }
-        if (hm == MeasureSpec.EXACTLY || wm == MeasureSpec.EXACTLY) {
+        if (hm == MeasureSpec.EXACTLY) {
             h = h2;
         } else if (hm == MeasureSpec.AT_MOST) {
             h = Math.min(h, h2);

@@ -111,8 +111,7 @@ public class ProcessPoints extends View {
         }
 
         int height;
-        if (heightSpecMode == MeasureSpec.EXACTLY
-                || widthSpecMode == MeasureSpec.EXACTLY) {
+        if (heightSpecMode == MeasureSpec.EXACTLY) {
             height = heightSpecSize;
         } else if (heightSpecMode == MeasureSpec.AT_MOST) {
             height = Math.min(desiredHeight, heightSpecSize);
