@@ -206,7 +206,7 @@ public class NetSecurityTabFragment extends BaseFragment implements NetworkMonit
         }
         Intent intent = activity.getIntent();
         if (null != intent && intent.getBooleanExtra(StringDecoder.decode(""), false) && null != topLayerCircleView) {
-            if (ConnectionFactory.isMobileConnected(BoostApplication.getInstance())) {
+            if (ConnectionFactory.isWifiConnected(BoostApplication.getInstance())) {
                 autoStartPending = true;
                 topLayerCircleView.performClick();
             }
