@@ -55,6 +55,7 @@ public class AdTask extends Observable implements Runnable, LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_ANY)
     public void onAny() {
+        setChanged();
         notifyObservers();
     }
 

@@ -307,8 +307,8 @@ public final class FLAdLoader {
         private String positionId;
         private String channel;
         private int adCount;
-        private int expressHeight;
-        private int expressWidth;
+        private int expressHeight = -1;
+        private int expressWidth = -1;
 
         public Builder(Context context) {
             this.context = context;

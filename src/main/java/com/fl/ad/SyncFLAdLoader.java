@@ -511,8 +511,8 @@ public final class SyncFLAdLoader {
         private Object extra;
         private LifecycleOwner lifecycleOwner;
 
-        private int expressWidth;
-        private int expressHeight;
+        private int expressWidth = -1;
+        private int expressHeight = -1;
         private int adCount;
         private String channelKey;
 
