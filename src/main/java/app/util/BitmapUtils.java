@@ -96,8 +96,8 @@ public class BitmapUtils {
             }
             return;
         }
-        try {
-            bitmap.compress(format, quality, new FileOutputStream(file));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(format, quality, out);
         } catch (Exception e) {
             if (DEBUG) {
                 Log.e(TAG, StringDecoder.decode(""), e);

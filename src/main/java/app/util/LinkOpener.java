@@ -76,7 +76,7 @@ public class LinkOpener {
 
                 if (openDeepLink(context, uri, ttInfo)) {
                 }
-                else if (ttInfo.getOpent() == 1) {
+                else if (ttInfo != null && ttInfo.getOpent() == 1) {
 
                     if (DownloadStatus.current.downloading) {
                         Toast.makeText(context, context.getString(R.string.win_wdownload_loading), Toast.LENGTH_LONG).show();
@@ -119,7 +119,7 @@ public class LinkOpener {
 
                 } else {
 
-                    if (ttInfo.getOpent() == 3) {
+                    if (ttInfo != null && ttInfo.getOpent() == 3) {
                         Intent intent = new Intent(context, EndgateActivity.class);
                         ttInfo.setOph5Url(url);
 

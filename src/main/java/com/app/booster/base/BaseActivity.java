@@ -44,6 +44,8 @@ public class BaseActivity extends AppCompatActivity {
 
     private float originalDensity;
 
+    private ComponentCallbacks densityCallbacks;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -55,6 +57,9 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         ActivityUtils.unregister(this);
+        if (densityCallbacks != null) {
+            getApplication().unregisterComponentCallbacks(densityCallbacks);
+        }
         try {
             super.onDestroy();
         }catch (Exception e){
@@ -107,7 +112,7 @@ public class BaseActivity extends AppCompatActivity {
             originalDensity = appDisplayMetrics.density;
             originalScaledDensity = appDisplayMetrics.scaledDensity;
             // 用户切换字体时，会执行这个回调
-            application.registerComponentCallbacks(new ComponentCallbacks() {
+            application.registerComponentCallbacks(densityCallbacks = new ComponentCallbacks() {
                 @Override
                 public void onConfigurationChanged(Configuration newConfig) {
 //获取字体的大小系数,

@@ -61,7 +61,7 @@ public class SignatureChecker {
 
     public String getBaiduId() {
         String adId;
-        if (getInstance().getSignatureTag().equalsIgnoreCase(SIGNATURE_TAG_OPDAR) && AdFlags.enabled) {
+        if (SIGNATURE_TAG_OPDAR.equalsIgnoreCase(getInstance().getSignatureTag()) && AdFlags.enabled) {
             if (!TextUtils.isEmpty(adId = FunAdSdk.getPlatformId(StringDecoder.decode(""))))
                 return adId;
             return BAI_DU_NEWS_ID_ONLINE;
