@@ -30,6 +30,7 @@ import java.util.List;
 
 import app.util.ImageItem;
 import app.util.StringDecoder;
+import app.util.TaskExecutor;
 import app.util.ToastUtils;
 
 /**
@@ -117,17 +118,25 @@ public class ImageRecoveryActivity extends BaseActivity {
         recoverButton.setEnabled(!chosen.isEmpty());
     }
 
+    /** Copies off the main thread, then reports back on it; the button stays off meanwhile. */
     private void restoreChosen() {
-        List<String> restored = restore(chosen, new File(PictureBackupActivity.restoreFolderPath));
-        if (!restored.isEmpty()) {
-            MediaScannerConnection.scanFile(getApplicationContext(), restored.toArray(new String[0]), null, null);
-        }
-        for (ImageItem item : new ArrayList<>(chosen)) {
-            item.setSelected(false);
-            notifyUnticked(item);
-        }
-        ToastUtils.show(getString(R.string.image_recovery_done, restored.size()));
-        finish();
+        recoverButton.setEnabled(false);
+        List<ImageItem> images = new ArrayList<>(chosen);
+        File folder = new File(PictureBackupActivity.restoreFolderPath);
+        TaskExecutor.executeIo(() -> {
+            List<String> restored = restore(images, folder);
+            runOnUiThread(() -> {
+                if (!restored.isEmpty()) {
+                    MediaScannerConnection.scanFile(getApplicationContext(), restored.toArray(new String[0]), null, null);
+                }
+                for (ImageItem item : images) {
+                    item.setSelected(false);
+                    notifyUnticked(item);
+                }
+                ToastUtils.show(getString(R.string.image_recovery_done, restored.size()));
+                finish();
+            });
+        });
     }
 
     /** Copies each image into folder (made if missing), keeping its name; returns the new paths. */

@@ -56,7 +56,12 @@ public class ImageRecoveryActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         screen.findViewById(R.id.btn_recover).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the tap returns before the copying is done: it runs off the main thread
+        assertFalse(screen.isFinishing());
+        for (int i = 0; i < 500 && !screen.isFinishing(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         assertTrue(screen.isFinishing());
         String[] names = folder.list();
