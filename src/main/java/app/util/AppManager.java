@@ -156,7 +156,7 @@ public class AppManager {
             new Comparator<AppInfo2>() {
                 public int compare(AppInfo2 a, AppInfo2 b) {
                     if (a == b) return 0;
-                    return (a.size >= b.size) ? -1 : 1;
+                    return (a.size == b.size) ? 0 : ((a.size > b.size) ? -1 : 1);
                 }
             };
     // 比较时间
@@ -164,7 +164,7 @@ public class AppManager {
             new Comparator<AppItem>() {
                 public int compare(AppItem a, AppItem b) {
                     if (a == b) return 0;
-                    return (a.getPostTime() >= b.getPostTime()) ? -1 : 1;
+                    return (a.getPostTime() == b.getPostTime()) ? 0 : ((a.getPostTime() > b.getPostTime()) ? -1 : 1);
                 }
             };
     // 比较时间
@@ -180,7 +180,7 @@ public class AppManager {
             new Comparator<AppInfo2>() {
                 public int compare(AppInfo2 a, AppInfo2 b) {
                     if (a == b) return 0;
-                    return (a.cacheSize >= b.cacheSize) ? -1 : 1;
+                    return (a.cacheSize == b.cacheSize) ? 0 : ((a.cacheSize > b.cacheSize) ? -1 : 1);
                 }
             };
 
@@ -704,7 +704,12 @@ public class AppManager {
                 int count = groups.size();
 
                 PackageManager pm = context.getPackageManager();
-                ApplicationInfo ai = pm.getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+                ApplicationInfo ai;
+                try {
+                    ai = pm.getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+                } catch (PackageManager.NameNotFoundException e) {
+                    continue;
+                }
                 CharSequence appName = pm.getApplicationLabel(ai);
                 Drawable appIco = pm.getApplicationIcon(ai);
 
@@ -853,7 +858,12 @@ public class AppManager {
                 String detail = obj.optString(StringDecoder.decode(""));
 
                 PackageManager pm = context.getPackageManager();
-                ApplicationInfo ai = pm.getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+                ApplicationInfo ai;
+                try {
+                    ai = pm.getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+                } catch (PackageManager.NameNotFoundException e) {
+                    continue;
+                }
                 Drawable drawable = pm.getApplicationIcon(ai);
                 CharSequence appName = pm.getApplicationLabel(ai);
                 resBean.setNotificationId(id);
@@ -1321,7 +1331,7 @@ public class AppManager {
                         if (hasUsageAccess(pContext)) {
                             long cacheSize = getAppStorageBytes(pContext, ai);
                             if (Math.abs(cacheSize) > 1024) {
-                                app.size = Math.abs((int) Math.abs(cacheSize) / 1024);
+                                app.size = Math.abs(Math.abs(cacheSize) / 1024);
                             } else {
                                 app.size = Math.abs((int) Math.abs(cacheSize));
                             }
