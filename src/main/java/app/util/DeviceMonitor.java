@@ -274,7 +274,12 @@ public class DeviceMonitor {
 						continue;
 					}
 					String str6 = columns[2];
-					int i2 = Integer.valueOf(str6.substring(0, str6.length() - 1));
+					int i2;
+					try {
+						i2 = Integer.valueOf(str6.substring(0, str6.length() - 1));
+					} catch (Exception localException2) {
+						continue;
+					}
 					ProcessCpuInfo localCPUInfo = new ProcessCpuInfo(str2, localObject5, i2);
 					localObject2.add(localCPUInfo);
 				}

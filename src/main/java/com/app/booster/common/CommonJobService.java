@@ -28,7 +28,7 @@ public class CommonJobService extends JobService {
 
             @Override
             public void onPostExecute(Void integer) {
-                jobFinished(getJobParameters(CommonJobService.this), true);
+                jobFinished(getJobParameters(CommonJobService.this), false);
                 super.onPostExecute(integer);
             }
         };

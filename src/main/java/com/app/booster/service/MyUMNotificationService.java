@@ -8,6 +8,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.IBinder;
 import android.text.TextUtils;
@@ -129,6 +130,11 @@ public class MyUMNotificationService extends Service {
                 @Override
                 public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                     showNotificationWithBitmap(MyUMNotificationService.this, message, bitmap);
+                }
+
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    showNotificationWithBitmap(MyUMNotificationService.this, message, null);
                 }
             });
         } else {

@@ -1107,6 +1107,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
             AppSettings2.setUsageRequestTime(lastShowTime);
         } catch (Exception e) {
             e.printStackTrace();
+            openCleanActivity();
         }
     }
 
