@@ -160,7 +160,7 @@ public class NewsListFragment extends BaseLazyFragment implements NewsPresenter.
 		int initialNewsSize = isRefresh ? 0 : adapter.getItemCount();
 		// 新闻和广告位相隔排列
 		for (int i = 0; !newsList.isEmpty(); i++) {
-			if ((i + initialNewsSize) % PRELOAD_COUNT != 0) {
+			if (adEnabled && (i + initialNewsSize) % PRELOAD_COUNT != 0) {
 				AdItem adItem = new AdItem();
 				finalNewsList.add(adItem);
 			} else {

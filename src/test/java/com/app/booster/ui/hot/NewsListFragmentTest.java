@@ -36,10 +36,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
+import app.util.AdConfigKeys;
 import app.util.AdItem;
 import app.util.NewsFeedAdapter;
 import app.util.NewsItem;
 import app.util.RefreshState;
+import app.util.RiskConfig;
 import app.util.SmartRefreshLayout;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,13 +108,35 @@ public class NewsListFragmentTest {
 
         assertTrue(requests.get(0).startsWith("/news?channel=") && requests.get(0).endsWith("&page=1"));
         assertEquals(View.GONE, list.getView().findViewById(R.id.loadingView).getVisibility());
+        assertEquals("[A, ad, B, ad, C]", rows(adapter));
+        assertEquals(NewsFeedAdapter.VIEW_TYPE_NEWS, adapter.getItemViewType(0));
+        assertEquals(NewsFeedAdapter.VIEW_TYPE_AD, adapter.getItemViewType(1));
+    }
+
+    private static String rows(NewsFeedAdapter adapter) {
         List<String> rows = new ArrayList<>();
         for (Object item : adapter.getItems()) {
             rows.add(item instanceof NewsItem ? ((NewsItem) item).title : item instanceof AdItem ? "ad" : "?");
         }
-        assertEquals("[A, ad, B, ad, C]", rows.toString());
-        assertEquals(NewsFeedAdapter.VIEW_TYPE_NEWS, adapter.getItemViewType(0));
-        assertEquals(NewsFeedAdapter.VIEW_TYPE_AD, adapter.getItemViewType(1));
+        return rows.toString();
+    }
+
+    @Test
+    public void closedAdGateLeavesNoAdSlots() {
+        RiskConfig.RiskLevelConfig open = RiskConfig.getRiskConfig(AdConfigKeys.RiskLevel.NO_RISK);
+        RiskConfig.RiskLevelConfig closed = new RiskConfig.RiskLevelConfig();
+        closed.enabled = false;
+        RiskConfig.putRiskConfig(AdConfigKeys.RiskLevel.NO_RISK, closed);
+        try {
+            feed = "[{\"type\":\"news\",\"title\":\"A\"},{\"type\":\"news\",\"title\":\"B\"}]";
+            hold = new CountDownLatch(1);
+            NewsFeedAdapter adapter = (NewsFeedAdapter) ((RecyclerView) openHotTab().getView().findViewById(R.id.recyclerView)).getAdapter();
+            hold.countDown();
+            await(() -> adapter.getItemCount() > 0);
+            assertEquals("[A, B]", rows(adapter));
+        } finally {
+            RiskConfig.putRiskConfig(AdConfigKeys.RiskLevel.NO_RISK, open);
+        }
     }
 
     private static void drag(View view, float fromY, float toY) {
