@@ -284,7 +284,7 @@ public class BitmapUtils {
                 bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
                 // Draw scroll part into canvas
-                canvas.translate(-target.getScrollX(), -target.getScrollY());
+                canvas.translate(-target.getScrollX() * scale, -target.getScrollY() * scale);
                 canvas.scale(scale, scale);
 
                 target.cancelLongPress();

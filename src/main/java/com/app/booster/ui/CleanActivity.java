@@ -347,7 +347,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         scanFinishLOT.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
-                headerContainer.setVisibility(View.INVISIBLE);
+                mHeaderContainer.setVisibility(View.INVISIBLE);
             }
         });
 
