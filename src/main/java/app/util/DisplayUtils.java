@@ -195,7 +195,7 @@ public class DisplayUtils {
     }
 
     public static int pxToDpFloat(Context context, float px) {
-        return (int) ((px / getDensity(context)) + 0.5f);
+        return pxToDp(context, px);
     }
 
     public static int dpToPx(int dp) {

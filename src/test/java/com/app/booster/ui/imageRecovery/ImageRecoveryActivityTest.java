@@ -15,6 +15,7 @@ import com.app.booster.activity.KuaiYiWFDetailSimilarImageActivity;
 import com.app.booster.activity.KuaiYiWFImageRecoveryActivity;
 import com.app.booster.activity.KuaiYiWFPictureBackupActivity;
 import com.app.booster.ui.similar_image.DetailSimilarImageActivity;
+import com.app.booster.ui.wifi.Loopback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,10 +59,7 @@ public class ImageRecoveryActivityTest {
         screen.findViewById(R.id.btn_recover).performClick();
         // the tap returns before the copying is done: it runs off the main thread
         assertFalse(screen.isFinishing());
-        for (int i = 0; i < 500 && !screen.isFinishing(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Loopback.runUntil(screen::isFinishing);
 
         assertTrue(screen.isFinishing());
         String[] names = folder.list();
